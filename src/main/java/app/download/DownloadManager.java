@@ -1,0 +1,245 @@
+package app.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+
+import com.dorvatec.downloadlib.ConcurrentDownloadService;
+import com.dorvatec.downloadlib.ConcurrentDownloadService2;
+import com.dorvatec.downloadlib.pojo.DownloadEntity;
+
+import g9.DownloadCallback;
+
+import h9.DownloadStatus;
+
+import j1.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+public class DownloadManager {
+    public Context context;
+
+    public ArrayList<DownloadEntity> entities;
+
+    public String downloadId;
+
+    public DownloadCallback listener;
+
+    public int threadCount = 10;
+
+    public HashMap<Integer, DownloadStatus> statuses = new HashMap<>();
+
+    public HashMap<Integer, Integer> progresses = new HashMap<>();
+
+    public Intent serviceIntent;
+
+    public String downloadDir = Environment.getExternalStorageDirectory() + "/testDownload";
+
+    public int lastProgress = 0;
+
+    public Object useSecondService;//nullable
+
+    public boolean running = false;
+
+    public DownloadManager(Context context, String libId, ArrayList<String> urls, String downloadDir, DownloadCallback listener) {
+        this.downloadDir = downloadDir;
+        this.context = context;
+        this.listener = listener;
+        downloadId = libId;
+        threadCount = Integer.parseInt(libId);
+
+        entities = new ArrayList<>();
+        File file = new File(downloadDir);
+        file.mkdirs();
+
+        for (String url : urls) {
+            if (url == null || url.isEmpty()) {
+                continue;
+            }
+            File file1 = new File(file, url.substring(url.lastIndexOf("/"), url.length()));
+            // count occurrences of "http" to detect a JSON array holding several URLs
+            int lastIndex = 0;
+            int count = 0;
+            while (lastIndex != -1) {
+                lastIndex = url.indexOf("http", lastIndex);
+                if (lastIndex != -1) {
+                    count++;
+                    // Skip past the match so it is not counted twice; "https" counts once.
+                    lastIndex += 4;
+                }
+            }
+            if (count > 1) {
+                try {
+                    JSONArray jsonArray = new JSONArray(url);
+                    String[] strings = new String[jsonArray.length()];
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        strings[i] = jsonArray.getString(i);
+                        // indexOf returns the first equal string, so duplicate URLs share one
+                        // position.
+                        entities.add(new DownloadEntity(strings[i], file1, urls.indexOf(url), libId));
+                    }
+                } catch (Exception e) {
+                    // malformed URL list is skipped
+                }
+            } else {
+                entities.add(new DownloadEntity(url, file1, urls.indexOf(url), libId));
+            }
+        }
+    }
+
+    public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int progress = intent.getIntExtra("progress", 0);
+            // The key spelling "downloded" must match what the service sends.
+            int downloaded = intent.getIntExtra("downloded", 0);
+            int failed = intent.getIntExtra("failed", 0);
+            String url = intent.getStringExtra("url");
+            int position = intent.getIntExtra("position", 0);
+            DownloadStatus status = (DownloadStatus) intent.getSerializableExtra("status");
+            lastProgress = progress;
+            statuses.put(position, status);
+            if (listener != null) {
+                listener.onItemProgress(status, position, progress, downloadId);
+            }
+            // Any single item reaching 100 here stops the whole batch.
+            if (progress >= 100)
+                stopService(progress, downloaded, failed, true);
+        }
+    };
+
+    public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int progress = intent.getIntExtra("progress", 0);
+            int downloaded = intent.getIntExtra("downloded", 0);
+            String url = intent.getStringExtra("url");
+            int position = intent.getIntExtra("position", 0);
+            DownloadStatus status = (DownloadStatus) intent.getSerializableExtra("status");
+
+            if (progress < 100) {
+                progresses.put(position, progress);
+                // Overall progress is the slowest item, e.g. positions at 40 and 70 report 40; the
+                // map is never empty because of the put just above.
+                int min = Collections.min(progresses.values());
+                if (listener != null) {
+                    listener.onProgress(min, downloadId);
+                }
+
+            } else {
+                progresses.put(position, progress);
+
+                statuses.put(position, status);
+
+                // Finishes only once every entity count is matched by a distinct position in
+                // statuses.
+                if (statuses.size() == entities.size()) {
+                    running = false;
+                    if (listener != null) {
+                        listener.onProgress(100, downloadId);
+                    }
+                    stopService(progress, downloaded, 0, true);
+                }
+            }
+        }
+    };
+
+    public final void stopService(int progress, int downloaded, int failed, boolean b) {
+        // The null check makes stopping idempotent, so onFinished fires at most once per start.
+        if (serviceIntent != null) {
+            a_2.b(context).e(notificationReceiver);
+            a_2.b(context).e(updateReceiver);
+            context.stopService(serviceIntent);
+            serviceIntent = null;
+            if (listener != null) {
+                // The listener receives the live map, which is cleared right after it returns, so
+                // it must copy anything it keeps.
+                listener.onFinished(statuses, this);
+            }
+            statuses.clear();
+            entities.clear();
+        }
+    }
+
+    public void start() {
+        running = true;
+        // Action names carry downloadId so concurrent managers receive only their own broadcasts.
+        a_2.b(context).c(notificationReceiver, new IntentFilter("download_notification" + downloadId));
+        a_2.b(context).c(updateReceiver, new IntentFilter("download_update_notification" + downloadId));
+        a_2.b(context).c(downloadReceiver, new IntentFilter("download" + downloadId));
+
+        // Any non-null value selects the second service; only the first one gets
+        // isProgressRequired.
+        if (useSecondService != null) {
+            serviceIntent = new Intent(context, ConcurrentDownloadService2.class);
+            serviceIntent.putExtra("id", downloadId);
+        } else {
+            serviceIntent = new Intent(context, ConcurrentDownloadService.class);
+            serviceIntent.putExtra("id", downloadId);
+            serviceIntent.putExtra("isProgressRequired", false);
+        }
+        serviceIntent.putExtra("entities", entities);
+        context.startService(serviceIntent);
+    }
+
+    public void release() {
+        try {
+            if (serviceIntent != null) {
+
+                ConcurrentDownloadService service = ConcurrentDownloadService.r;
+                if (service != null)
+                    service.b();
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                a_2.b(context).e(notificationReceiver);
+                a_2.b(context).e(updateReceiver);
+                serviceIntent = null;
+            }
+
+            for (DownloadEntity entity : entities) {
+                if (entity != null && entity.e() != null && entity.e().exists()) {
+                    entity.e().delete();
+                }
+            }
+
+            entities.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int progress = intent.getIntExtra("progress", 0);
+            String libId = intent.getStringExtra("libId");
+
+            int position = intent.getIntExtra("position", 0);
+            DownloadStatus status = (DownloadStatus) intent.getSerializableExtra("status");
+
+            if (progress < 100) {
+                if (listener != null) {
+                    // Below 100 the item is reported as SUCCESS, not with the received status, and
+                    // the sender's libId is used.
+                    listener.onItemProgress(DownloadStatus.SUCCESS, position, progress, libId);
+                }
+            } else {
+                statuses.put(position, status);
+
+                running = false;
+                stopService(progress, 0, 0, true);
+            }
+        }
+    };
+}

@@ -1,0 +1,30 @@
+package app.glass;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public class ChildFragmentBackHandler implements Selectable
+{
+	public Fragment fragment;
+	public ChildFragmentBackHandler(Fragment fragment)
+	{
+		this.fragment=fragment;
+	}
+
+	// Lets the first child fragment handle the event, otherwise pops the child back stack.
+	@Override
+	public boolean isSelected()
+	{
+		if (fragment == null)
+			return false;
+		FragmentManager fm = fragment.getChildFragmentManager();
+		if(fm.n0() == 0)
+			return false;
+		Fragment child = fm.t0().get(0);
+		// The first child must implement Selectable or the cast throws. True is returned whenever
+		// any child exists.
+		if(!((Selectable) child).isSelected())
+			fm.Z0();
+		return true;
+	}
+}

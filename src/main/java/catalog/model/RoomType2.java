@@ -1,0 +1,39 @@
+package catalog.model;
+
+import org.json.JSONObject;
+
+public class RoomType2 {
+    public String typeId;
+    public String name;
+    public String image;
+
+    /**
+     * typeId, name and image are required and read in that order. The first missing key leaves it
+     * and the rest null.
+     */
+    public static RoomType2 fromJson(JSONObject jsonObject) {
+        RoomType2 p=new RoomType2();
+        try {
+            p.typeId=jsonObject.getString("typeId");
+            p.name=jsonObject.getString("name");
+            p.setImage(jsonObject.getString("image"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return p;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public String getTypeId() {
+        return this.typeId;
+    }
+
+    public RoomType2 setImage(String image) {
+        this.image = image;
+        return this;
+    }
+}

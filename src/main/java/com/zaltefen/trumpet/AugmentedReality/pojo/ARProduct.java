@@ -1,0 +1,446 @@
+package com.zaltefen.trumpet.AugmentedReality.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.Overlay;
+import model.ModelItem;
+import model.AccessoryItem;
+import model.FrameItem;
+import model.OverlayItem;
+import model.PendingItem;
+import model.AnchorItem;
+import model.ShadeItem;
+import model.MaterialItem;
+
+/**
+ * Product record built from JSON by fromJson and passed between components as a Parcelable. Only
+ * some of its fields travel through a Parcel; see writeToParcel.
+ */
+public class ARProduct implements Parcelable{
+
+    public String prodId;
+    public String name;
+    public String image;
+    public String desc;
+    public String android;
+    public String typeId;
+    public List<OverlayItem> overlayItems;
+    public List<MaterialItem> materialItems;
+    public List<AnchorItem> anchorItems;
+    public List<ModelItem> modelItems;
+    public List<AccessoryItem> accessoryItems;
+    public List<PendingItem> pendingItems;
+    public List<ShadeItem> shadeItems;
+    public List<FrameItem> frameItems;
+    public List<String> textures;
+    public List<String> nodes;
+    public List<String> handles;
+    public List<String> meshGrills;
+    public List<String> frames;
+    public List<String> glasses;
+    public List<String> roomTypes;
+    public String productCode;
+    public ModelItem primaryModel;
+    public AccessoryItem accessory;
+    public FrameItem defaultFrame;
+    public OverlayItem defaultAccessory;
+    public AnchorItem defaultMaterial;
+    public Overlay overlayA;
+    public Overlay overlayB;
+    public Overlay overlayC;
+    public boolean enabled;
+
+
+    public static final Parcelable.Creator<ARProduct> CREATOR = new Parcelable.Creator<ARProduct>() {
+        @Override
+        public ARProduct createFromParcel(Parcel in) {
+            return new ARProduct(in);
+        }
+
+        @Override
+        public ARProduct[] newArray(int size) {
+            return new ARProduct[size];
+        }
+    };
+
+    /**
+     * Every list starts empty and non-null, and the three defaults start as fresh items, so
+     * fromJson can append without null checks. productCode, primaryModel, accessory and the
+     * overlays stay null, and enabled starts false.
+     */
+    public ARProduct() {
+        this.roomTypes = new ArrayList<String>();
+        this.textures = new ArrayList<String>();
+        this.nodes = new ArrayList<String>();
+        this.handles = new ArrayList<String>();
+        this.meshGrills = new ArrayList<String>();
+        this.frames = new ArrayList<String>();
+        this.glasses = new ArrayList<String>();
+        this.overlayItems = new ArrayList<>();
+        this.materialItems = new ArrayList<>();
+        this.anchorItems = new ArrayList<>();
+        this.modelItems = new ArrayList<>();
+        this.accessoryItems = new ArrayList<>();
+        this.pendingItems = new ArrayList<>();
+        this.shadeItems = new ArrayList<>();
+        this.frameItems = new ArrayList<>();
+        this.defaultFrame = new FrameItem();
+        this.defaultAccessory = new OverlayItem();
+        this.defaultMaterial = new AnchorItem();
+        enabled = false;
+    }
+
+    /**
+     * Reads in exactly the order writeToParcel writes; the two must change together. Fields not
+     * written there (pendingItems, shadeItems, productCode, primaryModel, accessory, the defaults,
+     * the overlays, enabled) come back as the no-arg constructor left them.
+     */
+    public ARProduct(Parcel in) {
+        this();
+        prodId = in.readString();
+        name = in.readString();
+        image = in.readString();
+        desc = in.readString();
+        android = in.readString();
+        typeId = in.readString();
+        // A string list written as null is read back as null and replaces the empty list from
+        // this().
+        roomTypes = in.createStringArrayList();
+        textures = in.createStringArrayList();
+        nodes = in.createStringArrayList();
+        handles = in.createStringArrayList();
+        meshGrills = in.createStringArrayList();
+        frames = in.createStringArrayList();
+        glasses = in.createStringArrayList();
+        // readList appends to the list it is given, so each typed list is recreated first. The
+        // element's class loader is used to rebuild each element.
+        overlayItems = new ArrayList<OverlayItem>();
+        in.readList(overlayItems,OverlayItem.class.getClassLoader());
+        materialItems = new ArrayList<MaterialItem>();
+        in.readList(materialItems,MaterialItem.class.getClassLoader());
+        anchorItems = new ArrayList<AnchorItem>();
+        in.readList(anchorItems,AnchorItem.class.getClassLoader());
+        modelItems = new ArrayList<ModelItem>();
+        in.readList(modelItems,ModelItem.class.getClassLoader());
+        accessoryItems = new ArrayList<AccessoryItem>();
+        in.readList(accessoryItems,AccessoryItem.class.getClassLoader());
+        frameItems = new ArrayList<FrameItem>();
+        in.readList(frameItems,FrameItem.class.getClassLoader());
+    }
+    public String getProdId() {
+        return prodId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getAndroid() {
+        return android;
+    }
+
+    public String getTypeId() {
+        return typeId;
+    }
+
+    public List<String> getRoomTypes() {
+        return roomTypes;
+    }
+
+    public List<String> getTextures() {
+        return textures;
+    }
+
+    public List<String> getNodes() {
+        return nodes;
+    }
+
+    public List<String> getHandles() {
+        return handles;
+    }
+
+    public List<String> getMeshGrills() {
+        return meshGrills;
+    }
+
+    public List<String> getFrames() {
+        return frames;
+    }
+
+    public List<String> getGlasses() { return glasses; }
+
+    public List<OverlayItem> getOverlayItems() { return overlayItems; }
+
+    public List<AnchorItem> getAnchorItems() { return anchorItems; }
+
+    public List<ModelItem> getModelItems() { return modelItems; }
+
+    public List<AccessoryItem> getAccessoryItems() { return accessoryItems; }
+
+    public List<MaterialItem> getMaterialItems() { return materialItems; }
+
+    public List<FrameItem> getFrameItems() { return frameItems; }
+
+    public ModelItem getPrimaryModel() { return primaryModel; }
+
+    public AccessoryItem getAccessory() { return accessory; }
+
+    public Overlay getOverlayA() { return overlayA; }
+
+    public Overlay getOverlayB() { return overlayB; }
+
+    public Overlay getOverlayC() { return overlayC; }
+
+    public FrameItem getDefaultFrame() { return defaultFrame; }
+
+    public OverlayItem getDefaultAccessory() { return defaultAccessory; }
+
+    public AnchorItem getDefaultMaterial() { return defaultMaterial; }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public ARProduct setProdId(String prodId) {
+        this.prodId = prodId;
+        return this;
+    }
+
+    public ARProduct setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public ARProduct setImage(String image) {
+        this.image = image;
+        return this;
+    }
+
+    public ARProduct setDesc(String desc) {
+        this.desc = desc;
+        return this;
+    }
+
+    public ARProduct setAndroid(String android) {
+        this.android = android;
+        return this;
+    }
+
+    public ARProduct setTypeId(String typeId) {
+        this.typeId = typeId;
+        return this;
+    }
+
+    public ARProduct setRoomTypes(List<String> roomTypes) {
+        this.roomTypes = roomTypes;
+        return this;
+    }
+
+    public ARProduct setTextures(List<String> textures) {
+        this.textures = textures;
+        return this;
+    }
+
+    public ARProduct setNodes(List<String> nodes) {
+        this.nodes = nodes;
+        return this;
+    }
+
+    public ARProduct setHandles(List<String> handles) {
+        this.handles = handles;
+        return this;
+    }
+
+    public ARProduct setMeshGrills(List<String> meshGrills) {
+        this.meshGrills = meshGrills;
+        return this;
+    }
+
+    public ARProduct setFrames(List<String> frames) {
+        this.frames = frames;
+        return this;
+    }
+
+    public ARProduct setGlasses(List<String> glasses) {
+        this.glasses = glasses;
+        return this;
+    }
+
+    public ARProduct setProductCode(String productCode) {
+        this.productCode = productCode;
+        return this;
+    }
+
+    public ARProduct setPrimaryModel(ModelItem primaryModel) {
+        this.primaryModel = primaryModel;
+        return this;
+    }
+
+    public ARProduct setAccessory(AccessoryItem accessory) {
+        this.accessory = accessory;
+        return this;
+    }
+
+    public ARProduct setOverlayA(Overlay overlayA) {
+        this.overlayA = overlayA;
+        return this;
+    }
+
+    public ARProduct setOverlayB(Overlay overlayB) {
+        this.overlayB = overlayB;
+        return this;
+    }
+
+    public ARProduct setOverlayC(Overlay overlayC) {
+        this.overlayC = overlayC;
+        return this;
+    }
+
+    public ARProduct setDefaultFrame(FrameItem defaultFrame) {
+        this.defaultFrame = defaultFrame;
+        return  this;
+    }
+
+    public ARProduct setDefaultAccessory(OverlayItem defaultAccessory) {
+        this.defaultAccessory = defaultAccessory;
+        return  this;
+    }
+
+    public ARProduct setDefaultMaterial(AnchorItem defaultMaterial) {
+        this.defaultMaterial = defaultMaterial;
+        return this;
+    }
+
+    public ARProduct setFrameItems(List<FrameItem> frameItems) {
+        this.frameItems = frameItems;
+        return  this;
+    }
+
+    /**
+     * The write order here is the Parcel format. Typed lists go through writeList, so each element
+     * must be a type Parcel.writeValue accepts, such as a Parcelable. A null typed list reads back
+     * as an empty one.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(prodId);
+        parcel.writeString(name);
+        parcel.writeString(image);
+        parcel.writeString(desc);
+        parcel.writeString(android);
+        parcel.writeString(typeId);
+        parcel.writeStringList(roomTypes);
+        parcel.writeStringList(textures);
+        parcel.writeStringList(nodes);
+        parcel.writeStringList(handles);
+        parcel.writeStringList(meshGrills);
+        parcel.writeStringList(frames);
+        parcel.writeStringList(glasses);
+        parcel.writeList(overlayItems);
+        parcel.writeList(materialItems);
+        parcel.writeList(anchorItems);
+        parcel.writeList(modelItems);
+        parcel.writeList(accessoryItems);
+        parcel.writeList(frameItems);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The six string keys are required. A missing one throws, the exception is only printed, and
+     * the partly filled model is still returned. For example, without "desc" the product keeps
+     * prodId, name and image, while desc, android and typeId stay null and every list stays empty.
+     */
+    public static ARProduct fromJson(JSONObject product) {
+        ARProduct model = new ARProduct();
+        try {
+            model.setProdId(product.getString("prodId"))
+                    .setName(product.getString("name"))
+                    .setImage(product.getString("image"))
+                    .setDesc(product.getString("desc"))
+                    .setAndroid(product.getString("android"))
+                    .setTypeId(product.getString("typeId"));
+
+            // Array keys are optional: a key that is absent or not an array leaves its list empty.
+            // Keys differ from field names here: "texture" fills textures and "meshAndGril" fills
+            // meshGrills.
+            JSONArray tArray = product.optJSONArray("texture");
+            JSONArray nArray = product.optJSONArray("nodes");
+            JSONArray hArray = product.optJSONArray("handles");
+            JSONArray mArray = product.optJSONArray("meshAndGril");
+            JSONArray fArray = product.optJSONArray("frames");
+            JSONArray gArray = product.optJSONArray("glasses");
+            JSONArray rtArray = product.optJSONArray("roomTypes");
+
+            if(tArray != null) {
+                // An element that fails stops all further parsing. Entries already added are kept.
+                for (int x = 0; x < tArray.length(); x++) {
+                    model.getTextures().add(tArray.getString(x));
+                }
+            }
+
+            if(nArray != null) {
+                for (int x = 0; x < nArray.length(); x++) {
+                    model.getNodes().add(nArray.getString(x));
+                }
+            }
+
+            if(hArray != null) {
+                for (int x = 0; x < hArray.length(); x++) {
+                    model.getHandles().add(hArray.getString(x));
+                }
+            }
+
+            if(mArray != null) {
+                for (int x = 0; x < mArray.length(); x++) {
+                    // Each element is parsed as an object and only its meshGrillId is kept. An
+                    // element without that key also ends parsing for frames, glasses and
+                    // roomTypes.
+                    JSONObject menAndGril = new JSONObject(mArray.getString(x));
+                    String at = menAndGril.getString("meshGrillId");
+                    model.getMeshGrills().add(at);
+                }
+            }
+
+            if(fArray != null) {
+                for (int x = 0; x < fArray.length(); x++) {
+                    model.getFrames().add(fArray.getString(x));
+                }
+            }
+
+            if(gArray != null) {
+                for (int x = 0; x < gArray.length(); x++) {
+                    model.getGlasses().add(gArray.getString(x));
+                }
+            }
+
+            if(rtArray != null) {
+                for (int x = 0; x < rtArray.length(); x++) {
+                    model.getRoomTypes().add(rtArray.getString(x));
+                }
+            }
+
+        } catch (Exception q) {
+            q.printStackTrace();
+        }
+        return model;
+    }
+}

@@ -1,0 +1,73 @@
+package com.zaltefen.trumpet.FCM;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+
+import com.zaltefen.trumpet.R;
+import com.zaltefen.trumpet.activities.SplashActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.messaging.j_2;
+
+public class MessageRecievedService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        showNotification(remoteMessage);
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void showNotification(RemoteMessage remoteMessage) {
+        Intent intent;
+
+        // The payload must carry "isDeeplink". Only "true", in any case, opens the deep link; any
+        // other value opens the splash screen.
+        if (remoteMessage.getData().get("isDeeplink").equalsIgnoreCase("true")) {
+            // The lower-cased "targetType" is the URI the view intent resolves. The other payload
+            // fields travel as extras for the target screen.
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("targetType").toLowerCase()))
+                    .putExtra("cluster", remoteMessage.getData().get("cluster"))
+                    .putExtra("title", remoteMessage.getData().get("targetname"))
+                    .putExtra("parentId", remoteMessage.getData().get("parentId"))
+                    .putExtra("description", remoteMessage.getData().get("targetdesc"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        } else {
+            intent = new Intent(this, SplashActivity.class);
+        }
+
+        j_2.e_2 builder = new j_2.e_2(this, "ais_notification")
+                .u(R.mipmap.app_icon).k(getString(R.string.app_name))
+                .j(remoteMessage.getData().get("message") != null ? remoteMessage.getData().get("message") : "")
+                .l(-1).g("ais_notification")
+                .s(4).f(true);
+        // From Android 12 (S) on, the intent is immutable only. Below that, it is also one-shot.
+        int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
+
+        builder.i(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification channels exist only from Android O. The id here must match the one given to
+        // the builder, or the notification has no channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("ais_notification", "AIS Notification", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        // Each notification gets an id from the current time, so a new message adds a notification
+        // instead of replacing the last one. The int cast keeps only the low 32 bits, so the id
+        // may be negative.
+        notificationManager.notify((int) System.currentTimeMillis(), builder.b());
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package com.zaltefen.trumpet.activities;
+
+import android.content.Intent;
+
+import app.category.db.CategoryStore;
+
+import com.zaltefen.trumpet.pojo.Category;
+
+import app.webservice.ResponseCallback;
+import app.core.ResultStatus;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the category response started in MainFlowActivity_updated.onNewIntent. It appends to
+ * the shared list, saves each category to CategoryStore, then opens the tab fragment for the
+ * stored intent.
+ */
+public class DrawerCategoryLoadCallback implements ResponseCallback {
+
+    public final Intent intent;
+    public final ArrayList list;
+    public final MainFlowActivity_updated activity;
+
+    public DrawerCategoryLoadCallback(MainFlowActivity_updated activity, ArrayList list, Intent intent) {
+        this.activity = activity;
+        this.list = list;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onError(ResultStatus status, String message, String extra) {
+        // fall back to the stored categories
+        try {
+            // The parse callback fills this callback's list and reuses its activity and intent, so
+            // the stored categories open the same tab the request targeted.
+            new CategoryStore(activity).getCategories(new DrawerCategoryParseCallback(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object response, String message, String extra) {
+        JSONObject json = (JSONObject) response;
+        JSONArray jsonArray = json.optJSONArray("categories");
+        // An empty array saves nothing and opens no fragment.
+        if (jsonArray.length() > 0) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                // converting JSONObject to Category object
+                Category category = Category.fromJson(new Category(), jsonArray.optJSONObject(i));
+                // adding  Categories to list
+                list.add(category);
+                // saving Category to the category store
+                new CategoryStore(activity).saveCategory(category);
+            }
+
+            MainFlowActivity_updated.openCategoriesFromIntent(activity, list, intent);
+        }
+    }
+}
