@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
 
-import app.compat.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * ResourceManagerInternal is restricted to the AppCompat library, so this suppression keeps lint
@@ -18,7 +18,7 @@ public final class ResourceHelper {
 
 
     public static ColorStateList getTintList(Context context, int resId){
-        return ResourceCompat.getColorStateList(context, resId);
+        return AppCompatResources.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId){

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.transition.Transition;
 
-import transition.TransitionValues;
+import androidx.transition.TransitionValues;
 
 import java.util.Map;
 
