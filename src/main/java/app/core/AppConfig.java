@@ -32,7 +32,10 @@ public class AppConfig {
     public static LinkedHashMap<Integer, List<Fragment>> fragmentCache = new LinkedHashMap<>();
     public static String pinCode = "1234";
     public static String selectedCity = "";
-    public static String baseUrl = "http://vendor.example/";
+    /**
+     * The system property trumpet.baseUrl points the app at another server (the stand-in of stubs/).
+     */
+    public static String baseUrl = System.getProperty("trumpet.baseUrl", "http://vendor.example/");
     public static String wallpaperUrl = "http://wallpaperswide.com/download/nordic_landscape-wallpaper-1280x720.jpg";
     public static String serviceUrl = baseUrl + "Service.svc/";
     public static String categoriesUrl = serviceUrl + "GetCategoriesForApp";
@@ -52,13 +55,9 @@ public class AppConfig {
     public static String experienceZoneUrl = serviceUrl + "GetExpericenceZoneList";
     public static String roomTypeUrl = serviceUrl + "GetRoomTypeForAcoustic";
     public static String acousticSolutionUrl = serviceUrl + "GetAcousticSolution";
-    /**
-     * These three hardcode the host instead of using baseUrl, so moving the server means editing
-     * them separately.
-     */
-    public static String arLandingUrl = "http://vendor.example/api/ARService/ARLanding";
-    public static String arProductsUrl = "http://vendor.example/api/ARService/GetARProducts";
-    public static String requestBomUrl = "http://vendor.example/api/ARService/RequestBOM";
+    public static String arLandingUrl = baseUrl + "api/ARService/ARLanding";
+    public static String arProductsUrl = baseUrl + "api/ARService/GetARProducts";
+    public static String requestBomUrl = baseUrl + "api/ARService/RequestBOM";
     public static String fileUploadUrl = serviceUrl.replace("Service1.svc/", "") + "api/fileupload";
     public static String serverTimeUrl = serviceUrl + "GetServerTime";
 
