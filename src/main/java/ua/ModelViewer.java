@@ -60,8 +60,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import va.ModelRequest;
-import wa.ViewerCallbacks;
+import request.ModelRequest;
+import callbacks.ViewerCallbacks;
 
 public class ModelViewer implements ApplicationListener, GestureDetector.GestureListener {
 
@@ -106,7 +106,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     public Color specularColor = new Color(1, 1, 1, 1);
 
     List<AnimationController> animationControllers = new ArrayList<AnimationController>();
-    private boolean animationsPlaying = false;
+    public boolean animationsPlaying = false;
     private Context context;
     private ViewerCallbacks viewerCallbacks;
     private boolean touchingModel = false;
@@ -615,7 +615,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         instance.transform.rotate(Vector3.Y, (float) deltaX);
     }
 
-    String interactionMode = "rotate";
+    public String interactionMode = "rotate";
 
     public void zoomModel(float velocity) {
         if (models != null) {

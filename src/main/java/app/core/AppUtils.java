@@ -26,10 +26,10 @@ import com.zaltefen.trumpet.activities.VideoListActivity;
 import com.zaltefen.trumpet.activities.WebViewActivity;
 
 import app.model.AnimationState;
-import e9.DiskCacheStrategy;
-import e9.ImageLoadListener;
-import e9.ImageLoader;
-import e9.ImageRequestBuilder;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,39 +186,39 @@ public class AppUtils {
     public static void loadImage(Context context, String url, int reqWidth, int reqHeight, ImageView target) {
         if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
             if (AppConfig.debugEnabled) {
-                ImageRequestBuilder builder1 = ImageLoader
+                RequestCreator builder1 = Picasso
                         .with(context)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight);
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight);
 
-                builder1.dontAnimate()
+                builder1.noFade()
                         .error(R.drawable.placeholder)
-                        .into(target, new ImageLoadListener() {
+                        .into(target, new Callback() {
                             @Override
-                            public void onLoadFailed() {
+                            public void onError() {
                             }
 
                             @Override
-                            public void onLoadSuccess() {
+                            public void onSuccess() {
                                 target.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
                         });
             } else {
-                ImageRequestBuilder builder2 = ImageLoader
+                RequestCreator builder2 = Picasso
                         .with(context)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .override(reqWidth, reqHeight);
+                        .resize(reqWidth, reqHeight);
 
-                builder2.dontAnimate()
-                        .error(R.drawable.placeholder).into(target, new ImageLoadListener() {
+                builder2.noFade()
+                        .error(R.drawable.placeholder).into(target, new Callback() {
                             @Override
-                            public void onLoadFailed() {
+                            public void onError() {
                             }
 
                             @Override
-                            public void onLoadSuccess() {
+                            public void onSuccess() {
                                 target.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
                         });
@@ -227,19 +227,19 @@ public class AppUtils {
         }
         if (url.startsWith("http")) {
             final String nUrl = url.replaceAll(" ", "%20");
-            ImageRequestBuilder request = CacheHolder.getCache(context).load(nUrl).placeholder(android.R.color.transparent)
-                    .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
+            RequestCreator request = CacheHolder.getCache(context).load(nUrl).placeholder(android.R.color.transparent)
+                    .networkPolicy(NetworkPolicy.OFFLINE)
                     .skipMemoryCache()
                     .error(R.drawable.placeholder);
             // On failure the same URL is retried through ImageLoader.with instead of CacheHolder,
             // without the OFFLINE disk strategy.
-            request.into(target, new ImageLoadListener() {
+            request.into(target, new Callback() {
                 @Override
-                public void onLoadFailed() {
+                public void onError() {
                     // Set before the retry so whatever image or placeholder it ends with is shown
                     // centred inside rather than cropped.
                     target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    ImageLoader
+                    Picasso
                             .with(context)
                             .load(nUrl)
                             .placeholder(android.R.color.transparent)
@@ -249,14 +249,14 @@ public class AppUtils {
                 }
 
                 @Override
-                public void onLoadSuccess() {
+                public void onSuccess() {
                     target.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
             });
             return;
         }
 
-        ImageRequestBuilder request;
+        RequestCreator request;
 
         // Scale type is set up front on this path because no listener adjusts it afterwards. A
         // missing file shows only the placeholder.
@@ -268,37 +268,37 @@ public class AppUtils {
                         .getCache(context)
                         .load(file)
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                        .override(reqWidth, reqHeight);
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .resize(reqWidth, reqHeight);
             } else {
                 request = CacheHolder
                         .getCache(context)
                         .load(file)
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight);
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight);
             }
         } else {
             target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (!AppConfig.debugEnabled) {
-                request = ImageLoader
+                request = Picasso
                         .with(context)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                        .override(reqWidth, reqHeight);
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .resize(reqWidth, reqHeight);
             } else {
-                request = ImageLoader
+                request = Picasso
                         .with(context)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight);
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight);
             }
         }
         // dontAnimate and the error placeholder apply to both the existing-file and the
         // missing-file request.
-        request.dontAnimate().error(R.drawable.placeholder).into(target);
+        request.noFade().error(R.drawable.placeholder).into(target);
     }
 
     /**
@@ -307,19 +307,19 @@ public class AppUtils {
      */
     public static void loadImageInActivity(Activity activity, String url, int reqWidth, int reqHeight, ImageView target) {
         if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
-            ImageRequestBuilder request;
+            RequestCreator request;
             if (!AppConfig.debugEnabled) {
-                request = ImageLoader
+                request = Picasso
                         .with(activity)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .override(reqWidth, reqHeight);
+                        .resize(reqWidth, reqHeight);
             } else {
-                request = ImageLoader
+                request = Picasso
                         .with(activity)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight);
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight);
             }
             request
                     .centerCrop()
@@ -330,38 +330,38 @@ public class AppUtils {
         if (url.startsWith("http")) {
             final String nUrl = url.replaceAll(" ", "%20");
 
-            ImageRequestBuilder builder;
+            RequestCreator builder;
             if (AppConfig.debugEnabled) {
                 builder = CacheHolder.getCache(activity)
                         .load(nUrl)
                         .placeholder(R.drawable.placeholder)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight)
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight)
                         .centerCrop()
                         .error(R.drawable.placeholder);
-                ImageLoadListener loadListener = new ImageLoadListener() {
+                Callback loadListener = new Callback() {
                     @Override
-                    public void onLoadFailed() {
+                    public void onError() {
                         // The debug flag is read again when the failure arrives, so the retry size
                         // follows the flag at that moment rather than at request time.
                         if (AppConfig.debugEnabled) {
                             // The retry goes through ImageLoader.with(activity) with
                             // DiskCacheStrategy.OFFLINE instead of the cache holder.
-                            ImageLoader
+                            Picasso
                                     .with(activity)
                                     .load(nUrl)
                                     .placeholder(R.drawable.placeholder)
-                                    .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                                    .override(AppConfig.screenWidth, AppConfig.screenHeight)
+                                    .networkPolicy(NetworkPolicy.OFFLINE)
+                                    .resize(AppConfig.screenWidth, AppConfig.screenHeight)
                                     .centerCrop()
                                     .error(R.drawable.placeholder)
                                     .into(target);
                         } else {
-                            ImageLoader
+                            Picasso
                                     .with(activity)
                                     .load(nUrl)
                                     .placeholder(R.drawable.placeholder)
-                                    .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                                    .override(reqWidth, reqHeight)
+                                    .networkPolicy(NetworkPolicy.OFFLINE)
+                                    .resize(reqWidth, reqHeight)
                                     .centerCrop()
                                     .error(R.drawable.placeholder)
                                     .into(target);
@@ -369,7 +369,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void onLoadSuccess() {
+                    public void onSuccess() {
                     }
                 };
                 builder.into(target, loadListener);
@@ -377,29 +377,29 @@ public class AppUtils {
                 builder = CacheHolder.getCache(activity)
                         .load(nUrl)
                         .placeholder(R.drawable.placeholder)
-                        .override(reqWidth, reqHeight)
+                        .resize(reqWidth, reqHeight)
                         .centerCrop()
                         .error(R.drawable.placeholder);
-                ImageLoadListener loadListener = new ImageLoadListener() {
+                Callback loadListener = new Callback() {
                     @Override
-                    public void onLoadFailed() {
+                    public void onError() {
                         if (AppConfig.debugEnabled) {
-                            ImageLoader
+                            Picasso
                                     .with(activity)
                                     .load(nUrl)
                                     .placeholder(R.drawable.placeholder)
-                                    .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                                    .override(AppConfig.screenWidth, AppConfig.screenHeight)
+                                    .networkPolicy(NetworkPolicy.OFFLINE)
+                                    .resize(AppConfig.screenWidth, AppConfig.screenHeight)
                                     .centerCrop()
                                     .error(R.drawable.placeholder)
                                     .into(target);
                         } else {
-                            ImageLoader
+                            Picasso
                                     .with(activity)
                                     .load(nUrl)
                                     .placeholder(R.drawable.placeholder)
-                                    .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                                    .override(reqWidth, reqHeight)
+                                    .networkPolicy(NetworkPolicy.OFFLINE)
+                                    .resize(reqWidth, reqHeight)
                                     .centerCrop()
                                     .error(R.drawable.placeholder)
                                     .into(target);
@@ -407,7 +407,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void onLoadSuccess() {
+                    public void onSuccess() {
                     }
                 };
                 builder.into(target, loadListener);
@@ -415,7 +415,7 @@ public class AppUtils {
             return;
         }
 
-        ImageRequestBuilder request;
+        RequestCreator request;
 
         File file = new File(url);
         if (file.exists()) {
@@ -424,29 +424,29 @@ public class AppUtils {
                         .getCache(activity)
                         .load(file)
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight);
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight);
             } else {
                 request = CacheHolder
                         .getCache(activity)
                         .load(file)
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.OFFLINE)
-                        .override(reqWidth, reqHeight);
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .resize(reqWidth, reqHeight);
             }
         } else {
             if (!AppConfig.debugEnabled) {
-                request = ImageLoader
+                request = Picasso
                         .with(activity)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .override(reqWidth, reqHeight);
+                        .resize(reqWidth, reqHeight);
             } else {
-                request = ImageLoader
+                request = Picasso
                         .with(activity)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
-                        .override(AppConfig.screenWidth, AppConfig.screenHeight);
+                        .resize(AppConfig.screenWidth, AppConfig.screenHeight);
             }
         }
         request.centerCrop()

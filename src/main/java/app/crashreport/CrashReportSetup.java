@@ -1,14 +1,14 @@
 package app.crashreport;
 
-import app.crash.CrashHandler;
-import app.errorreport.ErrorReportHandler;
-import app.internal.FeatureManager;
-import app.shield.CrashShieldHandler;
-import app.threadcheck.ThreadCheckHandler;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 
 public class CrashReportSetup {
     public static void install() {
-        if (!com.facebook.b_2.j()) {
+        if (!com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
             return;
         }
 

@@ -1,10 +1,12 @@
 package app.crashreport;
 
-import app.internal.FeatureManager;
-import app.internal.Utility;
-import app.network.ApiResponse;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.GraphResponse;
 
 import com.facebook.GraphRequest;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public final class CrashShield {
 
     public static void enable() {
         enabled = true;
-        if(com.facebook.b_2.j()) {
+        if(com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendStoredReports();
         }
     }
@@ -53,35 +55,35 @@ public final class CrashShield {
         }
 
         // A report is written only when at least one known feature was found.
-        if(com.facebook.b_2.j() && !validCallStack.isEmpty()) {
-            ReportData.Builder.build(new JSONArray(validCallStack)).save();
+        if(com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() && !validCallStack.isEmpty()) {
+            InstrumentData.Builder.build(new JSONArray(validCallStack)).save();
         }
     }
 
     public static void sendStoredReports() {
         // When reporting is restricted, the stored reports stay on disk for a later call.
-        if (Utility.isReportingRestricted()) {
+        if (Utility.isDataProcessingRestricted()) {
             return;
         }
-        File[] reports = ReportUtility.listReportFiles();
+        File[] reports = InstrumentUtility.listExceptionAnalysisReportFiles();
 
         List<GraphRequest> requests = new ArrayList<>();
         for (final File report : reports) {
-            final ReportData report_summary = ReportData.Builder.load(report);
+            final InstrumentData report_summary = InstrumentData.Builder.load(report);
             if (report_summary.isValid()) {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("crash_shield", report_summary.toString());
 
-                    GraphRequest req = GraphRequest.K(
+                    GraphRequest req = GraphRequest.newPostRequest(
                             null,
                             String.format(
                                     "%s/instruments",
-                                    com.facebook.b_2.f()),
+                                    com.facebook.FacebookSdk.getApplicationId()),
                             params,
-                            new GraphRequest.e_2() {
+                            new GraphRequest.Callback() {
                                 @Override
-                                public void b(ApiResponse response) {
+                                public void onCompleted(GraphResponse response) {
                                     try {
                                         // A report file is cleared only on an error-free response
                                         // whose "success" is true. Otherwise it is kept and sent
@@ -105,6 +107,6 @@ public final class CrashShield {
         if (requests.isEmpty()) {
             return;
         }
-        (new com.facebook.d_2(requests)).k();
+        (new com.facebook.GraphRequestBatch(requests)).executeAsync();
     }
 }

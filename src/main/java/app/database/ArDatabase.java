@@ -1030,14 +1030,14 @@ public class ArDatabase {
                     // appended after the glasses from the glasses column.
                     product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
 
-                    // getAccessory and getSelectedColor are ARProduct state that this method does
+                    // getAccessory and getOverlayB are ARProduct state that this method does
                     // not set. If either is null, no solution subtypes are added to frameItems.
-                    if (product.getAccessory() != null && product.getSelectedColor() != null) {
+                    if (product.getAccessory() != null && product.getOverlayB() != null) {
                         product.getFrameItems().addAll(getSolutionSubtypes(db,
                                 productId,
                                 product.getModelItems().get(0).getFrameId(),
                                 product.getAccessory().getGlassId(),
-                                product.getSelectedColor().getColorId()));
+                                product.getOverlayB().getColorId()));
                     }
 
                 } while (cursor.moveToNext());

@@ -10,11 +10,9 @@ import com.dorvatec.downloadlib.ConcurrentDownloadService;
 import com.dorvatec.downloadlib.ConcurrentDownloadService2;
 import com.dorvatec.downloadlib.pojo.DownloadEntity;
 
-import g9.DownloadCallback;
+import com.dorvatec.downloadlib.status.DownloadStatus;
 
-import h9.DownloadStatus;
-
-import j1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +106,7 @@ public class DownloadManager {
             lastProgress = progress;
             statuses.put(position, status);
             if (listener != null) {
-                listener.onItemProgress(status, position, progress, downloadId);
+                listener.onProgress(status, position, progress, downloadId);
             }
             // Any single item reaching 100 here stops the whole batch.
             if (progress >= 100)
@@ -156,8 +154,8 @@ public class DownloadManager {
     public final void stopService(int progress, int downloaded, int failed, boolean b) {
         // The null check makes stopping idempotent, so onFinished fires at most once per start.
         if (serviceIntent != null) {
-            a_2.b(context).e(notificationReceiver);
-            a_2.b(context).e(updateReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
             context.stopService(serviceIntent);
             serviceIntent = null;
             if (listener != null) {
@@ -173,9 +171,9 @@ public class DownloadManager {
     public void start() {
         running = true;
         // Action names carry downloadId so concurrent managers receive only their own broadcasts.
-        a_2.b(context).c(notificationReceiver, new IntentFilter("download_notification" + downloadId));
-        a_2.b(context).c(updateReceiver, new IntentFilter("download_update_notification" + downloadId));
-        a_2.b(context).c(downloadReceiver, new IntentFilter("download" + downloadId));
+        LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, new IntentFilter("download_notification" + downloadId));
+        LocalBroadcastManager.getInstance(context).registerReceiver(updateReceiver, new IntentFilter("download_update_notification" + downloadId));
+        LocalBroadcastManager.getInstance(context).registerReceiver(downloadReceiver, new IntentFilter("download" + downloadId));
 
         // Any non-null value selects the second service; only the first one gets
         // isProgressRequired.
@@ -195,20 +193,20 @@ public class DownloadManager {
         try {
             if (serviceIntent != null) {
 
-                ConcurrentDownloadService service = ConcurrentDownloadService.r;
+                ConcurrentDownloadService service = ConcurrentDownloadService.instance;
                 if (service != null)
-                    service.b();
+                    service.cancelAll();
                 if (listener != null) {
                     listener.onCancel();
                 }
-                a_2.b(context).e(notificationReceiver);
-                a_2.b(context).e(updateReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
                 serviceIntent = null;
             }
 
             for (DownloadEntity entity : entities) {
-                if (entity != null && entity.e() != null && entity.e().exists()) {
-                    entity.e().delete();
+                if (entity != null && entity.getFile() != null && entity.getFile().exists()) {
+                    entity.getFile().delete();
                 }
             }
 
@@ -232,7 +230,7 @@ public class DownloadManager {
                 if (listener != null) {
                     // Below 100 the item is reported as SUCCESS, not with the received status, and
                     // the sender's libId is used.
-                    listener.onItemProgress(DownloadStatus.SUCCESS, position, progress, libId);
+                    listener.onProgress(DownloadStatus.SUCCESS, position, progress, libId);
                 }
             } else {
                 statuses.put(position, status);

@@ -2,42 +2,42 @@ package app.download;
 
 import java.io.File;
 
-import g9.DownloadListener;
+import com.dorvatec.downloadlib.listener.DownloadListener;
 
-import h9.DownloadStatus;
+import com.dorvatec.downloadlib.status.DownloadStatus;
 
-import n8.d_2;
+import com.koushikdutta.async.future.Future;
 
-import o8.a_2;
-import o8.e_2;
-import o8.f_2;
-import o8.g_2;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpGet;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.AsyncHttpResponse;
 
 public class FileDownloader {
 
-    public d_2<File> download(String url, String dirPath, final DownloadListener listener) {
+    public Future<File> download(String url, String dirPath, final DownloadListener listener) {
         // Only spaces are encoded; every other character passes through unchanged.
         url = url.replaceAll(" ", "%20");
         System.out.println(url);
-        f_2 request = new e_2(url);
-        request.w(90000);
-        return a_2.q().o(request, dirPath, new a_2.j_2() {
+        AsyncHttpRequest request = new AsyncHttpGet(url);
+        request.setTimeout(90000);
+        return AsyncHttpClient.getDefaultInstance().executeFile(request, dirPath, new AsyncHttpClient.FileCallback() {
             @Override
-            public void c(g_2 response, long downloaded, long total) {
-                super.c(response, downloaded, total);
+            public void onProgress(AsyncHttpResponse response, long downloaded, long total) {
+                super.onProgress(response, downloaded, total);
                 // The listener sees raw byte counts, not a percentage.
                 listener.onProgress(downloaded, total);
             }
 
             @Override
-            public void b(Exception e, g_2 response, File file) {
+            public void onCompleted(Exception e, AsyncHttpResponse response, File file) {
                 // Any non-null exception reports FAILURE; the downloaded file itself is not passed
                 // to the listener.
                 if (e != null) {
                     e.printStackTrace();
-                    listener.onComplete(DownloadStatus.FAILURE);
+                    listener.onStatusChanged(DownloadStatus.FAILURE);
                 } else {
-                    listener.onComplete(DownloadStatus.SUCCESS);
+                    listener.onStatusChanged(DownloadStatus.SUCCESS);
                 }
             }
         });

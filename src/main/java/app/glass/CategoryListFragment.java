@@ -77,17 +77,17 @@ public class CategoryListFragment extends BaseFragment implements ResponseCallba
         networkIssueView = view.findViewById(R.id.view_network_issue);
 
         theList.setHasFixedSize(false);
-        theList.h(new AppUtils.BottomSpacingDecoration(2));
-        theList.h(new AppUtils.HorizontalSpacingDecoration(2));
+        theList.addItemDecoration(new AppUtils.BottomSpacingDecoration(2));
+        theList.addItemDecoration(new AppUtils.HorizontalSpacingDecoration(2));
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         theList.setAdapter(adapter);
         // Span size per position, depending on how many categories there are
-        manager.e3(new GridLayoutManager.b_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // With 2 grid spans, 1 is half width and 2 is full width. For 7 items: 0,1 half; 2,3
             // full; 4,5 half; 6 full. With 4 items all are half width, and with 3 or fewer each
             // row is full width.
             @Override
-            public int f(int index) {
+            public int getSpanSize(int index) {
                 int result = 0;
                 if (categories.size() >= 6) {
                     // The last item pairs only with a half-width item just before it (index % 4 ==
@@ -117,7 +117,7 @@ public class CategoryListFragment extends BaseFragment implements ResponseCallba
                 return result;
             }
         });
-        manager.B2(1);
+        manager.setOrientation(1);
         theList.setLayoutManager(manager);
 
         // A view recreated after a failure shows the error view again with the stored message.
@@ -157,7 +157,7 @@ public class CategoryListFragment extends BaseFragment implements ResponseCallba
                     Category category = Category.fromJson(new Category(), items.getJSONObject(i));
                     this.categories.add(category);
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 loaded = true;
                 errorMessage = "";
             } else {

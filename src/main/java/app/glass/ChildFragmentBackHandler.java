@@ -18,13 +18,13 @@ public class ChildFragmentBackHandler implements Selectable
 		if (fragment == null)
 			return false;
 		FragmentManager fm = fragment.getChildFragmentManager();
-		if(fm.n0() == 0)
+		if(fm.getBackStackEntryCount() == 0)
 			return false;
-		Fragment child = fm.t0().get(0);
+		Fragment child = fm.getFragments().get(0);
 		// The first child must implement Selectable or the cast throws. True is returned whenever
 		// any child exists.
 		if(!((Selectable) child).isSelected())
-			fm.Z0();
+			fm.popBackStackImmediate();
 		return true;
 	}
 }

@@ -139,7 +139,7 @@ public class ExperienceZoneFragment extends BaseFragment implements ResponseCall
                     products.add(ProductsHolder.fromJson(new ProductsHolder(), items.getJSONObject(i)));
                 }
 
-                adapter.n();
+                adapter.notifyDataSetChanged();
                 loaded = true;
                 errorMessage = "";
 

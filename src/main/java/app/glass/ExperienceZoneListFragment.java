@@ -115,7 +115,7 @@ public class ExperienceZoneListFragment extends BaseFragment implements Response
                 zoneList.setHasFixedSize(false);
                 zoneList.setLayoutManager(new LinearLayoutManager(context));
                 zoneList.setAdapter(adapter);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 loaded = true;
                 errorMessage = "";
             } else {

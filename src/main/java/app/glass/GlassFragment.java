@@ -38,12 +38,12 @@ import app.core.ResultStatus;
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
 
-import e9.e_2;
-import e9.t_2;
+import app.text.HtmlConverter;
 
-import ga.c_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import oa.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -203,7 +203,7 @@ public class GlassFragment extends BaseFragment
                 if (tooltip.getVisibility() == View.GONE) {
                     tooltip.setVisibility(View.VISIBLE);
                     tooltipTitle.setText(getArguments().getString("title"));
-                    tooltipDescription.setText(new c_2().d(getArguments()
+                    tooltipDescription.setText(new HtmlConverter().convert(getArguments()
                             .getString("description")).toString().trim());
                 } else tooltip.setVisibility(View.GONE);
                 break;
@@ -248,7 +248,7 @@ public class GlassFragment extends BaseFragment
                     homeButton.setEnabled(false);
                     homeButton.setAlpha(0.5f);
                     // The tapped button stays disabled until the other scene finishes loading,
-                    // then callback b() re-enables the opposite one.
+                    // then callback onSuccess() re-enables the opposite one.
                     loadScene(homeButton.getText().toString());
                 }
                 break;
@@ -266,8 +266,8 @@ public class GlassFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         try {
-            a_2
-                    .e(new File(AppUtils.getFilesDirPath(context) + getArguments()
+            FileUtils
+                    .deleteDirectory(new File(AppUtils.getFilesDirPath(context) + getArguments()
                             .getString("viewAs")));
         } catch (IOException e) {
             e.printStackTrace();
@@ -296,19 +296,19 @@ public class GlassFragment extends BaseFragment
         }
         // Only the background load has a callback, so the spinner and the re-enabling of the scene
         // buttons follow the background image alone, not the foreground.
-        t_2.q(context)
-                .l(images.getBackgroundUrl())
-                .h(backgroundImg, new e_2() {
+        Picasso.with(context)
+                .load(images.getBackgroundUrl())
+                .into(backgroundImg, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                         loadingProgress.setVisibility(View.GONE);
                         Dialog dialog = new AlertDialog.Builder(context)
-                                .l("Oops!!!")
-                                .g("Unable to load Scene. Please try again")
-                                .j("Ok", (dialog1, which) -> {
+                                .setTitle("Oops!!!")
+                                .setMessage("Unable to load Scene. Please try again")
+                                .setPositiveButton("Ok", (dialog1, which) -> {
                                     dismissAndExit(dialog1, which);
                                 })
-                                .a();
+                                .create();
                         // Not cancelable, so the only way out is "Ok", which also leaves the
                         // screen through the host activity's back handling.
                         dialog.setCancelable(false);
@@ -316,7 +316,7 @@ public class GlassFragment extends BaseFragment
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         loadingProgress.setVisibility(View.GONE);
                         if (sceneName.equalsIgnoreCase("office")) {
                             homeButton.setEnabled(true);
@@ -332,9 +332,9 @@ public class GlassFragment extends BaseFragment
                         ((MainFlowActivity) context).onBackPressed();
                     }
                 });
-        t_2.q(context)
-                .l(images.getForegroundUrl())
-                .g(foregroundImg);
+        Picasso.with(context)
+                .load(images.getForegroundUrl())
+                .into(foregroundImg);
     }
 
     public void requestScenes() {

@@ -36,7 +36,9 @@ import app.model.BreakageConfig;
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
 
-import e9.t_2;
+import com.squareup.picasso.Picasso;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +96,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
         public String doInBackground(String... strings) {
             try {
                 File scene = new File(localFile);
-                oa.a_2.d(new URL(strings[0]), scene);
+                FileUtils.copyURLToFile(new URL(strings[0]), scene);
                 Log.i("Downloading", strings[0]);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,12 +126,12 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
                 // The error dialog cannot be cancelled, so the only way out is OK, which also
                 // leaves the screen.
                 Dialog errorDialog = new AlertDialog.Builder(context)
-                        .l("Oops!!!")
-                        .g("Unable to create scene. Please try again")
-                        .j("Ok", (dialogInterface, i) -> {
+                        .setTitle("Oops!!!")
+                        .setMessage("Unable to create scene. Please try again")
+                        .setPositiveButton("Ok", (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             ((MainFlowActivity) context).onBackPressed();
-                        }).a();
+                        }).create();
                 errorDialog.setCancelable(false);
                 errorDialog.show();
             }
@@ -163,7 +165,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
             playing = gifDrawable.isPlaying();
             // Poll until the last loop has played past its halfway point
             while (playing) {
-                boolean done = result.getLoopCount() == gifDrawable.d() + 1 && gifDrawable.c() >= gifDrawable.e() / 2;
+                boolean done = result.getLoopCount() == gifDrawable.getCurrentLoop() + 1 && gifDrawable.getCurrentFrameIndex() >= gifDrawable.getNumberOfFrames() / 2;
                 if (done) {
                     playing = false;
                     return true;
@@ -256,8 +258,8 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
 
     public final void showInputDialog() {
         inputDialog = new AlertDialog.Builder(context)
-                .m(R.layout.hammer_test_dialog_user_input)
-                .a();
+                .setView(R.layout.hammer_test_dialog_user_input)
+                .create();
         inputDialog.show();
         // Cancelling the dialog, by back or by touching outside it, leaves the screen.
         inputDialog.setOnCancelListener(dialog -> ((MainFlowActivity) context).onBackPressed());
@@ -428,14 +430,14 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     public final void playAnimation(BreakageConfig result) {
         try {
             GifDrawable gifDrawable = new GifDrawable(result.getHammerPath());
-            gifDrawable.h(result.getLoopCount());
+            gifDrawable.setLoopCount(result.getLoopCount());
 
             String force = ((RadioButton) forceTypeGroup.findViewById(forceTypeGroup.getCheckedRadioButtonId())).getText().toString();
             if (!force.equalsIgnoreCase("Low")) {
                 float speed = force.equalsIgnoreCase("High") ? 4f : 3f;
-                gifDrawable.i(speed);
+                gifDrawable.setSpeed(speed);
             } else {
-                gifDrawable.i(1.5f);
+                gifDrawable.setSpeed(1.5f);
             }
 
             gifPlayer.setImageDrawable(gifDrawable);
@@ -475,7 +477,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
         if (result.getBreakImageUrl().isEmpty()) {
             resultImageView.setVisibility(View.GONE);
         } else {
-            t_2.q(context).l(result.getBreakImageUrl()).g(resultImageView);
+            Picasso.with(context).load(result.getBreakImageUrl()).into(resultImageView);
 
         }
 

@@ -27,13 +27,15 @@ import com.zaltefen.trumpet.activities.MainFlowActivity;
 
 import app.core.AppConfig;
 import app.core.ResultStatus;
-import app.image.ImageLoadListener;
-import app.image.ImageLoader;
 import app.model.BlindsConfig;
-import app.net.FileDownloader;
 import app.text.HtmlConverter;
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -293,7 +295,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
      */
     public final void showScene(String sceneName, final ProgressDialog progressDialog) {
         BlindsConfig blindsConfig = products.get(sceneName);
-        ImageLoader.with(context).load(blindsConfig.getOpenImageUrl()).into(staticImage, new ImageLoadListener() {
+        Picasso.with(context).load(blindsConfig.getOpenImageUrl()).into(staticImage, new Callback() {
             @Override
             public void onSuccess() {
                 if (progressDialog != null && progressDialog.isShowing())
@@ -308,7 +310,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
         });
         try {
             gifDrawable = new GifDrawable(blindsConfig.getGifPath());
-            gifDrawable.h(10000);
+            gifDrawable.setLoopCount(10000);
 
             gifPlayer.setImageDrawable(gifDrawable);
             gifPlayer.setTag(sceneName);
@@ -374,7 +376,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
                     BlindsConfig blindsConfig = (BlindsConfig) lists[0].get(new
                             ArrayList<>(lists[0].keySet()).get(i).toString());
 
-                    FileDownloader.download(new URL(blindsConfig.getGifUrl()), new File(blindsConfig
+                    FileUtils.copyURLToFile(new URL(blindsConfig.getGifUrl()), new File(blindsConfig
                             .getGifPath()));
                 }
             } catch (IOException e) {
@@ -398,9 +400,9 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
                 }
 
                 Dialog alertDialog = new AlertDialog.Builder(context)
-                        .l("Oops!!!")
-                        .g("Unable to create scene. Please try again")
-                        .j("Ok", new DialogInterface
+                        .setTitle("Oops!!!")
+                        .setMessage("Unable to create scene. Please try again")
+                        .setPositiveButton("Ok", new DialogInterface
                                 .OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -408,7 +410,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
                                 ((MainFlowActivity) context).onBackPressed();
                             }
                         })
-                        .a();
+                        .create();
                 alertDialog.setCancelable(false);
                 alertDialog.show();
             }
@@ -459,7 +461,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
 
             // Busy-waits until the animation has reached its halfway point
             while (isPlaying) {
-                if (gDrawable.c() >= gDrawable.e() / 2) {
+                if (gDrawable.getCurrentFrameIndex() >= gDrawable.getNumberOfFrames() / 2) {
                     isPlaying = false;
                     return true;
                 }

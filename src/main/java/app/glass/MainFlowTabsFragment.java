@@ -130,7 +130,7 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
      */
     public boolean onBackPressed()
     {
-        Selectable backHandler=(Selectable) pagerAdapter.A(viewPager.getCurrentItem());
+        Selectable backHandler=(Selectable) pagerAdapter.getRegisteredFragment(viewPager.getCurrentItem());
         if(backHandler!=null)
             return backHandler.isSelected();
         return false;

@@ -73,7 +73,7 @@ public class ProductDetailFragment extends BaseFragment {
                 // The result must be a JSONObject. Errors are ignored, which leaves the pager
                 // empty.
                 products.add(Product.fromJson(new Product(), (JSONObject) result));
-                productAdapter.n();
+                productAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -90,19 +90,19 @@ public class ProductDetailFragment extends BaseFragment {
         productViewPager.setAdapter(productAdapter);
         // startPosition applies only to items already in the list at this point.
         productViewPager.setCurrentItem(startPosition);
-        productViewPager.c(new ViewPager.OnPageChangeListener() {
+        productViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The host is either MainFlowActivity or SearchActivity. The first cast throws in
                 // SearchActivity, and the catch falls back to the second.
                 try {

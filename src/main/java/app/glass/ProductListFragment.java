@@ -110,7 +110,7 @@ public class ProductListFragment extends BaseFragment implements ResponseCallbac
                         new Handler().postDelayed(this::selectSecondTab, 100);
                     }
                 } else tabLayout.setVisibility(View.GONE);
-                holderAdapter.n();
+                holderAdapter.notifyDataSetChanged();
                 loaded = true;
                 errorMessage = "";
             } else {
@@ -129,7 +129,7 @@ public class ProductListFragment extends BaseFragment implements ResponseCallbac
     }
 
     private void selectSecondTab() {
-        tabLayout.A(1).l();
+        tabLayout.getTabAt(1).select();
     }
 
     @Override

@@ -26,4 +26,49 @@ public class ColorInfo {
         }
         return ci;
     }
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public String getColorName() {
+        return colorName;
+    }
+
+    public String getFrameColorHex() {
+        return frameColorHex;
+    }
+
+    public String getHex() {
+        return hex;
+    }
+
+    public String getTexture() {
+        return texture;
+    }
+
+    public ColorInfo setColorId(String colorId) {
+        this.colorId = colorId;
+        return this;
+    }
+
+    public ColorInfo setColorName(String colorName) {
+        this.colorName = colorName;
+        return this;
+    }
+
+    public ColorInfo setFrameColorHex(String frameColorHex) {
+        this.frameColorHex = frameColorHex;
+        return this;
+    }
+
+    public ColorInfo setHex(String hex) {
+        this.hex = hex;
+        return this;
+    }
+
+    public ColorInfo setTexture(String texture) {
+        this.texture = texture;
+        return this;
+    }
 }

@@ -39,4 +39,35 @@ public class Frame {
         }
         return f;
     }
+
+    public List<String> getColorIds() {
+        return colorIds;
+    }
+
+    public List<ColorInfo> getColorInfos() {
+        return colorInfos;
+    }
+
+    public String getFrameId() {
+        return frameId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Frame setColorIds(List<String> colorIds) {
+        this.colorIds = colorIds;
+        return this;
+    }
+
+    public Frame setFrameId(String frameId) {
+        this.frameId = frameId;
+        return this;
+    }
+
+    public Frame setName(String name) {
+        this.name = name;
+        return this;
+    }
 }

@@ -19,4 +19,12 @@ public class FrameColorMapping {
         }
         return fcm;
     }
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public String getFrameId() {
+        return frameId;
+    }
 }

@@ -53,4 +53,48 @@ public class Glass {
         }
         return f;
     }
+
+    public List<String> getColorIds() {
+        return colorIds;
+    }
+
+    public List<ColorInfo> getColorInfos() {
+        return colorInfos;
+    }
+
+    public String getGlassId() {
+        return glassId;
+    }
+
+    public List<String> getGlassSubTypeIds() {
+        return glassSubTypeIds;
+    }
+
+    public List<GlassSubType> getGlassSubTypes() {
+        return glassSubTypes;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Glass setColorIds(List<String> colorIds) {
+        this.colorIds = colorIds;
+        return this;
+    }
+
+    public Glass setGlassId(String glassId) {
+        this.glassId = glassId;
+        return this;
+    }
+
+    public Glass setGlassSubTypeIds(List<String> glassSubTypeIds) {
+        this.glassSubTypeIds = glassSubTypeIds;
+        return this;
+    }
+
+    public Glass setName(String name) {
+        this.name = name;
+        return this;
+    }
 }

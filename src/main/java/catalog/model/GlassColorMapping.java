@@ -19,4 +19,12 @@ public class GlassColorMapping {
         }
         return fcm;
     }
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public String getGlassId() {
+        return glassId;
+    }
 }

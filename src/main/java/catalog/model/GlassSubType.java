@@ -24,4 +24,51 @@ public class GlassSubType {
         }
         return g;
     }
+
+    public String getAndroidOpacity() {
+        return androidOpacity;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSubTypeId() {
+        return subTypeId;
+    }
+
+    public GlassSubType setAcoustic(String acoustic) {
+        this.acoustic = acoustic;
+        return this;
+    }
+
+    public GlassSubType setAcousticDisc2(String acousticDisc2) {
+        this.acousticDisc2 = acousticDisc2;
+        return this;
+    }
+
+    public GlassSubType setAndroidOpacity(String androidOpacity) {
+        this.androidOpacity = androidOpacity;
+        return this;
+    }
+
+    public GlassSubType setEnergyEff(String energyEff) {
+        this.energyEff = energyEff;
+        return this;
+    }
+
+    public GlassSubType setEnergyEffDisc2(String energyEffDisc2) {
+        this.energyEffDisc2 = energyEffDisc2;
+        return this;
+    }
+
+    public GlassSubType setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public GlassSubType setSubTypeId(String subTypeId) {
+        this.subTypeId = subTypeId;
+        return this;
+    }
 }

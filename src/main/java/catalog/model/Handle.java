@@ -54,4 +54,61 @@ public class Handle {
 		return h;
 	}
 
+	public String getAndroid() {
+		return android;
+	}
+
+	public List<String> getColorIds() {
+		return colorIds;
+	}
+
+	public List<ColorInfo> getColorInfos() {
+		return colorInfos;
+	}
+
+	public String getHandleId() {
+		return handleId;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public List<String> getTextureIds() {
+		return textureIds;
+	}
+
+	public Handle setAndroid(String android) {
+		this.android = android;
+		return this;
+	}
+
+	public Handle setColorIds(List<String> colorIds) {
+		this.colorIds = colorIds;
+		return this;
+	}
+
+	public Handle setHandleId(String handleId) {
+		this.handleId = handleId;
+		return this;
+	}
+
+	public Handle setImage(String image) {
+		this.image = image;
+		return this;
+	}
+
+	public Handle setName(String name) {
+		this.name = name;
+		return this;
+	}
+
+	public Handle setTextureIds(List<String> textureIds) {
+		this.textureIds = textureIds;
+		return this;
+	}
 }

@@ -39,4 +39,48 @@ public class MeshGrill {
         }
         return h;
     }
+
+    public String getAndroid() {
+        return android;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getMeshGrillId() {
+        return meshGrillId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<String> getTextureIds() {
+        return textureIds;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public MeshGrill setAndroid(String android) {
+        this.android = android;
+        return this;
+    }
+
+    public MeshGrill setMeshGrillId(String meshGrillId) {
+        this.meshGrillId = meshGrillId;
+        return this;
+    }
+
+    public MeshGrill setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public MeshGrill setType(String type) {
+        this.type = type;
+        return this;
+    }
 }

@@ -19,4 +19,12 @@ public class ProductFrameMapping {
         }
         return pfm;
     }
+
+    public String getFrameId() {
+        return frameId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -22,4 +22,16 @@ public class ProductGlassMapping {
         }
         return pfm;
     }
+
+    public String getFrameId() {
+        return frameId;
+    }
+
+    public String getGlassId() {
+        return glassId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -33,4 +33,20 @@ public class ProductHandle {
 		}
 		return list;
 	}
+
+	public String getAndroid() {
+		return android;
+	}
+
+	public String getHandleId() {
+		return handleId;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public List<String> getTags() {
+		return tags;
+	}
 }

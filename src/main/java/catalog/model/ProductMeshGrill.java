@@ -35,4 +35,16 @@ public class ProductMeshGrill {
         }
         return list;
     }
+
+    public String getAndroid() {
+        return android;
+    }
+
+    public String getMeshGrillId() {
+        return meshGrillId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -33,4 +33,22 @@ public class ProductType {
         this.outerImage = outerImage;
         return this;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTypeId() {
+        return typeId;
+    }
+
+    public ProductType setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public ProductType setTypeId(String typeId) {
+        this.typeId = typeId;
+        return this;
+    }
 }

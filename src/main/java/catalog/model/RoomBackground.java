@@ -57,4 +57,16 @@ public class RoomBackground {
         this.roomType = roomType;
         return this;
     }
+
+    public String getDefaultOuter() {
+        return defaultOuter;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getRoomType() {
+        return roomType;
+    }
 }

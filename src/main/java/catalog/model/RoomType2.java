@@ -36,4 +36,18 @@ public class RoomType2 {
         this.image = image;
         return this;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public RoomType2 setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public RoomType2 setTypeId(String typeId) {
+        this.typeId = typeId;
+        return this;
+    }
 }

@@ -43,4 +43,56 @@ public class Solution {
 		}
 		return s;
 	}
+
+	public String getAucoustic() {
+		return aucoustic;
+	}
+
+	public String getAucousticDisc1() {
+		return aucousticDisc1;
+	}
+
+	public String getAucousticDisc2() {
+		return aucousticDisc2;
+	}
+
+	public String getColorId() {
+		return colorId;
+	}
+
+	public String getEnergyEff() {
+		return energyEff;
+	}
+
+	public String getEnergyEffDisc1() {
+		return energyEffDisc1;
+	}
+
+	public String getEnergyEffDisc2() {
+		return energyEffDisc2;
+	}
+
+	public String getFrameId() {
+		return frameId;
+	}
+
+	public String getGlassId() {
+		return glassId;
+	}
+
+	public String getGlassSubTypeId() {
+		return glassSubTypeId;
+	}
+
+	public String getOpacity() {
+		return opacity;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public String getSolutionId() {
+		return solutionId;
+	}
 }

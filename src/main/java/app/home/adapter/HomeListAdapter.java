@@ -25,9 +25,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.zaltefen.trumpet.AugmentedReality.ARProductListActivity;
 import com.zaltefen.trumpet.AugmentedReality.ProductInfoDialog;
 import com.zaltefen.trumpet.AugmentedReality.WorkAreaActivity;
@@ -59,7 +63,7 @@ import app.model.AppInfo;
 import app.model.VideoInfo;
 import catalog.model.RoomType2;
 import catalog.model.Section;
-import ga.HtmlConverter;
+import app.text.HtmlConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,26 +154,26 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // callbacks hide the progress bar, so it goes away whether loading succeeds or
                 // not.
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                    e9.t_2.q(context).l(thumbnail.replaceAll(" ", "%20")).h(categoryViewHolder.banner, new e9.e_2() {
+                    Picasso.with(context).load(thumbnail.replaceAll(" ", "%20")).into(categoryViewHolder.banner, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             ((CategoryViewHolder) holder).progress.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ((CategoryViewHolder) holder).progress.setVisibility(View.GONE);
                         }
                     });
                 else {
-                    e9.t_2.q(context).l(category.getImage().replaceAll(" ", "%20")).h(categoryViewHolder.banner, new e9.e_2() {
+                    Picasso.with(context).load(category.getImage().replaceAll(" ", "%20")).into(categoryViewHolder.banner, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             ((CategoryViewHolder) holder).progress.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ((CategoryViewHolder) holder).progress.setVisibility(View.GONE);
                         }
                     });
@@ -204,7 +208,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final Product product = ((ProductsHolder) source).getProducts().get(position);
                 final ProductViewHolder productViewHolder = (ProductViewHolder) holder;
                 productViewHolder.title.setText(product.getProductName());
-                productViewHolder.description.setText(new HtmlConverter().d(product.getDescription()));
+                productViewHolder.description.setText(new HtmlConverter().convert(product.getDescription()));
                 String productImage = product.getImageUrl().substring(0, product.getImageUrl().lastIndexOf(".")) + "_s" + product.getImageUrl().substring(product.getImageUrl().lastIndexOf("."), product.getImageUrl().length());
                 // In debug builds, the value from AppUtils.registerThumbnail replaces the "_s"
                 // thumbnail path.
@@ -214,26 +218,26 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final String productThumbnail = productImage;
                 System.out.println("image path : " + productThumbnail);
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    e9.t_2.q(context).l(productThumbnail.replaceAll(" ", "%20")).h(productViewHolder.banner, new e9.e_2() {
+                    Picasso.with(context).load(productThumbnail.replaceAll(" ", "%20")).into(productViewHolder.banner, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
                     });
                 } else {
-                    e9.t_2.q(context).l(product.getImageUrl().replaceAll(" ", "%20")).h(productViewHolder.banner, new e9.e_2() {
+                    Picasso.with(context).load(product.getImageUrl().replaceAll(" ", "%20")).into(productViewHolder.banner, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
                     });
@@ -264,7 +268,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final Product productSearch = ((ProductsHolder) source).getProducts().get(position);
                 final ProductViewHolder productViewHolderSearch = (ProductViewHolder) holder;
                 productViewHolderSearch.title.setText(productSearch.getProductName());
-                productViewHolderSearch.description.setText(new HtmlConverter().d(productSearch.getDescription()));
+                productViewHolderSearch.description.setText(new HtmlConverter().convert(productSearch.getDescription()));
                 String productSearchImage = productSearch.getImageUrl().substring(0, productSearch.getImageUrl().lastIndexOf(".")) + "_s" + productSearch.getImageUrl().substring(productSearch.getImageUrl().lastIndexOf("."), productSearch.getImageUrl().length());
                 if (AppConfig.debugEnabled) {
                     productSearchImage = AppUtils.registerThumbnail(productSearch.getCategoryName() + "(" + productSearch.getCategoryId() + ") -> " + productSearch.getProductName(), productSearch.getImageUrl());
@@ -272,26 +276,26 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final String productSearchThumbnail = productSearchImage;
                 System.out.println("image path : " + productSearchThumbnail);
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    e9.t_2.q(context).l(productSearchThumbnail.replaceAll(" ", "%20")).h(productViewHolderSearch.banner, new e9.e_2() {
+                    Picasso.with(context).load(productSearchThumbnail.replaceAll(" ", "%20")).into(productViewHolderSearch.banner, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
                     });
                 } else {
-                    e9.t_2.q(context).l(productSearch.getImageUrl().replaceAll(" ", "%20")).h(productViewHolderSearch.banner, new e9.e_2() {
+                    Picasso.with(context).load(productSearch.getImageUrl().replaceAll(" ", "%20")).into(productViewHolderSearch.banner, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             ((ProductViewHolder) holder).progress.setVisibility(View.GONE);
                         }
                     });
@@ -339,7 +343,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ExperienceZone experience = (ExperienceZone) items.get(position);
                 ExperienceZoneViewHolder experienceZoneViewHolder = (ExperienceZoneViewHolder) holder;
                 experienceZoneViewHolder.title.setText(experience.getName());
-                e9.t_2.q(context).l(experience.getImage().replaceAll(" ", "%20")).g(experienceZoneViewHolder.image);
+                Picasso.with(context).load(experience.getImage().replaceAll(" ", "%20")).into(experienceZoneViewHolder.image);
                 experienceZoneViewHolder.image.setOnClickListener(view -> openExperienceZone(holder, view));
                 if (position == 1) {
                     // Slide in the "new" badge after a delay
@@ -397,10 +401,10 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 glassTypeViewHolder.title.setOnClickListener(view -> selectAcousticSolution(position, acousticSolution, view));
                 // Rows are highlighted by comparing against selectedPosition. Because it starts at
                 // 0, the first row is highlighted before any tap, despite the field's comment.
-                if (selectedPosition == holder.k()) {
-                    glassTypeViewHolder.title.setBackgroundColor(h0.a_2.c(glassTypeViewHolder.title.getContext(), R.color.button_color));
+                if (selectedPosition == holder.getAdapterPosition()) {
+                    glassTypeViewHolder.title.setBackgroundColor(ContextCompat.getColor(glassTypeViewHolder.title.getContext(), R.color.button_color));
                 } else {
-                    glassTypeViewHolder.title.setBackgroundColor(h0.a_2.c(glassTypeViewHolder.title.getContext(), R.color.selected_item));
+                    glassTypeViewHolder.title.setBackgroundColor(ContextCompat.getColor(glassTypeViewHolder.title.getContext(), R.color.selected_item));
                 }
                 break;
 
@@ -414,7 +418,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     roomTypeViewHolder.icon.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.intDpToPx(context, 80), LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 AppUtils.loadImageInActivity((Activity) context, roomType.image, AppUtils.intDpToPx(context, 120), AppUtils.intDpToPx(context, 120), roomTypeViewHolder.icon);
-                roomTypeViewHolder.a.setOnClickListener(view -> openArRoom(roomType, view));
+                roomTypeViewHolder.itemView.setOnClickListener(view -> openArRoom(roomType, view));
                 if (AppUtils.isLargeScreen(context)) {
                     // On large screens rows are square cells sized for two rows: screen height
                     // minus 110 + 40 + 20 + 30 = 200dp, halved. At 1600 px and density 2 that is
@@ -424,13 +428,13 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     roomTypeViewHolder.container.setLayoutParams(new LinearLayout.LayoutParams((int) height, (int) height));
                     // Even positions align their content right and odd positions align it left.
                     if (position % 2 == 0) {
-                        ((LinearLayout) roomTypeViewHolder.a).setGravity(Gravity.RIGHT);
+                        ((LinearLayout) roomTypeViewHolder.itemView).setGravity(Gravity.RIGHT);
                     } else {
-                        ((LinearLayout) roomTypeViewHolder.a).setGravity(Gravity.LEFT);
+                        ((LinearLayout) roomTypeViewHolder.itemView).setGravity(Gravity.LEFT);
                     }
-                    roomTypeViewHolder.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) height));
+                    roomTypeViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) height));
                 } else {
-                    roomTypeViewHolder.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    roomTypeViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 break;
 
@@ -443,9 +447,9 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // or 12, not 12 or 10.
                 arLandingViewHolder.label.setTextSize(AppUtils.isLargeScreen(context) ? 14f : 12f);
                 if (AppUtils.isLargeScreen(context)) {
-                    arLandingViewHolder.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.intDpToPx(context, 60)));
+                    arLandingViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.intDpToPx(context, 60)));
                 } else {
-                    arLandingViewHolder.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.intDpToPx(context, 45)));
+                    arLandingViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.intDpToPx(context, 45)));
                 }
                 break;
 
@@ -460,39 +464,39 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     arProductViewHolder.typeIcon.setImageResource(R.drawable.door_ic);
                 else
                     arProductViewHolder.typeIcon.setImageResource(R.drawable.window_ic);
-                arProductViewHolder.a.setOnClickListener(view -> openArWorkArea(arProduct, view));
+                arProductViewHolder.itemView.setOnClickListener(view -> openArWorkArea(arProduct, view));
                 arProductViewHolder.infoButton.setOnClickListener(view -> openArProductInfo(arProduct, view));
                 if (AppUtils.isLargeScreen(context)) {
                     // AR product rows are a third of the screen height on large screens and 40%
                     // otherwise. On a 1600 px screen that is 533 px or 640 px.
                     int height = ScreenUtils2.getScreenHeight((Activity) context) / 3;
-                    arProductViewHolder.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                    arProductViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 } else {
                     int height = (int) ((float) ScreenUtils2.getScreenHeight((Activity) context) * 0.4f);
-                    arProductViewHolder.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                    arProductViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 }
                 break;
 
             case "videos":
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 videoViewHolder.name.setText(((VideoInfo) items.get(position)).getName());
-                e9.t_2.q(context).l("https://img.youtube.com/vi/" + ((VideoInfo) items.get(position)).getVideoUrl().split("v=")[1] + (AppConfig.debugEnabled ? "/maxresdefault.jpg" : "/hqdefault.jpg")).g(videoViewHolder.thumb);
-                videoViewHolder.a.setOnClickListener(view -> openYoutubeVideo(position, view));
+                Picasso.with(context).load("https://img.youtube.com/vi/" + ((VideoInfo) items.get(position)).getVideoUrl().split("v=")[1] + (AppConfig.debugEnabled ? "/maxresdefault.jpg" : "/hqdefault.jpg")).into(videoViewHolder.thumb);
+                videoViewHolder.itemView.setOnClickListener(view -> openYoutubeVideo(position, view));
                 break;
 
             case "acousticRoomType":
                 final RoomType type = (RoomType) items.get(position);
                 AcousticRoomTypeViewHolder acousticRoomTypeViewHolder = (AcousticRoomTypeViewHolder) holder;
                 acousticRoomTypeViewHolder.title.setText(type.getRoomName());
-                e9.t_2.q(context).l(type.getImage().replaceAll(" ", "%20")).g(acousticRoomTypeViewHolder.image);
+                Picasso.with(context).load(type.getImage().replaceAll(" ", "%20")).into(acousticRoomTypeViewHolder.image);
                 acousticRoomTypeViewHolder.image.setOnClickListener(view -> openRoomType(type, view));
                 break;
             case "ourApps":
                 OurAppViewHolder ourAppViewHolder = (OurAppViewHolder) holder;
                 ourAppViewHolder.name.setText(((AppInfo) items.get(position)).getName());
                 ourAppViewHolder.description.setText(((AppInfo) items.get(position)).getDescription());
-                e9.t_2.q(context).l(((AppInfo) items.get(position)).getImageUrl().replaceAll(" ", "%20")).g(ourAppViewHolder.icon);
-                ourAppViewHolder.a.setOnClickListener(view -> openOurApp(position, view));
+                Picasso.with(context).load(((AppInfo) items.get(position)).getImageUrl().replaceAll(" ", "%20")).into(ourAppViewHolder.icon);
+                ourAppViewHolder.itemView.setOnClickListener(view -> openOurApp(position, view));
                 break;
         }
     }
@@ -614,8 +618,8 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Updating old as well as new positions
         previousPosition = selectedPosition;
         selectedPosition = position;
-        k(previousPosition);
-        k(selectedPosition);
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(selectedPosition);
         ((InsulatedGlassActivity) view.getContext()).selectGlassType(solution.getGlassType(), solution.getHighVolumeDb(), solution.getLowVolumeDb(), String.valueOf(position));
     }
 
@@ -744,12 +748,12 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
      * constructor must not reach this method.
      */
     public final void showFragment(Fragment fragment, Bundle bundle, String type) {
-        androidx.fragment.app.r_2 transaction = hostFragment.getChildFragmentManager().m();
+        FragmentTransaction transaction = hostFragment.getChildFragmentManager().beginTransaction();
         bundle.putInt("position", position);
         bundle.putString("type", type);
         fragment.setArguments(bundle);
-        transaction.g(null);
-        transaction.q(R.id.inner_fragment_container, fragment).i();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.inner_fragment_container, fragment).commit();
         ((MainFlowActivity) context).titleView.setText(bundle.getString("title"));
         // Fragments are cached per host position. The first fragment opened from a position
         // creates its list, and later ones are appended in the order they were shown.

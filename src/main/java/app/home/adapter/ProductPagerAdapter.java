@@ -50,21 +50,21 @@ import com.zaltefen.trumpet.pojo.ProductImages;
 import com.zaltefen.trumpet.pojo.ProductSpecs;
 import com.zaltefen.trumpet.pojo.ProductsHolder;
 
-import html.HtmlConverter;
-import imageloader.ImageCallback;
-import imageloader.ImageLoader;
+import app.text.HtmlConverter;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter whose pages depend on type. "search" and "productsHolder" expect ProductsHolder
  * items shown as a product grid, "productsDetail" expects Product items, and "experience_zone"
  * shows a cover flow built from ProductsHolder items. Any other type produces blank pages.
  */
-public class ProductPagerAdapter<T> extends BasePagerAdapter {
+public class ProductPagerAdapter<T> extends PagerAdapter {
     public String category;
     public Context context;
     public BaseFragment fragment;
@@ -125,8 +125,8 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_product_list, container, false);
                 RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.recycle_view);
                 recyclerView.setHasFixedSize(false);
-                recyclerView.h(new AppUtils.BottomSpacingDecoration(2));
-                recyclerView.h(new AppUtils.HorizontalSpacingDecoration(2));
+                recyclerView.addItemDecoration(new AppUtils.BottomSpacingDecoration(2));
+                recyclerView.addItemDecoration(new AppUtils.HorizontalSpacingDecoration(2));
                 recyclerView.setAdapter(new HomeListAdapter<>(this.context, this.fragment, (ProductsHolder) this.items.get(position), "search"));
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -146,7 +146,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
                     }
                 });
-                gridLayoutManager.B2(1);
+                gridLayoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 break;
             }
@@ -187,16 +187,16 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                 String bannerUrl = AppConfig.debugEnabled
                         ? AppUtils.registerThumbnail(product.getCategoryName() + "(" + product.getCategoryId() + ") -> " + product.getProductName(), product.getImageUrl())
                         : bannerBase + "_m" + product.getImageUrl().substring(product.getImageUrl().lastIndexOf("."), product.getImageUrl().length());
-                ImageLoader.with(this.context).load(bannerUrl).into(banner);
+                Picasso.with(this.context).load(bannerUrl).into(banner);
                 int specIndex = 1;
                 for (ProductSpecs spec : product.getSpecs()) {
                     View specView = LayoutInflater.from(this.context).inflate(R.layout.product_detail_specs_items, specsContainer, false);
                     TextView specTitle = (TextView) specView.findViewById(R.id.specs_title);
                     WebView specDetail = (WebView) specView.findViewById(R.id.specs_detail);
                     LinearLayout specExperienceContainer = (LinearLayout) specView.findViewById(R.id.specs_experience_container);
-                    specTitle.setText(spec.getTitle());
+                    specTitle.setText(spec.getTabName());
                     specDetail.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    specDetail.loadDataWithBaseURL(null, spec.getDetail(), "text/html", "UTF-8", null);
+                    specDetail.loadDataWithBaseURL(null, spec.getDescription(), "text/html", "UTF-8", null);
                     specsContainer.addView(specView);
                     // Only the first spec row can show the experience entry, and only when the
                     // product has experiences. The listener below is attached to every row.
@@ -211,10 +211,10 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                     });
                     specIndex++;
                 }
-                // getApplicationImages must be non-null. The label, the horizontal row and its
+                // getImages must be non-null. The label, the horizontal row and its
                 // 120dp square tiles with 10dp margins are built in code. -2 and -1 are
                 // WRAP_CONTENT and MATCH_PARENT, and text colour -1 is opaque white.
-                if (!product.getApplicationImages().isEmpty()) {
+                if (!product.getImages().isEmpty()) {
                     Button applicationsButton = new Button(this.context);
                     applicationsButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                     applicationsButton.setText("Applications");
@@ -228,8 +228,8 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                     FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -1);
                     imagesRow.setOrientation(LinearLayout.HORIZONTAL);
                     imagesRow.setLayoutParams(rowParams);
-                    for (int i = 0; i < product.getApplicationImages().size(); i++) {
-                        final ProductImages productImages = (ProductImages) product.getApplicationImages().get(i);
+                    for (int i = 0; i < product.getImages().size(); i++) {
+                        final ProductImages productImages = (ProductImages) product.getImages().get(i);
                         View imageItem = LayoutInflater.from(this.context).inflate(R.layout.image_text_layout, imagesRow, false);
                         ImageView imageView = (ImageView) imageItem.findViewById(R.id.image_view);
                         TextView imageText = (TextView) imageItem.findViewById(R.id.text_with_image);
@@ -249,7 +249,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                         }
                         // Both callbacks hide the spinner, so a failed load does not leave it
                         // running.
-                        ImageLoader.with(this.context).load(imageUrl).intoWithCallback(imageView, new ImageCallback() {
+                        Picasso.with(this.context).load(imageUrl).into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 progressBar.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_product_list, container, false);
                 RecyclerView recyclerView2 = (RecyclerView) convertView.findViewById(R.id.recycle_view);
                 recyclerView2.setHasFixedSize(false);
-                recyclerView2.h(new AppUtils.BottomSpacingDecoration(2));
-                recyclerView2.h(new AppUtils.HorizontalSpacingDecoration(2));
+                recyclerView2.addItemDecoration(new AppUtils.BottomSpacingDecoration(2));
+                recyclerView2.addItemDecoration(new AppUtils.HorizontalSpacingDecoration(2));
                 recyclerView2.setAdapter(new HomeListAdapter<>(this.context, this.fragment, (ProductsHolder) this.items.get(position), "products"));
                 GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this.context, 2);
                 gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -295,7 +295,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
                     }
                 });
-                gridLayoutManager2.B2(1);
+                gridLayoutManager2.setOrientation(1);
                 recyclerView2.setLayoutManager(gridLayoutManager2);
                 break;
             }
@@ -413,7 +413,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
             showFragment(new ProductDetailFragment(), bundle);
             return;
         }
-        final AlertDialog productNameDialog = new AlertDialog.Builder(this.context).m(R.layout.product_name_list).a();
+        final AlertDialog productNameDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         // The window and views are reached only after show(), since findViewById on the dialog
         // finds the custom layout only once its content is installed. The transparent background
         // lets the layout's own shape show through.
@@ -458,11 +458,11 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
      * list for this position, and that list is created on first use.
      */
     public final void showFragment(Fragment fragment, Bundle bundle) {
-        FragmentTransaction transaction = this.fragment.getChildFragmentManager().m();
+        FragmentTransaction transaction = this.fragment.getChildFragmentManager().beginTransaction();
         bundle.putInt("position", this.position);
         fragment.setArguments(bundle);
-        transaction.g(null);
-        transaction.q(R.id.inner_fragment_container, fragment).i();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.inner_fragment_container, fragment).commit();
         ((MainFlowActivity) this.context).titleView.setText(bundle.getString("title"));
         if (AppConfig.fragmentCache.keySet().contains(Integer.valueOf(this.position))) {
             AppConfig.fragmentCache.get(Integer.valueOf(this.position)).add(fragment);
@@ -516,7 +516,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
             openExperience((MiniProductExperience) product.getExperiences().get(0));
             return;
         }
-        final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).m(R.layout.product_name_list).a();
+        final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         experienceDialog.show();
         experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         experienceDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
@@ -557,7 +557,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
             openExperience((MiniProductExperience) product.getExperiences().get(0));
             return;
         }
-        final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).m(R.layout.product_name_list).a();
+        final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         experienceDialog.show();
         experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         experienceDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
@@ -640,7 +640,7 @@ public class ProductPagerAdapter<T> extends BasePagerAdapter {
         } else {
             thumbnailUrl = thumbnailUrl4;
         }
-        ImageLoader.with(this.context).load(thumbnailUrl).into(iv);
+        Picasso.with(this.context).load(thumbnailUrl).into(iv);
         txt_image.setText(productVariantImage.getDescription());
         dialog.show();
     }

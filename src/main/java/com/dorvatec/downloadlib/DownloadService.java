@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.dorvatec.downloadlib.pojo.DownloadEntity;
 
 import app.download.FileDownloader;
-import listener.DownloadListener;
-import status.DownloadStatus;
-import broadcast.LocalBroadcastManager;
+import com.dorvatec.downloadlib.listener.DownloadListener;
+import com.dorvatec.downloadlib.status.DownloadStatus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.util.List;

@@ -26,16 +26,16 @@ import app.database.ArDatabase;
 
 import app.download.DownloadManager;
 
-import messaging.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
 
-import listener.DownloadListener;
+import app.download.DownloadCallback;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
-import status.DownloadStatus;
+import com.dorvatec.downloadlib.status.DownloadStatus;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 
             HashMap<String, String> map = new HashMap<>();
 
-            requestManager.getWithDialog(this, "http://ar-service.example/api/ARService/GetARCurrentVersion", map, new ResponseCallback() {
+            requestManager.getWithDialog(this, AppConfig.baseUrl + "api/ARService/GetARCurrentVersion", map, new ResponseCallback() {
                 @Override
                 public void onError(ResultStatus status, String message, String logTag) {
                     Toast.makeText(SyncActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -225,8 +225,8 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void checkStoragePermission() {
 
-        if(ResourceCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
         }
         else {
             runNextTask();
@@ -251,7 +251,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 
             if (ScreenUtils2.isNetworkConnected(this)) {
 
-                currentDownload = new DownloadManager(this, currentTask.sequence, currentTask.getUrls(), currentTask.localPath, new DownloadListener() {
+                currentDownload = new DownloadManager(this, currentTask.sequence, currentTask.getUrls(), currentTask.localPath, new DownloadCallback() {
                     @Override
                     public void onStart() {
 

@@ -126,13 +126,13 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
      * subTypeSwitch make the first selection after opening a panel stay on its block; later
      * selections move on.
      */
-    private static Boolean initialSwitch = false;
+    static Boolean initialSwitch = false;
     /**
      * This holds the position, in the panel's block order, of the block whose option was just
      * picked. It is handed to selectNextBlock.
      */
-    private static int selectedIndex=0;
-    private static Boolean subTypeSwitch = false;
+    static int selectedIndex=0;
+    static Boolean subTypeSwitch = false;
     public static TextView productNameView=null;
 
     ImageView rotateToggle;
@@ -143,7 +143,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     List<AnimationState> menuItems = new ArrayList<>();
     MenuAdapter menuAdapter;
     /**
-     * Set while a mesh or grill attachment is being applied. onRenderIdle only re-shows the
+     * Set while a mesh or grill attachment is being applied. showPlayButton only re-shows the
      * animate button while this is false.
      */
     private static Boolean animating=false;
@@ -426,6 +426,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         backButton.setOnClickListener(this);
         drawerLayout.setOnClickListener(this);
         drawerArrowButton.setOnClickListener(this);
+        drawerToggle.setOnClickListener(this);
         openFrameButton.setOnClickListener(this);
 
         frameButton.setOnClickListener(this);
@@ -526,7 +527,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
                     break;
 
-                // The screenshot name travels back through onCapture. "requestQuote" ends in an
+                // The screenshot name travels back through onScreenshotSaved. "requestQuote" ends in an
                 // InfoDialog with the saved path; "bitmap" ends in a success message with a View
                 // action.
                 case 3:
@@ -604,7 +605,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         arRenderer = new ModelViewer(WorkAreaActivity.this, getResources().getDisplayMetrics(), new ViewerCallbacks() {
 
             @Override
-            public void onCapture(File file, String name) {
+            public void onScreenshotSaved(File file, String name) {
 
                 // With a transparent background the capture is merged with a camera picture;
                 // otherwise only the rendered file is saved. Names other than "bitmap" open an
@@ -635,7 +636,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
              @SuppressLint("SuspiciousIndentation")
             @Override
-            public void onRenderIdle() {
+            public void showPlayButton() {
                 // While an attachment is flagged as animating, the button stays hidden even when
                 // rendering goes idle.
                 if (!isAnimating()) {
@@ -644,12 +645,12 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             }
 
             @Override
-            public void onRenderBusy() {
+            public void hidePlayButton() {
                 sendBroadcast(new Intent("visible_btnAnimation").putExtra("visible", false));
             }
 
             @Override
-            public void onLoadError(String error) {
+            public void showError(String error) {
                 // The only action offered is "Reload", which closes the screen.
                 showSnackbarFor(WorkAreaActivity.this, getString(R.string.screenshot_capture_error), "Reload", res -> {
                     finish();
@@ -692,7 +693,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         // unshifted and the type id goes along with it.
         arRenderer.loadModel2(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
 
-        this.registerReceiver(visibilityReceiver, new IntentFilter("visible_btnAnimation"));
+        this.registerReceiver(visibilityReceiver, new IntentFilter("visible_btnAnimation"), RECEIVER_NOT_EXPORTED);
 
 
     }
@@ -989,7 +990,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     private void loadImagePaths(){
 
         productGroups = ArDatabase.getInstance(this).getProductTypes();
-        String bgPath = ArDatabase.getInstance(this).getRoomBackgroundPath(product.getProductCode(), product.getTypeId());
+        String bgPath = ArDatabase.getInstance(this).getRoomBgDefaultOuter(product.getProductCode(), product.getTypeId());
         // The file name is the last "/" segment, so ".../rooms/hall.jpg" gives "hall.jpg".
         String[]parts=bgPath.split("/");
         String bgName=parts[parts.length - 1];
@@ -1205,7 +1206,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                             getProduct(WorkAreaActivity.this).setDefaultMaterial(m);
 
                         }                         }
-                    // Hiding the button and flagging animating keeps onRenderIdle from showing it
+                    // Hiding the button and flagging animating keeps showPlayButton from showing it
                     // again while the new attachment is applied.
                     sendBroadcast(new Intent("visible_btnAnimation").putExtra("visible",false));
                     setAnimating(true);
@@ -2146,7 +2147,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
             if (product.getOverlayA()!=null){
                 if(product.getOverlayA().texture!=null){
-                    arRenderer.setOverlayTexture(product.getOverlayA().texture.isEmpty() ? product.getOverlayA().hex : product.getOverlayA().texture);
+                    arRenderer.setFrameMaterial(product.getOverlayA().texture.isEmpty() ? product.getOverlayA().hex : product.getOverlayA().texture);
                 }
             }
             if (product.getOverlayB()!=null){

@@ -4,9 +4,12 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import j1.a_2;
+import java.util.concurrent.ExecutionException;
 
 public class FCMRegister extends IntentService {
 
@@ -21,13 +24,19 @@ public class FCMRegister extends IntentService {
         // Receivers must listen for the "registrationComplete" action and read the token under the
         // "DeviceId" key.
         registerComplete.putExtra("DeviceId", deviceId);
-        a_2.b(this).d(registerComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registerComplete);
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        // The token is logged and broadcast on every intent this service handles.
-        String fcmToken = String.valueOf(FirebaseMessaging.l().o());
+        // The token is awaited (on the service's worker thread), then logged and broadcast on every
+        // intent this service handles.
+        String fcmToken;
+        try {
+            fcmToken = String.valueOf(Tasks.await(FirebaseMessaging.getInstance().getToken()));
+        } catch (ExecutionException | InterruptedException e) {
+            return;
+        }
         Log.d("FCM", "" + fcmToken);
         sendRegistrationBroadcast(fcmToken);
     }

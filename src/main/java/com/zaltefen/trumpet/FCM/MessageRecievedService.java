@@ -15,7 +15,7 @@ import com.zaltefen.trumpet.activities.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.messaging.j_2;
+import androidx.core.app.NotificationCompat;
 
 public class MessageRecievedService extends FirebaseMessagingService {
     @Override
@@ -43,16 +43,16 @@ public class MessageRecievedService extends FirebaseMessagingService {
             intent = new Intent(this, SplashActivity.class);
         }
 
-        j_2.e_2 builder = new j_2.e_2(this, "ais_notification")
-                .u(R.mipmap.app_icon).k(getString(R.string.app_name))
-                .j(remoteMessage.getData().get("message") != null ? remoteMessage.getData().get("message") : "")
-                .l(-1).g("ais_notification")
-                .s(4).f(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ais_notification")
+                .setSmallIcon(R.mipmap.app_icon).setContentTitle(getString(R.string.app_name))
+                .setContentText(remoteMessage.getData().get("message") != null ? remoteMessage.getData().get("message") : "")
+                .setDefaults(-1).setChannelId("ais_notification")
+                .setPriority(4).setAutoCancel(true);
         // From Android 12 (S) on, the intent is immutable only. Below that, it is also one-shot.
         int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
 
-        builder.i(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from Android O. The id here must match the one given to
         // the builder, or the notification has no channel.
@@ -66,7 +66,7 @@ public class MessageRecievedService extends FirebaseMessagingService {
         // Each notification gets an id from the current time, so a new message adds a notification
         // instead of replacing the last one. The int cast keeps only the low 32 bits, so the id
         // may be negative.
-        notificationManager.notify((int) System.currentTimeMillis(), builder.b());
+        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 
 

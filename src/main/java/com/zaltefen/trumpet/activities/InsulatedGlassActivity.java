@@ -65,7 +65,7 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
      * The TextViews are updated before updateVolume because updateVolume reads the dB values back
      * from lowDbText and highDbText.
      */
-    public void onGlassSelected(String glassType, String highDb, String lowDb, String ration) {
+    public void selectGlassType(String glassType, String highDb, String lowDb, String ration) {
         highDbValue = highDb;
         lowDbValue = lowDb;
         ratio = ration;

@@ -39,12 +39,12 @@ import java.util.List;
  * list passed in the extras, or from a "cluster" extra, in which case the categories are fetched
  * before the tabs are built.
  */
-public class MainFlowActivity extends AppCompatActivity implements SearchView.m_2, SearchView.l_2, View.OnClickListener {
+public class MainFlowActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, View.OnClickListener {
 
     public FragmentManager fragmentManager;
     public MainFlowTabsFragment categoryFragment;
     public TextView titleView;
-    public FrameLayout fragFrameLayout;
+    public FrameLayout contentLayout;
     public MainFlowActivity activity;
 
     @Override
@@ -55,14 +55,14 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.m_
         activity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
-        R(toolbar);
+        setSupportActionBar(toolbar);
         // The toolbar title is blanked so that titleView, set from the "title" extra, is the only
         // heading shown.
         toolbar.setTitle("");
 
-        fragmentManager = z();
+        fragmentManager = getSupportFragmentManager();
         titleView = (TextView) findViewById(R.id.activity_main_title);
-        fragFrameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        contentLayout = (FrameLayout) findViewById(R.id.fragment_container);
         titleView.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.activity_main_back).setOnClickListener(this);
         // The tab fragment is built right away only when the container holds no fragment and the
@@ -78,9 +78,9 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.m_
             bundle.putString("title", getIntent().getStringExtra("title"));
             categoryFragment = new MainFlowTabsFragment();
             categoryFragment.setArguments(bundle);
-            fragmentManager.m()
-                    .q(R.id.fragment_container, categoryFragment)
-                    .i();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, categoryFragment)
+                    .commit();
         } else
             onNewIntent(getIntent());
 
@@ -145,14 +145,14 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.m_
         bundle.putBoolean("fromNotification", true);
         categoryFragment = new MainFlowTabsFragment();
         categoryFragment.setArguments(bundle);
-        fragmentManager.m()
-                .q(R.id.fragment_container, categoryFragment)
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, categoryFragment)
+                .commit();
     }
 
 
     public final Fragment getCurrentFragment() {
-        return fragmentManager.i0(R.id.fragment_container);
+        return fragmentManager.findFragmentById(R.id.fragment_container);
     }
 
     @Override
@@ -188,17 +188,17 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.m_
     }
 
     @Override
-    public boolean b() {
+    public boolean onClose() {
         return false;
     }
 
     @Override
-    public boolean m(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
     @Override
-    public boolean j(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 

@@ -41,7 +41,7 @@ import java.util.List;
  * Same category flow as MainFlowActivity, plus a drawer menu built from AppConfig.itemList.
  * Categories load through DrawerCategoryLoadCallback.
  */
-public class MainFlowActivity_updated extends AppCompatActivity implements SearchView.m_2, SearchView.l_2, View.OnClickListener {
+public class MainFlowActivity_updated extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, View.OnClickListener {
 
     public FragmentManager fragmentManager;
     public MainFlowTabsFragment categoryFragment;
@@ -60,10 +60,10 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
         activity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
-        R(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("");
 
-        fragmentManager = z();
+        fragmentManager = getSupportFragmentManager();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         drawerList = (ListView) findViewById(R.id.drawerList);
         titleView = (TextView) findViewById(R.id.activity_main_title);
@@ -83,9 +83,9 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
             bundle.putString("title", getIntent().getStringExtra("title"));
             categoryFragment = new MainFlowTabsFragment();
             categoryFragment.setArguments(bundle);
-            fragmentManager.m()
-                    .q(R.id.fragment_container, categoryFragment)
-                    .i();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, categoryFragment)
+                    .commit();
         } else
             onNewIntent(getIntent());
 
@@ -153,14 +153,14 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
         bundle.putBoolean("fromNotification", true);
         categoryFragment = new MainFlowTabsFragment();
         categoryFragment.setArguments(bundle);
-        fragmentManager.m()
-                .q(R.id.fragment_container, categoryFragment)
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, categoryFragment)
+                .commit();
     }
 
 
     public final Fragment getCurrentFragment() {
-        return fragmentManager.i0(R.id.fragment_container);
+        return fragmentManager.findFragmentById(R.id.fragment_container);
     }
 
     @Override
@@ -197,23 +197,23 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
     }
 
     @Override
-    public boolean b() {
+    public boolean onClose() {
         return false;
     }
 
     @Override
-    public boolean m(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
     @Override
-    public boolean j(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 
     private void onDrawerItemSelected(Object item) {
         AppUtils.handleMenuItemClick(this, (AnimationState) item);
-        drawerLayout.f(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
                 onBackPressed();
                 break;
             case R.id.menu:
-                drawerLayout.K(drawerList);
+                drawerLayout.openDrawer(drawerList);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.zaltefen.trumpet.App;
 import com.zaltefen.trumpet.R;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.google.gson.Gson;
 
 import app.model.AdConfig;
 import app.model.BannerImage;
@@ -33,8 +34,8 @@ import app.webservice.ResponseCallback;
 import java.util.HashMap;
 import java.util.List;
 
-import k2.a_2;
-import k2.b_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 /**
  * Shows banner slides and an apps list, both from the banners endpoint. A network-issue panel with
@@ -63,7 +64,7 @@ public class OurAppsActivity extends AppCompatActivity {
 
         toolbar.setTitle("");
 
-        R(toolbar);
+        setSupportActionBar(toolbar);
 
         TextView title = toolbar.findViewById(R.id.activity_our_apps_title);
         title.setText("Our Apps");
@@ -76,7 +77,7 @@ public class OurAppsActivity extends AppCompatActivity {
 
         slider = findViewById(R.id.activity_our_apps_slider);
 
-        slider.setIndicatorVisibility(PagerIndicator.b_2.Invisible);
+        slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
 
         loadApps();
 
@@ -103,14 +104,14 @@ public class OurAppsActivity extends AppCompatActivity {
      * Adds one centre-cropped slide per banner, in list order. An empty list adds no slides.
      */
     public final void addSlides(List<BannerImage> images){
-        slider.i();
+        slider.removeAllSliders();
 
         for (BannerImage image : images){
-            a_2 textSliderView = new b_2(this);
+            BaseSliderView textSliderView = new DefaultSliderView(this);
 
-            textSliderView.h(image.getBannerImageUrl()).k(a_2.f_2.CenterCrop);
+            textSliderView.image(image.getBannerImageUrl()).setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
-            slider.e(textSliderView);
+            slider.addSlider(textSliderView);
         }
     }
 
@@ -134,7 +135,7 @@ public class OurAppsActivity extends AppCompatActivity {
             public void onSuccess(@Nullable Object response, @Nullable String message, @Nullable String detail) {
 
                 if(response!=null){
-                    AdConfig adData = new r7.e_2().h(response.toString(), AdConfig.class);
+                    AdConfig adData = new Gson().fromJson(response.toString(), AdConfig.class);
 
                     // Banners and apps are checked separately, so either section can be filled
                     // while the other is absent.

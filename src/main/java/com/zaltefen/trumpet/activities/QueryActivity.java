@@ -19,12 +19,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zaltefen.trumpet.App;
 import com.zaltefen.trumpet.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.model.NamedItem;
 
@@ -84,7 +86,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
         ScreenUtils2.setAutoOrientation(this);
 
         Toolbar toolbar = findViewById(R.id.activity_query_toolbar);
-        R(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setTitle("");
 
@@ -132,7 +134,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
 
                         // The response must be a JSONObject whose "listCity" string holds a JSON
                         // array of cities. Any other shape throws, and the catch below handles it.
-                        cities.addAll(new r7.e_2().i(((JSONObject) response).optString("listCity"), w7.a_2.c(ArrayList.class, NamedItem.class).f()));
+                        cities.addAll(new Gson().fromJson(((JSONObject) response).optString("listCity"), TypeToken.getParameterized(ArrayList.class, NamedItem.class).getType()));
 
                         // The same raw "listCity" JSON is kept in the app-private preferences file
                         // named after the package.
@@ -257,9 +259,9 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 // an empty dialog.
                 if(cities==null ||  cities.isEmpty()){
                     // -1 is the short snackbar duration
-                    Snackbar.k0(findViewById(R.id.query_container), "Cities not available", -1)
-                            .m0("Get Cities", this::onRetryClick)
-                            .V();
+                    Snackbar.make(findViewById(R.id.query_container), "Cities not available", -1)
+                            .setAction("Get Cities", this::onRetryClick)
+                            .show();
                     return;
                 }
 
@@ -273,9 +275,9 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
     public final void showCityDialog(){
 
 
-        a_2 dialog = new a_2.a_3(this)
-                .m(R.layout.city_dialog_list)
-                .o();
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setView(R.layout.city_dialog_list)
+                .show();
 
 
         ListView cityList = dialog.findViewById(R.id.city_list);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.glass.SearchFragment;
 
@@ -26,13 +26,13 @@ import com.zaltefen.trumpet.R;
 public class SearchActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
-    public FrameLayout fragmentContainer;
+    public FrameLayout contentLayout;
     public TextView titleView;
 
     public FragmentManager fragmentManager;
 
     public final Fragment getCurrentFragment(){
-        return fragmentManager.i0(R.id.search_fragment_container);
+        return fragmentManager.findFragmentById(R.id.search_fragment_container);
     }
 
     /**
@@ -43,17 +43,17 @@ public class SearchActivity extends AppCompatActivity {
 
         if(getCurrentFragment() != null){
 
-            r_2 fragmentTransaction = fragmentManager.m();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragment.setArguments(arguments);
-            fragmentTransaction.q(R.id.search_fragment_container, fragment);
-            fragmentTransaction.g(null);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.search_fragment_container, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
             toolbar.setVisibility(View.VISIBLE);
 
         } else {
             fragment.setArguments(arguments);
-            fragmentManager.m().b(R.id.search_fragment_container, fragment).i();
+            fragmentManager.beginTransaction().add(R.id.search_fragment_container, fragment).commit();
         }
     }
 
@@ -64,7 +64,7 @@ public class SearchActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.activity_search_toolbar);
 
-        fragmentContainer = findViewById(R.id.search_fragment_container);
+        contentLayout = findViewById(R.id.search_fragment_container);
 
         titleView = findViewById(R.id.activity_search_title);
 
@@ -75,18 +75,18 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        R(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setVisibility(View.GONE);
 
-        fragmentManager = z();
+        fragmentManager = getSupportFragmentManager();
 
         // The initial SearchFragment goes in only when getCurrentFragment() finds nothing in the
         // container.
         if(getCurrentFragment() == null){
-            fragmentManager.m()
-                    .q(R.id.search_fragment_container, new SearchFragment())
-                    .i();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.search_fragment_container, new SearchFragment())
+                    .commit();
         }
     }
 
@@ -136,12 +136,13 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Once n0() reads 1 after X0(), the toolbar is hidden again, matching its state on the
-        // first screen. At 0 the default back handling runs.
-        if(fragmentManager.n0() != 0){
-            fragmentManager.X0();
+        // Once getBackStackEntryCount() reads 1 after popBackStack() (which runs later), the
+        // toolbar is hidden again, matching its state on the first screen. At 0 the default back
+        // handling runs.
+        if(fragmentManager.getBackStackEntryCount() != 0){
+            fragmentManager.popBackStack();
 
-            if(fragmentManager.n0() == 1) toolbar.setVisibility(View.GONE);
+            if(fragmentManager.getBackStackEntryCount() == 1) toolbar.setVisibility(View.GONE);
 
         } else {
             super.onBackPressed();

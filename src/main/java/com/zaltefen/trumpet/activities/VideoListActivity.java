@@ -26,6 +26,8 @@ import app.core.ScreenUtils2;
 import app.model.VideoInfo;
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,9 +112,9 @@ public class VideoListActivity extends AppCompatActivity {
                             TextView description = findViewById(R.id.video_description);
                             JSONObject videoData = (JSONObject) object;
                             description.setText(videoData.optString("description"));
-                            r7.e_2 json = new r7.e_2();
-                            Type collection = w7.a_2.c(ArrayList.class, VideoInfo.class).f();
-                            ArrayList<VideoInfo> videos = json.i(videoData.optString("video"), collection);
+                            Gson json = new Gson();
+                            Type collection = TypeToken.getParameterized(ArrayList.class, VideoInfo.class).getType();
+                            ArrayList<VideoInfo> videos = json.fromJson(videoData.optString("video"), collection);
                             // A null list leaves the previous adapter in place, yet the load still
                             // counts as successful below.
                             if (videos != null) {

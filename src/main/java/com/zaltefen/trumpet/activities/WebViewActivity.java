@@ -41,7 +41,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean P()
+    public boolean onSupportNavigateUp()
     {
         finish();
         return true;
@@ -104,7 +104,7 @@ public class WebViewActivity extends AppCompatActivity {
         }else{
             // Without a connection nothing is loaded, and the dialog's OK button finishes this
             // activity.
-            new AlertDialog.Builder(this).l("Network not Connected").g("Please check your Internet Connection").d(false).j("OK", (dialogInterface, i) -> onNetworkDialogOk(dialogInterface, i)).o();
+            new AlertDialog.Builder(this).setTitle("Network not Connected").setMessage("Please check your Internet Connection").setCancelable(false).setPositiveButton("OK", (dialogInterface, i) -> onNetworkDialogOk(dialogInterface, i)).show();
         }
 
         findViewById(R.id.activity_webview_back).setOnClickListener(view -> onBackClicked(view));

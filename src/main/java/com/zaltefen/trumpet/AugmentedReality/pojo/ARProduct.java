@@ -9,15 +9,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.Overlay;
-import model.ModelItem;
-import model.AccessoryItem;
-import model.FrameItem;
-import model.OverlayItem;
-import model.PendingItem;
-import model.AnchorItem;
-import model.ShadeItem;
-import model.MaterialItem;
+import catalog.model.ColorInfo;
+import catalog.model.Frame;
+import catalog.model.Glass;
+import catalog.model.GlassSubType;
+import catalog.model.Handle;
+import catalog.model.ProductHandle;
+import catalog.model.MeshGrill;
+import catalog.model.ProductMeshGrill;
+import catalog.model.RoomType2;
 
 /**
  * Product record built from JSON by fromJson and passed between components as a Parcelable. Only
@@ -31,14 +31,14 @@ public class ARProduct implements Parcelable{
     public String desc;
     public String android;
     public String typeId;
-    public List<OverlayItem> overlayItems;
-    public List<MaterialItem> materialItems;
-    public List<AnchorItem> anchorItems;
-    public List<ModelItem> modelItems;
-    public List<AccessoryItem> accessoryItems;
-    public List<PendingItem> pendingItems;
-    public List<ShadeItem> shadeItems;
-    public List<FrameItem> frameItems;
+    public List<Handle> overlayItems;
+    public List<RoomType2> materialItems;
+    public List<MeshGrill> anchorItems;
+    public List<Frame> modelItems;
+    public List<Glass> accessoryItems;
+    public List<ProductHandle> pendingItems;
+    public List<ProductMeshGrill> shadeItems;
+    public List<GlassSubType> frameItems;
     public List<String> textures;
     public List<String> nodes;
     public List<String> handles;
@@ -47,14 +47,14 @@ public class ARProduct implements Parcelable{
     public List<String> glasses;
     public List<String> roomTypes;
     public String productCode;
-    public ModelItem primaryModel;
-    public AccessoryItem accessory;
-    public FrameItem defaultFrame;
-    public OverlayItem defaultAccessory;
-    public AnchorItem defaultMaterial;
-    public Overlay overlayA;
-    public Overlay overlayB;
-    public Overlay overlayC;
+    public Frame primaryModel;
+    public Glass accessory;
+    public GlassSubType defaultFrame;
+    public Handle defaultAccessory;
+    public MeshGrill defaultMaterial;
+    public ColorInfo overlayA;
+    public ColorInfo overlayB;
+    public ColorInfo overlayC;
     public boolean enabled;
 
 
@@ -91,9 +91,9 @@ public class ARProduct implements Parcelable{
         this.pendingItems = new ArrayList<>();
         this.shadeItems = new ArrayList<>();
         this.frameItems = new ArrayList<>();
-        this.defaultFrame = new FrameItem();
-        this.defaultAccessory = new OverlayItem();
-        this.defaultMaterial = new AnchorItem();
+        this.defaultFrame = new GlassSubType();
+        this.defaultAccessory = new Handle();
+        this.defaultMaterial = new MeshGrill();
         enabled = false;
     }
 
@@ -121,18 +121,18 @@ public class ARProduct implements Parcelable{
         glasses = in.createStringArrayList();
         // readList appends to the list it is given, so each typed list is recreated first. The
         // element's class loader is used to rebuild each element.
-        overlayItems = new ArrayList<OverlayItem>();
-        in.readList(overlayItems,OverlayItem.class.getClassLoader());
-        materialItems = new ArrayList<MaterialItem>();
-        in.readList(materialItems,MaterialItem.class.getClassLoader());
-        anchorItems = new ArrayList<AnchorItem>();
-        in.readList(anchorItems,AnchorItem.class.getClassLoader());
-        modelItems = new ArrayList<ModelItem>();
-        in.readList(modelItems,ModelItem.class.getClassLoader());
-        accessoryItems = new ArrayList<AccessoryItem>();
-        in.readList(accessoryItems,AccessoryItem.class.getClassLoader());
-        frameItems = new ArrayList<FrameItem>();
-        in.readList(frameItems,FrameItem.class.getClassLoader());
+        overlayItems = new ArrayList<Handle>();
+        in.readList(overlayItems,Handle.class.getClassLoader());
+        materialItems = new ArrayList<RoomType2>();
+        in.readList(materialItems,RoomType2.class.getClassLoader());
+        anchorItems = new ArrayList<MeshGrill>();
+        in.readList(anchorItems,MeshGrill.class.getClassLoader());
+        modelItems = new ArrayList<Frame>();
+        in.readList(modelItems,Frame.class.getClassLoader());
+        accessoryItems = new ArrayList<Glass>();
+        in.readList(accessoryItems,Glass.class.getClassLoader());
+        frameItems = new ArrayList<GlassSubType>();
+        in.readList(frameItems,GlassSubType.class.getClassLoader());
     }
     public String getProdId() {
         return prodId;
@@ -184,33 +184,33 @@ public class ARProduct implements Parcelable{
 
     public List<String> getGlasses() { return glasses; }
 
-    public List<OverlayItem> getOverlayItems() { return overlayItems; }
+    public List<Handle> getOverlayItems() { return overlayItems; }
 
-    public List<AnchorItem> getAnchorItems() { return anchorItems; }
+    public List<MeshGrill> getAnchorItems() { return anchorItems; }
 
-    public List<ModelItem> getModelItems() { return modelItems; }
+    public List<Frame> getModelItems() { return modelItems; }
 
-    public List<AccessoryItem> getAccessoryItems() { return accessoryItems; }
+    public List<Glass> getAccessoryItems() { return accessoryItems; }
 
-    public List<MaterialItem> getMaterialItems() { return materialItems; }
+    public List<RoomType2> getMaterialItems() { return materialItems; }
 
-    public List<FrameItem> getFrameItems() { return frameItems; }
+    public List<GlassSubType> getFrameItems() { return frameItems; }
 
-    public ModelItem getPrimaryModel() { return primaryModel; }
+    public Frame getPrimaryModel() { return primaryModel; }
 
-    public AccessoryItem getAccessory() { return accessory; }
+    public Glass getAccessory() { return accessory; }
 
-    public Overlay getOverlayA() { return overlayA; }
+    public ColorInfo getOverlayA() { return overlayA; }
 
-    public Overlay getOverlayB() { return overlayB; }
+    public ColorInfo getOverlayB() { return overlayB; }
 
-    public Overlay getOverlayC() { return overlayC; }
+    public ColorInfo getOverlayC() { return overlayC; }
 
-    public FrameItem getDefaultFrame() { return defaultFrame; }
+    public GlassSubType getDefaultFrame() { return defaultFrame; }
 
-    public OverlayItem getDefaultAccessory() { return defaultAccessory; }
+    public Handle getDefaultAccessory() { return defaultAccessory; }
 
-    public AnchorItem getDefaultMaterial() { return defaultMaterial; }
+    public MeshGrill getDefaultMaterial() { return defaultMaterial; }
 
     public String getProductCode() {
         return productCode;
@@ -286,47 +286,47 @@ public class ARProduct implements Parcelable{
         return this;
     }
 
-    public ARProduct setPrimaryModel(ModelItem primaryModel) {
+    public ARProduct setPrimaryModel(Frame primaryModel) {
         this.primaryModel = primaryModel;
         return this;
     }
 
-    public ARProduct setAccessory(AccessoryItem accessory) {
+    public ARProduct setAccessory(Glass accessory) {
         this.accessory = accessory;
         return this;
     }
 
-    public ARProduct setOverlayA(Overlay overlayA) {
+    public ARProduct setOverlayA(ColorInfo overlayA) {
         this.overlayA = overlayA;
         return this;
     }
 
-    public ARProduct setOverlayB(Overlay overlayB) {
+    public ARProduct setOverlayB(ColorInfo overlayB) {
         this.overlayB = overlayB;
         return this;
     }
 
-    public ARProduct setOverlayC(Overlay overlayC) {
+    public ARProduct setOverlayC(ColorInfo overlayC) {
         this.overlayC = overlayC;
         return this;
     }
 
-    public ARProduct setDefaultFrame(FrameItem defaultFrame) {
+    public ARProduct setDefaultFrame(GlassSubType defaultFrame) {
         this.defaultFrame = defaultFrame;
         return  this;
     }
 
-    public ARProduct setDefaultAccessory(OverlayItem defaultAccessory) {
+    public ARProduct setDefaultAccessory(Handle defaultAccessory) {
         this.defaultAccessory = defaultAccessory;
         return  this;
     }
 
-    public ARProduct setDefaultMaterial(AnchorItem defaultMaterial) {
+    public ARProduct setDefaultMaterial(MeshGrill defaultMaterial) {
         this.defaultMaterial = defaultMaterial;
         return this;
     }
 
-    public ARProduct setFrameItems(List<FrameItem> frameItems) {
+    public ARProduct setFrameItems(List<GlassSubType> frameItems) {
         this.frameItems = frameItems;
         return  this;
     }

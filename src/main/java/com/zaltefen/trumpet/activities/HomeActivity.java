@@ -32,9 +32,10 @@ import com.zaltefen.trumpet.pojo.Category;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import app.category.db.CategoryStore;
-import core.AppConstants;
+import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.NetworkUtils;
 import app.core.ResultStatus;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
  * Home screen: seven entries arranged around a wheel, an image carousel, and the options menu. It
  * is its own ResponseCallback for the category and carousel requests.
  */
-public class HomeActivity_previous extends AppCompatActivity implements View.OnClickListener, ResponseCallback {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener, ResponseCallback {
 
     private LinearLayout glassSolutionLayout,
             windowSolutionLayout,
@@ -88,7 +89,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_home_previous);
         ScreenUtils2.setAutoOrientation(this);
 
-        // Registered in loadData for AppConstants.callbackKey. When a device id arrives it is
+        // Registered in loadData for AppConfig.callbackKey. When a device id arrives it is
         // posted silently with the device type, and the outcome is not acted on.
         deviceIdReceiver = new BroadcastReceiver() {
             @Override
@@ -97,13 +98,13 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                 if (intent != null) {
                     // getStringExtra returns null when the intent has no "DeviceId" extra, and
                     // that null is then posted as the deviceid parameter.
-                    HomeActivity_previous.this.deviceId = intent.getStringExtra("DeviceId");
+                    HomeActivity.this.deviceId = intent.getStringExtra("DeviceId");
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("devicetype", "Android");
-                    params.put("deviceid", HomeActivity_previous.this.deviceId);
+                    params.put("deviceid", HomeActivity.this.deviceId);
 
-                    new RequestManager().postSilently(context, AppConstants.saveDeviceIdUrl, params, new ResponseCallback() {
+                    new RequestManager().postSilently(context, AppConfig.saveDeviceIdUrl, params, new ResponseCallback() {
                         @Override
                         public void onSuccess(Object response, String source, String url) {
 
@@ -199,13 +200,13 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
      * registers deviceIdReceiver again.
      */
     private void loadData() {
-        new RequestManager().postWithDialog(this, AppConstants.categoriesUrl,
-                null, HomeActivity_previous.this);
+        new RequestManager().postWithDialog(this, AppConfig.categoriesUrl,
+                null, HomeActivity.this);
 
-        new RequestManager().postWithDialog(this, AppConstants.carouselImagesUrl,
-                null, HomeActivity_previous.this);
+        new RequestManager().postWithDialog(this, AppConfig.carouselImagesUrl,
+                null, HomeActivity.this);
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                deviceIdReceiver, new IntentFilter(AppConstants.callbackKey)
+                deviceIdReceiver, new IntentFilter(AppConfig.callbackKey)
         );
     }
 
@@ -243,11 +244,11 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
 
                 return true;
             case R.id.menu_ais_advantage:
-                // Web pages are built from AppConstants.baseUrl plus a fixed path, and the menu
+                // Web pages are built from AppConfig.baseUrl plus a fixed path, and the menu
                 // item's title becomes the screen title.
                 intent = new Intent(this, WebViewActivity.class)
                         .putExtra("urlPath",
-                                AppConstants.baseUrl + "AIS-html/aisadvantage.html")
+                                AppConfig.baseUrl + "AIS-html/aisadvantage.html")
                         .putExtra("title", item.getTitle());
                 startActivity(intent);
 
@@ -255,7 +256,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
             case R.id.menu_about:
                 intent = new Intent(this, WebViewActivity.class).
                         putExtra("urlPath",
-                                AppConstants.baseUrl + "AIS-html/aboutus.html")
+                                AppConfig.baseUrl + "AIS-html/aboutus.html")
                         .putExtra("title", item.getTitle());
                 startActivity(intent);
 
@@ -263,7 +264,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
             case R.id.menu_contact_us:
                 intent = new Intent(this, WebViewActivity.class).
                         putExtra("urlPath",
-                                AppConstants.baseUrl + "AIS-html/contactus.html")
+                                AppConfig.baseUrl + "AIS-html/contactus.html")
                         .putExtra("title", item.getTitle());
                 startActivity(intent);
 
@@ -271,7 +272,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
             case R.id.menu_policy:
                 intent = new Intent(this, WebViewActivity.class)
                         .putExtra("urlPath",
-                                AppConstants.baseUrl + "AIS-html/privacy-policy.html")
+                                AppConfig.baseUrl + "AIS-html/privacy-policy.html")
                         .putExtra("title", item.getTitle());
                 startActivity(intent);
 
@@ -300,7 +301,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
         String lastLoginDate = preferences.getString("date", "");
 
         // Going back is allowed when the stored date is today or when there is no connection
-        if (lastLoginDate.equalsIgnoreCase(dateInString) || !NetworkUtils.isConnected(this)) {
+        if (lastLoginDate.equalsIgnoreCase(dateInString) || !ScreenUtils2.isNetworkConnected(this)) {
             super.onBackPressed();
         }
     }
@@ -318,7 +319,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    HomeActivity_previous.this.loadData();
+                                    HomeActivity.this.loadData();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -349,7 +350,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    HomeActivity_previous.this.loadData();
+                                    HomeActivity.this.loadData();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -377,7 +378,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    HomeActivity_previous.this.loadData();
+                                    HomeActivity.this.loadData();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -405,7 +406,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    HomeActivity_previous.this.loadData();
+                                    HomeActivity.this.loadData();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -493,19 +494,19 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                 // Every landscape item is placed by the wheel's right edge minus a fixed dp amount
                 // that differs between large and other screens. Changing the wheel size moves all
                 // the items with it.
-                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity_previous.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ?
+                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
+                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 200
                                 : 250);
-                itemLayoutParams.topMargin = wheeler.getTop() + AppUtils.intDpToPx(HomeActivity_previous.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ?
+                itemLayoutParams.topMargin = wheeler.getTop() + AppUtils.intDpToPx(HomeActivity.this,
+                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 -5 : 25);
 
                 glassSolutionLayout.setPadding(0, finalPadding, finalPadding, 0);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) queriesLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity_previous.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ?
+                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
+                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 40: 50);
                 // addRule changes the layout params object each view keeps, so rules added here
                 // stay in place for later passes in either orientation.
@@ -513,20 +514,20 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
 
                 queriesLayout.setPadding(finalPadding, finalPadding, finalPadding, finalPadding);
 
-                itemLayoutParams.bottomMargin = AppUtils.intDpToPx(HomeActivity_previous.this, 10);
+                itemLayoutParams.bottomMargin = AppUtils.intDpToPx(HomeActivity.this, 10);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) windowSolutionLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.BELOW, R.id.glass_solution);
-                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity_previous.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ?
+                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
+                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 130: 160);
 
                 windowSolutionLayout.setPadding(0, finalPadding, finalPadding, 0);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.queries);
-                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity_previous.this,
-                        !ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ? 60
+                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
+                        !ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ? 60
                                 : 40);
 
                 videoLayout.setPadding(finalPadding, finalPadding, finalPadding, finalPadding);
@@ -534,21 +535,21 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                 itemLayoutParams = (RelativeLayout.LayoutParams) specialisedAppLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.experience_zone);
                 itemLayoutParams.addRule(RelativeLayout.BELOW, R.id.window_solution);
-                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity_previous.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ?
+                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
+                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                         85
                                 : 130);
 
                 // This adds to the current topMargin instead of setting it, so every later pass,
                 // such as one after a nav bar change, adds another 5 dp.
-                itemLayoutParams.topMargin = itemLayoutParams.topMargin + AppUtils.intDpToPx(HomeActivity_previous.this, 5);
+                itemLayoutParams.topMargin = itemLayoutParams.topMargin + AppUtils.intDpToPx(HomeActivity.this, 5);
 
                 specialisedAppLayout.setPadding(finalPadding, 0, 0, finalPadding);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) experienceZoneLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.video);
-                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity_previous.this,
-                        !ScreenUtils2.getScreenSizeName(HomeActivity_previous.this).equalsIgnoreCase("large") ? 80
+                itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
+                        !ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ? 80
                         : 50);
 
                 experienceZoneLayout.setPadding(finalPadding, 0, finalPadding, finalPadding);
@@ -585,9 +586,9 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int offset = AppUtils.intDpToPx(HomeActivity_previous.this, 40);
+                int offset = AppUtils.intDpToPx(HomeActivity.this, 40);
                 // vertical center of the wheel
-                int middle = wheeler.getTop() + wheeler.getHeight() / 2 - AppUtils.intDpToPx(HomeActivity_previous.this, 15);
+                int middle = wheeler.getTop() + wheeler.getHeight() / 2 - AppUtils.intDpToPx(HomeActivity.this, 15);
                 // Items above the wheel's middle subtract the sine (85, 45, 11 degrees) and items
                 // below add it (17, 51, 85), so top to bottom the order is glass, window,
                 // specialised, experience, video, queries. With a 1080 px width the radius is 540,
@@ -602,22 +603,22 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                 RelativeLayout.LayoutParams itemLayoutParams = (RelativeLayout.LayoutParams) glassSolutionLayout.getLayoutParams();
                 itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle85))) + offset;
                 itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle85)))
-                        - AppUtils.intDpToPx(HomeActivity_previous.this, 10);
+                        - AppUtils.intDpToPx(HomeActivity.this, 10);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) windowSolutionLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle45))) + offset - AppUtils.intDpToPx(HomeActivity_previous.this, 10);
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle45))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
                 itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle45)));
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) specialisedAppLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle11))) + offset - AppUtils.intDpToPx(HomeActivity_previous.this, 10);
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle11))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
                 itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle11)));
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) experienceZoneLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle17))) + offset - AppUtils.intDpToPx(HomeActivity_previous.this, 10);
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle17))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
                 itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians((double) angle17))) + middle;
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle51))) + offset - AppUtils.intDpToPx(HomeActivity_previous.this, 10);
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle51))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
                 itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians((double) angle51))) + middle;
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) queriesLayout.getLayoutParams();
@@ -639,7 +640,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
     @Override
     public void onSuccess(Object response, String source, String url) {
         try {
-            if (url.equalsIgnoreCase(AppConstants.carouselImagesUrl)) {
+            if (url.equalsIgnoreCase(AppConfig.carouselImagesUrl)) {
                 JSONArray jsonArray = (JSONArray) response;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -651,7 +652,7 @@ public class HomeActivity_previous extends AppCompatActivity implements View.OnC
                     String extension = imagePath.substring(imagePath.lastIndexOf("."), imagePath.length());
 
                     // create a slide for the image
-                    BaseSliderView sliderView = new k2.b_2(this);
+                    BaseSliderView sliderView = new DefaultSliderView(this);
                     sliderView
                             .image(imagePath)
                             .setScaleType(BaseSliderView.ScaleType.CenterCrop);

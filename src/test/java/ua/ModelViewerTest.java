@@ -1,0 +1,87 @@
+package ua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import callbacks.ViewerCallbacks;
+import request.ModelRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModelViewerTest {
+
+    static HeadlessApplication app;
+    final List<String> calls = new ArrayList<>();
+
+    /** Headless libGDX has no GL: this one answers every query with 1 (compiled, linked, one unit). */
+    static GL20 stubGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, method, args) -> {
+            if (args != null) for (Object arg : args) if (arg instanceof IntBuffer) ((IntBuffer) arg).put(0, 1);
+            Class<?> type = method.getReturnType();
+            return type == int.class ? 1 : type == boolean.class ? false : type == float.class ? 0f : type == String.class ? "" : null;
+        });
+    }
+
+    @BeforeClass
+    public static void startHeadless() {
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1; // no render loop: the test runs the posted work itself
+        app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        Gdx.gl = Gdx.gl20 = stubGl();
+    }
+
+    ModelViewer viewer(String modelPath) {
+        ModelViewer viewer = new ModelViewer(null, null, new ViewerCallbacks() {
+            public void stop() { calls.add("stop"); }
+            public void showPlayButton() { calls.add("showPlayButton"); }
+            public void hidePlayButton() { calls.add("hidePlayButton"); }
+            public void showError(String error) { calls.add("showError"); }
+            public void onScreenshotSaved(File file, String name) { calls.add("onScreenshotSaved"); }
+        }, new ModelRequest().withAndroid(modelPath));
+        viewer.create();
+        return viewer;
+    }
+
+    @Test
+    public void loadsTheStandInModelAndColoursItsFrame() {
+        ModelViewer viewer = viewer(new File("stubs/server/data/files/models/box.g3db").getAbsolutePath());
+        viewer.loadModel2(540, 900, 1.5, "W");
+        app.executeRunnables();
+
+        assertEquals(List.of("stop", "showPlayButton"), calls); // the box has an animation
+        assertEquals(1.5f, viewer.models.get(0).transform.getScaleX(), 1e-4f);
+
+        viewer.setFrameMaterial("#ff0000");
+        app.executeRunnables();
+        ColorAttribute frame = (ColorAttribute) viewer.models.get(0).getMaterial("frame").get(ColorAttribute.Diffuse);
+        assertEquals(Color.RED, frame.color);
+    }
+
+    @Test
+    public void missingModelFileIsReportedAsAnError() {
+        ModelViewer viewer = viewer("/nonexistent/model.g3db");
+        viewer.loadModel2(540, 900, 1.5, "W");
+        app.executeRunnables();
+
+        assertEquals(List.of("showError"), calls);
+        assertTrue(viewer.models.isEmpty());
+    }
+}
