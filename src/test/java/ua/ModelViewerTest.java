@@ -10,7 +10,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ public class ModelViewerTest {
 
     static HeadlessApplication app;
     final List<String> calls = new ArrayList<>();
+    ModelViewer viewer;
 
     /** Headless libGDX has no GL: this one answers every query with 1 (compiled, linked, one unit). */
     static GL20 stubGl() {
@@ -49,7 +53,7 @@ public class ModelViewerTest {
     }
 
     ModelViewer viewer(String modelPath) {
-        ModelViewer viewer = new ModelViewer(null, null, new ViewerCallbacks() {
+        viewer = new ModelViewer(null, null, new ViewerCallbacks() {
             public void stop() { calls.add("stop"); }
             public void showPlayButton() { calls.add("showPlayButton"); }
             public void hidePlayButton() { calls.add("hidePlayButton"); }
@@ -60,19 +64,30 @@ public class ModelViewerTest {
         return viewer;
     }
 
+    /** Frees the viewer's Bullet objects in its own order; left to the finalizer, they crash the VM. */
+    @After
+    public void dispose() {
+        viewer.dispose();
+    }
+
     @Test
-    public void loadsTheStandInModelAndColoursItsFrame() {
-        ModelViewer viewer = viewer(new File("stubs/server/data/files/models/box.g3db").getAbsolutePath());
+    public void loadsTheStandInModelThenColoursAndTurnsIt() {
+        ModelViewer viewer = viewer(new File("stubs/server/data/files/ar/casement.g3db").getAbsolutePath());
         viewer.loadModel2(540, 900, 1.5, "W");
         app.executeRunnables();
 
-        assertEquals(List.of("stop", "showPlayButton"), calls); // the box has an animation
+        assertEquals(List.of("stop", "hidePlayButton"), calls); // the model has no animations
         assertEquals(1.5f, viewer.models.get(0).transform.getScaleX(), 1e-4f);
 
         viewer.setFrameMaterial("#ff0000");
         app.executeRunnables();
-        ColorAttribute frame = (ColorAttribute) viewer.models.get(0).getMaterial("frame").get(ColorAttribute.Diffuse);
+        ColorAttribute frame = (ColorAttribute) viewer.models.get(0).getMaterial("frame_material").get(ColorAttribute.Diffuse);
         assertEquals(Color.RED, frame.color);
+
+        viewer.setRotateMode();
+        app.executeRunnables();
+        viewer.pan(0, 0, 100, 0);
+        assertEquals(25f, viewer.models.get(0).transform.getRotation(new Quaternion(), true).getAngleAround(Vector3.Y), 1e-3f);
     }
 
     @Test

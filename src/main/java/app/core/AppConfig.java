@@ -62,7 +62,7 @@ public class AppConfig {
     public static String serverTimeUrl = serviceUrl + "GetServerTime";
 
     public static String gcmSenderId = "YOUR_GCM_SENDER_ID";
-    public static String callbackKey = "callback";
+    public static String callbackKey = "registrationComplete";
 
     public static List<ProductsHolder> productsHolders = new ArrayList<>();
     public static List<AnimationState> itemList = new ArrayList<>();

@@ -28,6 +28,8 @@ public class ShadowGifInfoHandle {
 
     private static final Map<Long, Gif> gifs = new ConcurrentHashMap<>();
     private static final AtomicLong pointers = new AtomicLong();
+    /** The speed last set on any GIF, for tests to read. */
+    static volatile float lastSpeed;
 
     /** One opened GIF: its frames' delays in ms and where playback stands. */
     static class Gif {
@@ -142,6 +144,7 @@ public class ShadowGifInfoHandle {
     @Implementation
     protected static void setSpeedFactor(long pointer, float factor) {
         gifs.get(pointer).speed = factor;
+        lastSpeed = factor;
     }
 
     @Implementation

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zaltefen.trumpet.App;
+import com.zaltefen.trumpet.FCM.FCMRegister;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.pojo.Category;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
@@ -165,6 +166,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         loadData();
+        // The registration broadcasts the device id to deviceIdReceiver
+        startService(new Intent(this, FCMRegister.class));
 
         NetworkUtils.register(this);
 

@@ -20,6 +20,7 @@ import com.zaltefen.trumpet.R;
 import java.io.File;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.ArDatabase;
+import catalog.model.Catalog;
 import catalog.model.GlassSubType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +47,14 @@ public class SyncActivityTest {
     }
 
     /**
-     * Runs the main looper and each download service SyncActivity starts until the activity
-     * finishes or stop() says so.
+     * Runs the main looper and each download service the screen starts, until stop() says so.
      */
-    static void drive(SyncActivity activity, java.util.function.BooleanSupplier stop) throws Exception {
-        for (int i = 0; i < 800 && !activity.isFinishing() && !stop.getAsBoolean(); i++) {
+    static void drive(java.util.function.BooleanSupplier stop) throws Exception {
+        for (int i = 0; i < 2400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (stop.getAsBoolean()) {
+                return;
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (started != null) {
                 Robolectric.buildIntentService(ConcurrentDownloadService.class, started).create().get().onHandleIntent(started);
@@ -70,7 +74,7 @@ public class SyncActivityTest {
     @Test
     public void syncsTheCatalogFilesAndVersionThenSkipsTheSameVersion() throws Exception {
         SyncActivity activity = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        drive(activity, () -> false);
+        drive(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("1", app.getSharedPreferences("AISPref", 0).getString("ar_version_pref", "0"));
@@ -91,7 +95,7 @@ public class SyncActivityTest {
         int rows = roomBackgroundRows();
 
         SyncActivity again = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        drive(again, () -> false);
+        drive(again::isFinishing);
 
         assertTrue(again.isFinishing());
         assertEquals(app.getString(R.string.updated_version), ShadowToast.getTextOfLatestToast());
@@ -100,18 +104,26 @@ public class SyncActivityTest {
     }
 
     @Test
-    public void reportsAFailedDownloadAndStoresNothingWhenCancelled() throws Exception {
-        // A plain file where the room backgrounds' folder should be: their downloads cannot be saved
-        assertTrue(new File(app.getFilesDir(), ".RoomBg").createNewFile());
+    public void reportsAFailedDownloadRetriesItAndStoresNothingWhenCancelled() throws Exception {
+        // The saved version is the server's, so the screen's own check ends; then a catalog whose
+        // room image is on a host that refuses connections goes through the download queue
+        app.getSharedPreferences("AISPref", 0).edit().putString("ar_version_pref", "1").putInt("ar_db_version", 2).commit();
         SyncActivity activity = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        drive(activity, () -> ShadowToast.shownToastCount() > 0);
+        drive(activity::isFinishing);
+        activity.syncData = Catalog.fromJson(new JSONObject("{version:'2',roomType:[{typeId:'9',name:'Attic',"
+                + "image:'http://localhost:1/attic.png'}]}"));
+        activity.buildTaskQueue();
+        drive(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync Failed."));
 
         assertEquals("Sync Failed." + app.getString(R.string.data_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.taskQueue.size());
+        assertTrue(shadowOf(app).getNextStartedService().hasExtra("entities"));
         activity.findViewById(R.id.btnComplete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(activity.isFinishing());
-        assertEquals("0", app.getSharedPreferences("AISPref", 0).getString("ar_version_pref", "0"));
+        assertNull(activity.currentDownload.serviceIntent);
+        assertEquals("1", app.getSharedPreferences("AISPref", 0).getString("ar_version_pref", "0"));
         assertEquals(0, ArDatabase.getInstance(app).getRoomTypes().size());
     }
 }

@@ -1,0 +1,36 @@
+package app.glass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zaltefen.trumpet.R;
+import com.zaltefen.trumpet.activities.ExperienceZoneAcousticSolutionActivity;
+import com.zaltefen.trumpet.activities.MainFlowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceZoneListFragmentTest {
+
+    @Test
+    public void zonesFromTheServiceRouteToTheCoverFlowOrTheAcousticRooms() {
+        MainFlowActivity activity = ExperienceFlow.openExperienceZoneTab();
+        assertEquals(3, ExperienceFlow.zoneList(activity).getAdapter().getItemCount());
+
+        ExperienceFlow.openZone(activity, "Acoustic Solution");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExperienceZoneAcousticSolutionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.acoustic_solutions), started.getStringExtra("title"));
+
+        ExperienceFlow.openZone(activity, "Security Solution");
+        assertTrue(ExperienceFlow.top() instanceof ExperienceZoneFragment);
+        assertEquals("Security Solution", ExperienceFlow.top().getArguments().getString("type"));
+        assertEquals("4", ExperienceFlow.top().getArguments().getString("categoryId"));
+    }
+}

@@ -1,0 +1,69 @@
+package app.glass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zaltefen.trumpet.R;
+import com.zaltefen.trumpet.activities.MainFlowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class HammerTestFragmentTest {
+
+    private static void check(RadioGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().equals(text)) {
+                button.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void chosenHammerAndForcePlayTheBlowThenShowTheResult() {
+        MainFlowActivity activity = ExperienceFlow.openExperienceZoneTab();
+        HammerTestFragment hammer = (HammerTestFragment) ExperienceFlow.openExperience(activity, "Security Solution", 0);
+        assertTrue(hammer.inputDialog.isShowing());
+
+        check(hammer.hammerTypeGroup, "Heavy Hammer");
+        check(hammer.forceTypeGroup, "High");
+        hammer.inputDialog.findViewById(R.id.hammer_test_user_input_next).performClick();
+        ExperienceFlow.waitUntil("the scene", () -> !hammer.inputPending);
+        assertEquals(View.VISIBLE, hammer.animView.getVisibility());
+        assertFalse(hammer.inputDialog.isShowing());
+        assertTrue(new File(activity.getFilesDir(), "hammer/heavy.gif").isFile());
+        assertEquals("Float 6 mm", hammer.firstGlassRadio.getText().toString());
+
+        hammer.secondGlassRadio.performClick();
+        hammer.getView().findViewById(R.id.hammer_test_anim_play_animation).performClick();
+        GifDrawable gif = (GifDrawable) hammer.gifPlayer.getDrawable();
+        assertEquals(2, gif.getLoopCount());
+        assertEquals(4f, ShadowGifInfoHandle.lastSpeed, 0f);
+        assertFalse(hammer.firstGlassRadio.isEnabled());
+        ExperienceFlow.waitUntil("the result", hammer.gifPlayer, () -> hammer.resultContainer.getVisibility() == View.VISIBLE);
+
+        assertEquals(1, gif.getCurrentLoop());
+        assertFalse(gif.isPlaying());
+        assertTrue(hammer.firstGlassRadio.isEnabled());
+        View result = hammer.resultContainer;
+        assertEquals("Heavy Hammer", ((TextView) result.findViewById(R.id.hammer_type)).getText().toString());
+        assertEquals("Toughened 8 mm", ((TextView) result.findViewById(R.id.glass_type)).getText().toString());
+        assertEquals("High", ((TextView) result.findViewById(R.id.force_type)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.attempts_made)).getText().toString());
+    }
+}
