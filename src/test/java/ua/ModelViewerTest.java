@@ -1,6 +1,7 @@
 package ua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -10,6 +11,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.model.Node;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 
@@ -88,6 +90,12 @@ public class ModelViewerTest {
         app.executeRunnables();
         viewer.pan(0, 0, 100, 0);
         assertEquals(25f, viewer.models.get(0).transform.getRotation(new Quaternion(), true).getAngleAround(Vector3.Y), 1e-3f);
+
+        viewer.addAttachment(new File("stubs/server/data/files/ar/handle.g3db").getAbsolutePath());
+        app.executeRunnables();
+        Node handle = viewer.models.get(0).getNode("handle");
+        assertEquals(1, handle.getChildCount());
+        assertSame(viewer.tintMaterial, handle.getChild(0).parts.get(0).material);
     }
 
     @Test

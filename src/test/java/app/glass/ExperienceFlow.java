@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +21,7 @@ import com.zaltefen.trumpet.pojo.Category;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,20 +42,8 @@ final class ExperienceFlow {
      * at most).
      */
     static void waitUntil(String what, BooleanSupplier condition) {
-        waitUntil(what, null, condition);
-    }
-
-    /**
-     * As waitUntil, drawing the view at each step as the display does; a GIF moves on to its next
-     * frame when it is drawn.
-     */
-    static void waitUntil(String what, View drawn, BooleanSupplier condition) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (drawn != null) {
-                drawn.draw(canvas);
-            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -77,10 +64,9 @@ final class ExperienceFlow {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainFlowActivity.class)
                 .putExtra("position", 3).putExtra("title", names[3]).putExtra("category", categories);
-        // Its window is visible, as on a device: GIFs play only in a visible window
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        // Display frames come as the clock moves on, so idling ends while a spinner turns
+        ShadowChoreographer.setPaused(true);
         MainFlowActivity activity = Robolectric.buildActivity(MainFlowActivity.class, intent).setup().get();
-        System.clearProperty("robolectric.areWindowsMarkedVisible");
         waitUntil("the zones", () -> zoneList(activity) != null && zoneList(activity).getAdapter() != null
                 && zoneList(activity).getChildCount() > 0);
         return activity;
@@ -121,7 +107,7 @@ final class ExperienceFlow {
         View page = coverFlowPage(activity, zone);
         ((FancyCoverFlow) page.findViewById(R.id.fancyCoverFlow)).setSelection(cover);
         page.findViewById(R.id.experience_glass).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the experience", () -> top().getView() != null);
         return top();
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,17 @@ import pl.droidsonroids.gif.GifDrawable;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class HammerTestFragmentTest {
+
+    @Before
+    public void showWindows() {
+        // A GIF plays only in a window on screen
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
+    @After
+    public void hideWindows() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+    }
 
     private static void check(RadioGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -55,7 +68,7 @@ public class HammerTestFragmentTest {
         assertEquals(2, gif.getLoopCount());
         assertEquals(4f, ShadowGifInfoHandle.lastSpeed, 0f);
         assertFalse(hammer.firstGlassRadio.isEnabled());
-        ExperienceFlow.waitUntil("the result", hammer.gifPlayer, () -> hammer.resultContainer.getVisibility() == View.VISIBLE);
+        ExperienceFlow.waitUntil("the result", () -> hammer.resultContainer.getVisibility() == View.VISIBLE);
 
         assertEquals(1, gif.getCurrentLoop());
         assertFalse(gif.isPlaying());

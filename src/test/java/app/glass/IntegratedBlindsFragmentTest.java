@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.zaltefen.trumpet.activities.MainFlowActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,17 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class IntegratedBlindsFragmentTest {
+
+    @Before
+    public void showWindows() {
+        // A GIF plays only in a window on screen
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
+    @After
+    public void hideWindows() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+    }
 
     @Test
     public void blindsGifsAreDownloadedAndTheSwitchesOpenOrLowerTheBlinds() {
@@ -41,7 +54,7 @@ public class IntegratedBlindsFragmentTest {
         blinds.upDownSwitch.performClick();
         assertTrue(blinds.gifDrawable.isPlaying());
         assertFalse(blinds.officeButton.isEnabled());
-        ExperienceFlow.waitUntil("the blinds down", blinds.gifPlayer, () -> blinds.upDownSwitch.isEnabled());
+        ExperienceFlow.waitUntil("the blinds down", () -> blinds.upDownSwitch.isEnabled());
         assertFalse(blinds.gifDrawable.isPlaying());
         assertTrue(blinds.gifDrawable.getCurrentFrameIndex() >= blinds.gifDrawable.getNumberOfFrames() / 2);
 

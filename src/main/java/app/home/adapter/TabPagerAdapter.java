@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.core.AppConfig;
 import app.glass.CategoryListFragment;
 import app.glass.ExperienceZoneListFragment;
+import app.glass.ProductListFragment;
 
 import com.zaltefen.trumpet.pojo.Category;
 
@@ -47,6 +48,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         bundle.putString("title", categories.get(position).getName());
         bundle.putInt("position", position);
         Fragment fragment = position == 3 ? ExperienceZoneListFragment.newInstance(bundle) : CategoryListFragment.newInstance(bundle);
+        // A deep link's "cluster" (product ids) opens its tab on the list of those products
+        if (position == arguments.getInt("position") && !arguments.getString("cluster", "").isEmpty()) {
+            bundle.putString("productIds", arguments.getString("cluster"));
+            fragment = ProductListFragment.newInstance(bundle);
+        }
         List<Fragment> pages = new ArrayList<>();
         pages.add(fragment);
         AppConfig.fragmentCache.put(position, pages);

@@ -64,7 +64,8 @@ public class WorkAreaActivityTest {
         stub.StubServer.ensureStarted();
         ArDatabase.instance = null;
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        SyncActivityTest.drive(sync::isFinishing);
+        for (int i = 0; i < 6 && !sync.isFinishing(); i++) SyncActivityTest.drive(sync::isFinishing); // slow on a busy machine
+        assertTrue(sync.isFinishing());
 
         Intent intent = new Intent().putExtra("arproduct_id", "2").putExtra("roomType", "1");
         controller = Robolectric.buildActivity(WorkAreaActivity.class, intent).setup();

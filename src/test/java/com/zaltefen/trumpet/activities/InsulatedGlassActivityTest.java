@@ -62,8 +62,7 @@ public class InsulatedGlassActivityTest {
 
         activity.changeGlassButton.performClick();
         assertTrue(activity.popupWindow.isShowing());
-        activity.glassTypeList.measure(1000, 1000);
-        activity.glassTypeList.layout(0, 0, 1000, 1000);
+        waitUntil(() -> activity.glassTypeList.getChildCount() == 3);
         HomeListAdapter.GlassTypeViewHolder laminated = (HomeListAdapter.GlassTypeViewHolder)
                 activity.glassTypeList.findViewHolderForAdapterPosition(2);
         assertEquals("Acoustic Laminated 6.76 mm", laminated.title.getText().toString());
