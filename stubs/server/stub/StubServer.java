@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,7 +59,8 @@ public class StubServer {
     }
 
     /**
-     * Starts the server on port 8089 once per JVM, on daemon threads, for tests. A port already
+     * Starts the server on the port of the trumpet.baseUrl setting (8089 by default) once per JVM,
+     * on daemon threads, for tests. A port already
      * bound by an earlier start (from another class loader) is left as it is.
      */
     public static synchronized void ensureStarted() {
@@ -66,7 +68,8 @@ public class StubServer {
             return;
         }
         try {
-            HttpServer server = create(PORT, Paths.get("stubs/server/data"));
+            int port = URI.create(System.getProperty("trumpet.baseUrl", "http://127.0.0.1:" + PORT + "/")).getPort();
+            HttpServer server = create(port, Paths.get("stubs/server/data"));
             ThreadFactory daemons = runnable -> {
                 Thread thread = new Thread(runnable, "stub-server");
                 thread.setDaemon(true);

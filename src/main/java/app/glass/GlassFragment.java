@@ -2,6 +2,7 @@ package app.glass;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -27,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 
 import app.model.ProductImages2;
 
@@ -329,7 +329,7 @@ public class GlassFragment extends BaseFragment
 
                     private void dismissAndExit(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((MainFlowActivity) context).onBackPressed();
+                        ((Activity) context).onBackPressed();
                     }
                 });
         Picasso.with(context)
@@ -342,7 +342,7 @@ public class GlassFragment extends BaseFragment
         params.put("prodid", getArguments().getString("productId"));
         // Any orientation other than portrait, including undefined, is sent as "landscape".
         params.put("privacytype",
-                ((MainFlowActivity) context).activity.getResources()
+                ((Activity) context).getResources()
                         .getConfiguration().orientation
                         == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape");
         new RequestManager().sendRequest(context,

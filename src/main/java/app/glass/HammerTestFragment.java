@@ -2,6 +2,7 @@ package app.glass;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.core.AppConfig;
@@ -130,7 +130,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
                         .setMessage("Unable to create scene. Please try again")
                         .setPositiveButton("Ok", (dialogInterface, i) -> {
                             dialogInterface.dismiss();
-                            ((MainFlowActivity) context).onBackPressed();
+                            ((Activity) context).onBackPressed();
                         }).create();
                 errorDialog.setCancelable(false);
                 errorDialog.show();
@@ -262,7 +262,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
                 .create();
         inputDialog.show();
         // Cancelling the dialog, by back or by touching outside it, leaves the screen.
-        inputDialog.setOnCancelListener(dialog -> ((MainFlowActivity) context).onBackPressed());
+        inputDialog.setOnCancelListener(dialog -> ((Activity) context).onBackPressed());
 
         // These lookups come after show(), because the dialog's views are only available once it
         // is shown.

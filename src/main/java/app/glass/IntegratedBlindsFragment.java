@@ -3,6 +3,7 @@ package app.glass;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -23,7 +24,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 
 import app.core.AppConfig;
 import app.core.ResultStatus;
@@ -351,7 +351,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
     /**
      * Downloads every product's GIF to its local path, then shows "Home". The first IOException
      * stops the remaining downloads and shows an alert that leaves the screen through
-     * MainFlowActivity.onBackPressed, so context must be that activity.
+     * the host activity's onBackPressed, so context must be an activity.
      */
     public class SceneLoadTask extends AsyncTask<HashMap, Void, Boolean> {
 
@@ -407,7 +407,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ((MainFlowActivity) context).onBackPressed();
+                                ((Activity) context).onBackPressed();
                             }
                         })
                         .create();

@@ -1,5 +1,6 @@
 package app.glass;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import app.core.AppConfig;
 import app.home.adapter.TabPagerAdapter;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 import com.zaltefen.trumpet.pojo.Category;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Set in onAttach. It is used for the adapter and, in selectTab, cast to MainFlowActivity.
+     * Set in onAttach. It is used for the adapter and, in selectTab, for the host's title.
      */
     public Context context;
     public ArrayList<Category> categories;
@@ -263,7 +263,7 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
         List<Fragment> fragments = AppConfig.fragmentCache.get(selectedTab);
         if (fragments != null) {
             Fragment fragment = fragments.get(fragments.size() - 1);
-            ((MainFlowActivity) context).titleView.setText(fragment.getArguments().getString("title",""));
+            ((TextView) ((Activity) context).findViewById(R.id.activity_main_title)).setText(fragment.getArguments().getString("title",""));
             // Detail and image screens hide both search and items. Any other top fragment shows
             // both once the menu items exist.
             if (fragment instanceof ProductDetailFragment || fragment instanceof ProductImageFragment) {

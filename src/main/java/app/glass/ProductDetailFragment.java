@@ -2,6 +2,7 @@ package app.glass;
 
 import app.home.adapter.ProductPagerAdapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,11 +11,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 import com.zaltefen.trumpet.activities.SearchActivity;
 import com.zaltefen.trumpet.pojo.Product;
 
@@ -103,11 +104,11 @@ public class ProductDetailFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // The host is either MainFlowActivity or SearchActivity. The first cast throws in
+                // The host is a tabs screen or SearchActivity. The tabs' title is not found in
                 // SearchActivity, and the catch falls back to the second.
                 try {
-                    ((MainFlowActivity) context).titleView.setText(products.get(position).getProductName());
-                    AppUtils.adjustEllipsisPadding(context, ((MainFlowActivity) context).titleView);
+                    ((TextView) ((Activity) context).findViewById(R.id.activity_main_title)).setText(products.get(position).getProductName());
+                    AppUtils.adjustEllipsisPadding(context, ((Activity) context).findViewById(R.id.activity_main_title));
                 } catch (Exception e) {
                     ((SearchActivity) context).titleView.setText(products.get(position).getProductName());
                     AppUtils.adjustEllipsisPadding(context, ((SearchActivity) context).titleView);
@@ -132,7 +133,7 @@ public class ProductDetailFragment extends BaseFragment {
         searchItem.setVisible(false);
         cartItem.setVisible(false);
         try {
-            AppUtils.adjustEllipsisPadding(context, ((MainFlowActivity) context).titleView);
+            AppUtils.adjustEllipsisPadding(context, ((Activity) context).findViewById(R.id.activity_main_title));
         } catch (Exception e) {
             AppUtils.adjustEllipsisPadding(context, ((SearchActivity) context).titleView);
         }

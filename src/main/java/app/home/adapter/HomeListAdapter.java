@@ -41,7 +41,6 @@ import com.zaltefen.trumpet.CustomTextViewSemiBold;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.ExperienceZoneAcousticSolutionActivity;
 import com.zaltefen.trumpet.activities.InsulatedGlassActivity;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 import com.zaltefen.trumpet.activities.SearchActivity;
 import com.zaltefen.trumpet.pojo.AcousticSolution;
 import com.zaltefen.trumpet.pojo.Category;
@@ -183,7 +182,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // px left and 3 items, each row is 333 px. With 4 items each row is 2 × 250 = 500,
                 // so only two rows fit on screen at once.
                 if (items.size() < 5) {
-                    int height = ((MainFlowActivity) context).contentLayout.getHeight() - AppUtils.intDpToPx(context, 70);
+                    int height = ((Activity) context).findViewById(R.id.fragment_container).getHeight() - AppUtils.intDpToPx(context, 70);
                     // Before the first layout pass, getHeight() is 0, so the height goes negative
                     // and sizing is skipped. The rows then keep their inflated height.
                     if (height > 0) {
@@ -244,7 +243,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 productViewHolder.layout.setOnClickListener(view -> openProductDetail(position, product, view));
                 if (((ProductsHolder) source).getProducts().size() < 5) {
-                    int height = ((MainFlowActivity) context).contentLayout.getHeight() - AppUtils.intDpToPx(context, 70);
+                    int height = ((Activity) context).findViewById(R.id.fragment_container).getHeight() - AppUtils.intDpToPx(context, 70);
                     if (height > 0) {
                         // Product rows also reserve 48dp more than category rows: with 1000 px
                         // after the 70dp cut, 48dp = 96 px at density 2, and 2 products, each row
@@ -304,7 +303,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (((ProductsHolder) source).getProducts().size() < 5) {
                     // Search lists size themselves from SearchActivity's content layout, so the
                     // context must be a SearchActivity here, whereas the "categories", "products"
-                    // and "experienceZone" lists require a MainFlowActivity.
+                    // and "experienceZone" lists size from the tabs screen's fragment_container.
                     int height = ((SearchActivity) context).contentLayout.getHeight() - AppUtils.intDpToPx(context, 70);
                     if (height > 0) {
                         int unitHeight = (height - AppUtils.intDpToPx(context, 48)) / ((ProductsHolder) source).getProducts().size();
@@ -331,7 +330,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 
                 if (!isScreenLarge) {
-                    int height = ((MainFlowActivity) context).contentLayout.getHeight() - AppUtils.intDpToPx(context, 70);
+                    int height = ((Activity) context).findViewById(R.id.fragment_container).getHeight() - AppUtils.intDpToPx(context, 70);
                     if (height > 0) {
                         int unitHeight = height / items.size();
                         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -754,7 +753,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         fragment.setArguments(bundle);
         transaction.addToBackStack(null);
         transaction.replace(R.id.inner_fragment_container, fragment).commit();
-        ((MainFlowActivity) context).titleView.setText(bundle.getString("title"));
+        ((TextView) ((Activity) context).findViewById(R.id.activity_main_title)).setText(bundle.getString("title"));
         // Fragments are cached per host position. The first fragment opened from a position
         // creates its list, and later ones are appended in the order they were shown.
         if (AppConfig.fragmentCache.keySet().contains(position)) {

@@ -1,6 +1,7 @@
 package app.home.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -42,7 +43,6 @@ import app.glass.ProductDetailFragment;
 import app.glass.ProductListFragment;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.activities.MainFlowActivity;
 import com.zaltefen.trumpet.pojo.MiniProduct;
 import com.zaltefen.trumpet.pojo.MiniProductExperience;
 import com.zaltefen.trumpet.pojo.Product;
@@ -454,7 +454,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     /**
      * The new fragment gets this adapter's position under "position", overwriting any value
      * already in bundle, and the activity title takes the bundle's "title". context must be a
-     * MainFlowActivity or the cast throws. Each shown fragment is appended to the fragmentCache
+     * tabs screen, else the title lookup throws. Each shown fragment is appended to the fragmentCache
      * list for this position, and that list is created on first use.
      */
     public final void showFragment(Fragment fragment, Bundle bundle) {
@@ -463,7 +463,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         fragment.setArguments(bundle);
         transaction.addToBackStack(null);
         transaction.replace(R.id.inner_fragment_container, fragment).commit();
-        ((MainFlowActivity) this.context).titleView.setText(bundle.getString("title"));
+        ((TextView) ((Activity) this.context).findViewById(R.id.activity_main_title)).setText(bundle.getString("title"));
         if (AppConfig.fragmentCache.keySet().contains(Integer.valueOf(this.position))) {
             AppConfig.fragmentCache.get(Integer.valueOf(this.position)).add(fragment);
         } else {
