@@ -44,7 +44,7 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
     public FragmentManager fragmentManager;
     public MainFlowTabsFragment categoryFragment;
     public TextView titleView;
-    public FrameLayout contentLayout;
+    public FrameLayout fragFrameLayout;
     public MainFlowActivity activity;
 
     @Override
@@ -62,7 +62,7 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
 
         fragmentManager = getSupportFragmentManager();
         titleView = (TextView) findViewById(R.id.activity_main_title);
-        contentLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        fragFrameLayout = (FrameLayout) findViewById(R.id.fragment_container);
         titleView.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.activity_main_back).setOnClickListener(this);
         // The tab fragment is built right away only when the container holds no fragment and the
