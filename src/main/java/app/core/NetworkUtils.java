@@ -3,13 +3,10 @@ package app.core;
 import android.content.Context;
 
 /**
- * Connectivity helpers the home screen calls.
+ * Connectivity registration the home screen calls; connectivity itself is
+ * ScreenUtils2.isNetworkConnected.
  */
 public class NetworkUtils {
-
-    public static boolean isConnected(Context context) {
-        return ScreenUtils2.isNetworkConnected(context);
-    }
 
     /**
      * Home calls this once when it is created. Nothing in the app listens for connectivity
