@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,8 +64,9 @@ public final class CatalogFlow {
     }
 
     /** The page on top of the selected tab's page stack. */
-    public static Fragment top(MainFlowActivity activity) {
-        List<Fragment> pages = AppConfig.fragmentCache.get(activity.categoryFragment.selectedTab);
+    public static Fragment top(FragmentActivity activity) {
+        MainFlowTabsFragment tabs = (MainFlowTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        List<Fragment> pages = AppConfig.fragmentCache.get(tabs.selectedTab);
         return pages == null ? null : pages.get(pages.size() - 1);
     }
 
@@ -88,7 +90,7 @@ public final class CatalogFlow {
     }
 
     /** Taps the item with this title in the grid on top of the selected tab; returns the page it opens. */
-    public static Fragment tap(MainFlowActivity activity, String title) throws InterruptedException {
+    public static Fragment tap(FragmentActivity activity, String title) throws InterruptedException {
         Fragment page = top(activity);
         RecyclerView grid = grid(page);
         for (int i = 0; i < grid.getChildCount(); i++) {

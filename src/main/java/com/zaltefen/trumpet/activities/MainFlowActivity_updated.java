@@ -4,6 +4,7 @@ import app.home.adapter.DrawerMenuAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -194,6 +195,12 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
             }
             finish();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_activity_main_flow, menu);
+        return true;
     }
 
     @Override
