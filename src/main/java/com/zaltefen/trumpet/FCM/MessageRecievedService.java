@@ -50,7 +50,11 @@ public class MessageRecievedService extends FirebaseMessagingService {
                 .setPriority(4).setAutoCancel(true);
         // From Android 12 (S) on, the intent is immutable only. Below that, it is also one-shot.
         int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
+        // Each notification gets an id from the current time, so a new message adds a notification
+        // instead of replacing the last one. The int cast keeps only the low 32 bits, so the id
+        // may be negative. The id is also the request code, so each tap opens its own message.
+        int id = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, flag);
 
         builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -63,10 +67,7 @@ public class MessageRecievedService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        // Each notification gets an id from the current time, so a new message adds a notification
-        // instead of replacing the last one. The int cast keeps only the low 32 bits, so the id
-        // may be negative.
-        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify(id, builder.build());
     }
 
 

@@ -14,8 +14,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
 import com.zaltefen.trumpet.activities.SplashActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,36 +25,46 @@ public class MessageRecievedServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Delivers the message to the service registered for MESSAGING_EVENT; returns its tap intent. */
+    /** Delivers the message to the service registered for MESSAGING_EVENT; returns the tap intent of its notification. */
     private Intent receive(Bundle data, String text) {
         String registered = app.getPackageManager().resolveService(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name;
         assertEquals(MessageRecievedService.class.getName(), registered);
         Robolectric.setupService(MessageRecievedService.class).onMessageReceived(new RemoteMessage(data));
 
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("ais_notification", posted.get(0).getChannelId());
-        assertEquals(text, posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        return shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.equals(posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                assertEquals("ais_notification", posted.getChannelId());
+                return shadowOf(posted.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification " + text);
     }
 
-    @Test
-    public void deepLinkMessageOpensTheCategoryTabsWithItsCluster() {
+    private static Bundle deepLink(String cluster, String parentId, String message) {
         Bundle data = new Bundle();
         data.putString("isDeeplink", "TRUE");
         data.putString("targetType", "Trumpet://Cluster");
-        data.putString("cluster", "glass");
-        data.putString("parentId", "2");
-        data.putString("message", "New privacy glass");
+        data.putString("cluster", cluster);
+        data.putString("parentId", parentId);
+        data.putString("message", message);
+        return data;
+    }
 
-        Intent tap = receive(data, "New privacy glass");
+    @Test
+    public void eachDeepLinkMessageOpensTheCategoryTabsWithItsOwnCluster() throws Exception {
+        Intent first = receive(deepLink("202", "2", "New privacy glass"), "New privacy glass");
+        Thread.sleep(5); // notifications are numbered by the time
+        Intent second = receive(deepLink("301", "3", "Fire rated glass"), "Fire rated glass");
 
-        assertEquals(Intent.ACTION_VIEW, tap.getAction());
-        assertEquals("glass", tap.getStringExtra("cluster"));
-        assertEquals("2", tap.getStringExtra("parentId"));
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(Intent.ACTION_VIEW, first.getAction());
+        assertEquals("202", first.getStringExtra("cluster"));
+        assertEquals("2", first.getStringExtra("parentId"));
+        assertEquals("301", second.getStringExtra("cluster"));
+        assertEquals("3", second.getStringExtra("parentId"));
         assertEquals(MainFlowActivity.class.getName(),
-                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+                app.getPackageManager().resolveActivity(second, 0).activityInfo.name);
     }
 
     @Test
