@@ -71,7 +71,7 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
         ratio = ration;
 
         titleText.setText(glassType);
-        dbText.setText(highDb);
+        dbText.setText(lowDb);
 
         highDbText.setText(highDb);
         lowDbText.setText(lowDb);

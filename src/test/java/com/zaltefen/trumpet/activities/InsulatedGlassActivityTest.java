@@ -2,6 +2,7 @@ package com.zaltefen.trumpet.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class InsulatedGlassActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InsulatedGlassActivity.class)
                 .putExtra("title", "Acoustic Solutions").putExtra("roomType", "Business");
         InsulatedGlassActivity activity = Robolectric.buildActivity(InsulatedGlassActivity.class, intent).setup().get();
+        assertNull(activity.getSupportActionBar()); // the screen's own bar only
         waitUntil(() -> activity.hasData);
         assertEquals(View.GONE, activity.networkIssueLayout.getVisibility());
         assertEquals("Single Glazing 6 mm", activity.titleText.getText().toString());
@@ -69,6 +71,7 @@ public class InsulatedGlassActivityTest {
         laminated.title.performClick();
         assertFalse(activity.popupWindow.isShowing());
         assertEquals("Acoustic Laminated 6.76 mm", activity.titleText.getText().toString());
+        assertEquals("30", activity.dbText.getText().toString());
         assertEquals((30f / 70f) * (1f - 2f / 3f) * 0.65f, shadowOf(activity.mediaPlayer).getLeftVolume(), 0.001f);
 
         activity.blinkStartImage.performClick();
