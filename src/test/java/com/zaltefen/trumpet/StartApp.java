@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +39,7 @@ import org.w3c.dom.NodeList;
 /**
  * The app's host here (README: mvn -B test -Dtest=StartApp): starts the stand-in server, starts the
  * app under Robolectric from the launcher activity the manifest declares, runs the main looper past
- * the splash into the screen it opens, and writes what that screen shows: its visible texts
+ * the splash into the screen it opens (or opens the screen -Dtrumpet.screen names), and writes what that screen shows: its visible texts
  * (printed, and in start/screen.txt of the build directory) and, where Robolectric draws natively,
  * start/screen.png.
  */
@@ -64,11 +63,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stub.StubServer.ensureStarted();
-        Intent launch = launchIntent();
-        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        String name = System.getProperty("trumpet.screen");
+        Intent launch = name == null ? launchIntent() : screenIntent(name);
+        Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        if (name == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        }
         runUntil(() -> noDialogShowing(), 20000);
         runUntil(() -> false, 3000); // images arriving
 
@@ -109,6 +111,15 @@ public class StartApp {
      * with that filter (the manifest may give other screens a launcher entry of their own).
      */
     public static Intent launchIntent() throws Exception {
+        return screenIntent(null);
+    }
+
+    /**
+     * The intent that opens the activity of this simple class name (-Dtrumpet.screen), or with none
+     * the first launcher activity: its launcher intent where the manifest gives it one, else an
+     * explicit intent with the string extras given as -Dtrumpet.extra.<key>=<value>.
+     */
+    static Intent screenIntent(String name) throws Exception {
         Properties build = new Properties();
         try (InputStream in = StartApp.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
             build.load(in);
@@ -118,15 +129,21 @@ public class StartApp {
         for (int i = 0; i < activities.getLength(); i++) {
             Element activity = (Element) activities.item(i);
             NodeList categories = activity.getElementsByTagName("category");
+            boolean launcher = false;
             for (int j = 0; j < categories.getLength(); j++) {
-                if (Intent.CATEGORY_LAUNCHER.equals(((Element) categories.item(j)).getAttribute("android:name"))) {
-                    Context context = RuntimeEnvironment.getApplication();
-                    return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                            .setClassName(context, activity.getAttribute("android:name"));
+                launcher |= Intent.CATEGORY_LAUNCHER.equals(((Element) categories.item(j)).getAttribute("android:name"));
+            }
+            String className = activity.getAttribute("android:name");
+            if (name == null ? launcher : className.endsWith("." + name)) {
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+                if (launcher) return intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+                for (String key : System.getProperties().stringPropertyNames()) {
+                    if (key.startsWith("trumpet.extra.")) intent.putExtra(key.substring(14), System.getProperty(key));
                 }
+                return intent;
             }
         }
-        throw new IllegalStateException("No launcher activity in the manifest");
+        throw new IllegalStateException(name == null ? "No launcher activity in the manifest" : "No activity " + name + " in the manifest");
     }
 
     /**
