@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.AppConfig;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.StartApp;
 import com.zaltefen.trumpet.activities.HomeActivity;
@@ -61,6 +63,16 @@ public final class CatalogFlow {
         waitUntil("the tab's page", () -> activity.categoryFragment.selectedTab == tile
                 && top(activity) != null && grid(top(activity)) != null && grid(top(activity)).getChildCount() > 0);
         return activity;
+    }
+
+    /** From the first tab's grid down to Decorative Glass's "description" products (Lacquered Glass). */
+    public static void openLacqueredGlass(FragmentActivity activity) throws InterruptedException {
+        Fragment sub = tap(activity, "Architectural Glass");
+        waitUntil("the sub-categories", () -> grid(sub).getChildCount() == 2);
+        ProductListFragment list = (ProductListFragment) tap(activity, "Decorative Glass");
+        waitUntil("the product types", () -> list.holders.size() == 2);
+        ((TabLayout) list.getView().findViewById(R.id.product_tablayout)).getTabAt(1).select();
+        waitUntil("the detail products", () -> grid(list) != null && grid(list).getChildCount() == 2);
     }
 
     /** The page on top of the selected tab's page stack. */

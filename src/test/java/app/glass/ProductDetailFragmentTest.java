@@ -12,10 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.HomeActivity;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
@@ -31,12 +29,7 @@ public class ProductDetailFragmentTest {
     @Test
     public void pagerWithSpecsApplicationsExperiencesAndVariantsThenBackToTheGridAndHome() throws Exception {
         MainFlowActivity activity = CatalogFlow.openTab(0);
-        Fragment sub = CatalogFlow.tap(activity, "Architectural Glass");
-        CatalogFlow.waitUntil("the sub-categories", () -> CatalogFlow.grid(sub).getChildCount() == 2);
-        ProductListFragment list = (ProductListFragment) CatalogFlow.tap(activity, "Decorative Glass");
-        CatalogFlow.waitUntil("the product types", () -> list.holders.size() == 2);
-        ((TabLayout) list.getView().findViewById(R.id.product_tablayout)).getTabAt(1).select();
-        CatalogFlow.waitUntil("the detail products", () -> CatalogFlow.grid(list) != null && CatalogFlow.grid(list).getChildCount() == 2);
+        CatalogFlow.openLacqueredGlass(activity);
 
         // A "description" product type opens the pager over its products at the tapped one
         ProductDetailFragment detail = (ProductDetailFragment) CatalogFlow.tap(activity, "Lacquered White");

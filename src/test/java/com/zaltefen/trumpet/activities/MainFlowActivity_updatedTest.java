@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
-import com.google.android.material.tabs.TabLayout;
-
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.StartApp;
 import com.zaltefen.trumpet.pojo.Category;
@@ -18,7 +14,6 @@ import com.zaltefen.trumpet.pojo.Category;
 import app.core.AppConfig;
 import app.glass.CatalogFlow;
 import app.glass.ProductDetailFragment;
-import app.glass.ProductListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +57,7 @@ public class MainFlowActivity_updatedTest {
         // On from a grid to a product's detail page, whose options menu comes from this screen, and back
         activity.findViewById(R.id.bottom_navigation_view_glass_solution_layout).performClick();
         CatalogFlow.waitUntil("the first tab's grid", () -> CatalogFlow.grid(CatalogFlow.top(activity)).getChildCount() > 0);
-        Fragment sub = CatalogFlow.tap(activity, "Architectural Glass");
-        CatalogFlow.waitUntil("the sub-categories", () -> CatalogFlow.grid(sub).getChildCount() == 2);
-        ProductListFragment list = (ProductListFragment) CatalogFlow.tap(activity, "Decorative Glass");
-        CatalogFlow.waitUntil("the product types", () -> list.holders.size() == 2);
-        ((TabLayout) list.getView().findViewById(R.id.product_tablayout)).getTabAt(1).select();
-        CatalogFlow.waitUntil("the detail products", () -> CatalogFlow.grid(list) != null && CatalogFlow.grid(list).getChildCount() == 2);
+        CatalogFlow.openLacqueredGlass(activity);
         assertTrue(CatalogFlow.tap(activity, "Lacquered White") instanceof ProductDetailFragment);
         assertEquals("Lacquered White", activity.titleView.getText().toString());
         activity.onBackPressed();
