@@ -65,6 +65,15 @@ public final class CatalogFlow {
         return activity;
     }
 
+    /** From the first tab's grid down to Float Glass's product list, its first products shown. */
+    public static ProductListFragment openFloatGlass(FragmentActivity activity) throws InterruptedException {
+        Fragment sub = tap(activity, "Architectural Glass");
+        waitUntil("the sub-categories", () -> grid(sub).getChildCount() == 2);
+        ProductListFragment list = (ProductListFragment) tap(activity, "Float Glass");
+        waitUntil("the products", () -> grid(list) != null && grid(list).getChildCount() > 0);
+        return list;
+    }
+
     /** From the first tab's grid down to Decorative Glass's "description" products (Lacquered Glass). */
     public static void openLacqueredGlass(FragmentActivity activity) throws InterruptedException {
         Fragment sub = tap(activity, "Architectural Glass");

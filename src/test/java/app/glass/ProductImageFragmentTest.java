@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.zaltefen.trumpet.activities.MainFlowActivity;
 
 import org.junit.Test;
@@ -19,10 +17,7 @@ public class ProductImageFragmentTest {
     @Test
     public void aProductOfAnImageTypeShowsItsImagesWithTheirTitles() throws Exception {
         MainFlowActivity activity = CatalogFlow.openTab(0);
-        Fragment sub = CatalogFlow.tap(activity, "Architectural Glass");
-        CatalogFlow.waitUntil("the sub-categories", () -> CatalogFlow.grid(sub).getChildCount() == 2);
-        ProductListFragment list = (ProductListFragment) CatalogFlow.tap(activity, "Float Glass");
-        CatalogFlow.waitUntil("the products", () -> CatalogFlow.grid(list) != null && CatalogFlow.grid(list).getChildCount() > 0);
+        CatalogFlow.openFloatGlass(activity);
 
         ProductImageFragment images = (ProductImageFragment) CatalogFlow.tap(activity, "Clear Float 6 mm");
         assertEquals("Clear Float 6 mm", activity.titleView.getText().toString());

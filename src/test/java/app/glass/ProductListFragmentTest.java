@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.tabs.TabLayout;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
@@ -21,10 +19,7 @@ public class ProductListFragmentTest {
     @Test
     public void productTypesAreTabsWithTheirProductGrids() throws Exception {
         MainFlowActivity activity = CatalogFlow.openTab(0);
-        Fragment sub = CatalogFlow.tap(activity, "Architectural Glass");
-        CatalogFlow.waitUntil("the sub-categories", () -> CatalogFlow.grid(sub).getChildCount() == 2);
-        ProductListFragment list = (ProductListFragment) CatalogFlow.tap(activity, "Float Glass");
-        CatalogFlow.waitUntil("the products", () -> CatalogFlow.grid(list) != null && CatalogFlow.grid(list).getChildCount() > 0);
+        ProductListFragment list = CatalogFlow.openFloatGlass(activity);
 
         TabLayout types = list.getView().findViewById(R.id.product_tablayout);
         assertEquals(View.VISIBLE, types.getVisibility());
