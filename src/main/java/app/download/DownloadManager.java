@@ -79,15 +79,14 @@ public class DownloadManager {
                     String[] strings = new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
                         strings[i] = jsonArray.getString(i);
-                        // indexOf returns the first equal string, so duplicate URLs share one
-                        // position.
-                        entities.add(new DownloadEntity(strings[i], file1, urls.indexOf(url), libId));
+                        // Each link gets its own file and position, so none overwrites another.
+                        entities.add(new DownloadEntity(strings[i], new File(file, strings[i].substring(strings[i].lastIndexOf("/"))), entities.size(), libId));
                     }
                 } catch (Exception e) {
                     // malformed URL list is skipped
                 }
             } else {
-                entities.add(new DownloadEntity(url, file1, urls.indexOf(url), libId));
+                entities.add(new DownloadEntity(url, file1, entities.size(), libId));
             }
         }
     }
@@ -124,6 +123,7 @@ public class DownloadManager {
             int position = intent.getIntExtra("position", 0);
             DownloadStatus status = (DownloadStatus) intent.getSerializableExtra("status");
 
+            statuses.put(position, status);
             if (progress < 100) {
                 progresses.put(position, progress);
                 // Overall progress is the slowest item, e.g. positions at 40 and 70 report 40; the
@@ -135,8 +135,6 @@ public class DownloadManager {
 
             } else {
                 progresses.put(position, progress);
-
-                statuses.put(position, status);
 
                 // Finishes only once every entity count is matched by a distinct position in
                 // statuses.
@@ -156,6 +154,7 @@ public class DownloadManager {
         if (serviceIntent != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
             LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(downloadReceiver);
             context.stopService(serviceIntent);
             serviceIntent = null;
             if (listener != null) {
@@ -201,6 +200,7 @@ public class DownloadManager {
                 }
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(downloadReceiver);
                 serviceIntent = null;
             }
 

@@ -148,7 +148,7 @@ public class ConcurrentDownloadService extends IntentService {
 
         public final void processNext() {
             // The head stays queued until finishTask polls it. element() throws on an empty queue,
-            // so an empty entity list fails here.
+            // so callers check that the queue is not empty first.
             DownloadEntity entity = pending.element();
             // A file that already exists counts as a success without downloading.
             if (entity != null && entity.getFile() != null) {
@@ -199,7 +199,8 @@ public class ConcurrentDownloadService extends IntentService {
 
         @Override
         public Void doInBackground(Void... voids) {
-            processNext();
+            if (!pending.isEmpty())
+                processNext();
             return null;
         }
     }

@@ -96,7 +96,7 @@ public class ConcurrentDownloadService2 extends IntentService {
 
         public final void processNext() {
             // element() leaves the head queued for finishTask to poll, and it throws if the queue
-            // is empty.
+            // is empty, so callers check that first.
             DownloadEntity entity = pending.element();
             if (entity != null && entity.getFile() != null) {
                 if (entity.getFile().exists()) {
@@ -144,7 +144,8 @@ public class ConcurrentDownloadService2 extends IntentService {
 
         @Override
         public Void doInBackground(Void... voids) {
-            processNext();
+            if (!pending.isEmpty())
+                processNext();
             return null;
         }
     }

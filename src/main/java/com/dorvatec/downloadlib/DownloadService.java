@@ -47,12 +47,16 @@ public class DownloadService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         entities = intent.getParcelableArrayListExtra("entities");
+        downloadedCount = 0;
+        failedCount = 0;
         for (int i = 0; i < entities.size(); i++) {
             DownloadEntity entity = entities.get(i);
             if (entity == null || entity.getFile() == null) {
-                // An entity without a file counts as a failure at once and is not downloaded.
+                // A missing entity, or one without a file, counts as a failure at once and is not
+                // downloaded; a missing one reports its index as its position.
                 failedCount = failedCount + 1;
-                sendStatus(entity.getUrl(), DownloadStatus.FAILURE, entity.getPosition(), entity.getLibId());
+                sendStatus(entity == null ? null : entity.getUrl(), DownloadStatus.FAILURE,
+                        entity == null ? i : entity.getPosition(), entity == null ? null : entity.getLibId());
                 continue;
             }
 

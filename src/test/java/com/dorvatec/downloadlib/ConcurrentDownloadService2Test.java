@@ -12,12 +12,14 @@ import app.core.AppConfig;
 import app.download.DownloadCallback;
 import app.download.DownloadManager;
 
+import com.dorvatec.downloadlib.pojo.DownloadEntity;
 import com.dorvatec.downloadlib.status.DownloadStatus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +64,14 @@ public class ConcurrentDownloadService2Test {
 
         assertEquals(DownloadStatus.SUCCESS, finished.get(0));
         assertTrue(new File(dir, "room_living.png").length() > 0);
+    }
+
+    @Test
+    public void anEmptyBatchEndsTheTaskCleanly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ConcurrentDownloadService2.class).putExtra("entities", new ArrayList<DownloadEntity>());
+        ConcurrentDownloadService2 service = Robolectric.buildIntentService(ConcurrentDownloadService2.class, intent).create().get();
+        service.onHandleIntent(intent);
+        service.downloadTask.get(5, TimeUnit.SECONDS);
     }
 }

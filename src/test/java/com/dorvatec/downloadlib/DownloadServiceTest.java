@@ -38,6 +38,25 @@ public class DownloadServiceTest {
         File file = new File(app.getFilesDir(), "room_living.png");
         ArrayList<DownloadEntity> entities = new ArrayList<>();
         entities.add(new DownloadEntity(AppConfig.baseUrl + "files/ar/room_living.png", file, 0, "3"));
+        List<Intent> received = run(app, entities);
+
+        assertEquals(DownloadStatus.SUCCESS, received.get(0).getSerializableExtra("status"));
+        assertEquals(100, received.get(0).getIntExtra("progress", 0));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void aMissingEntityCountsAsFailed() throws Exception {
+        ArrayList<DownloadEntity> entities = new ArrayList<>();
+        entities.add(null);
+        List<Intent> received = run(RuntimeEnvironment.getApplication(), entities);
+
+        assertEquals(DownloadStatus.FAILURE, received.get(0).getSerializableExtra("status"));
+        assertEquals(100, received.get(0).getIntExtra("progress", 0));
+    }
+
+    /** Hands the entities to the service and returns its broadcasts once the first arrives. */
+    private static List<Intent> run(Application app, ArrayList<DownloadEntity> entities) throws Exception {
         List<Intent> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -52,9 +71,6 @@ public class DownloadServiceTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals(DownloadStatus.SUCCESS, received.get(0).getSerializableExtra("status"));
-        assertEquals(100, received.get(0).getIntExtra("progress", 0));
-        assertTrue(file.length() > 0);
+        return received;
     }
 }
