@@ -29,7 +29,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the vendor's remote web service (the catalogue service "Service.svc/<Op>", the AR
- * service "api/ARService/<Op>", the web pages "AIS-html/" and the media files), which cannot be
+ * service "api/ARService/<Op>", the upload "api/fileupload", the web pages "AIS-html/" and the media files), which cannot be
  * had here. Replies are computed from the request's form values over data/service.json and
  * data/ar/*.json, wrapped as {"status","message","data"}, with "{base}" in the data replaced by
  * this server's address as the request's Host header gives it. Files come from data/files/ (a
@@ -133,7 +133,7 @@ public class StubServer {
             return;
         }
         String reply = null;
-        if (path.startsWith("Service.svc/") || path.startsWith("api/ARService/")) {
+        if (path.matches("(Service\\.svc|api/ARService)/[^/]+") || path.equals("api/fileupload")) {
             String op = path.substring(path.lastIndexOf('/') + 1);
             int count;
             synchronized (recorded) {

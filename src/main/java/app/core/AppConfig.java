@@ -58,7 +58,7 @@ public class AppConfig {
     public static String arLandingUrl = baseUrl + "api/ARService/ARLanding";
     public static String arProductsUrl = baseUrl + "api/ARService/GetARProducts";
     public static String requestBomUrl = baseUrl + "api/ARService/RequestBOM";
-    public static String fileUploadUrl = serviceUrl.replace("Service1.svc/", "") + "api/fileupload";
+    public static String fileUploadUrl = serviceUrl.replace("Service.svc/", "") + "api/fileupload";
     public static String serverTimeUrl = serviceUrl + "GetServerTime";
 
     public static String gcmSenderId = "YOUR_GCM_SENDER_ID";

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -474,10 +475,13 @@ public class AppUtils {
                 intent = new Intent(context, QueryActivity.class);
                 break;
             case R.id.menu_rate_us:
-                // With no app handling market: links, startActivity throws here and nothing in
-                // this method catches it.
+                // With no app handling market: links there is nothing to open, and the tap does
+                // nothing.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return;
             case R.id.menu_policy:
                 intent = new Intent(context, WebViewActivity.class)
@@ -538,10 +542,10 @@ public class AppUtils {
                 String fileContents = Arrays.toString(AppConfig.allowedTypes.toArray(new String[0]));
                 File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File file = new File(sdCard.getAbsolutePath(), "urls_" + System.currentTimeMillis() + ".txt");
-                FileOutputStream outStream = new FileOutputStream(file);
-                outStream.write(fileContents.getBytes());
-                outStream.flush();
-                outStream.close();
+                try (FileOutputStream outStream = new FileOutputStream(file)) {
+                    outStream.write(fileContents.getBytes());
+                    outStream.flush();
+                }
                 // The authority must match the provider declared in the manifest, and its paths
                 // must cover Downloads, or getUriForFile throws and the share is dropped in the
                 // catch.

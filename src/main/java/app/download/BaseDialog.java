@@ -1,12 +1,13 @@
 package app.download;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Subclasses get a Dialog built with a null context.
+ * Subclasses get a Dialog built with the context they pass.
  */
 public class BaseDialog extends Dialog {
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }
