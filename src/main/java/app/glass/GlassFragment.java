@@ -244,7 +244,7 @@ public class GlassFragment extends BaseFragment
             case R.id.glass_fragment_home_btn:
                 // Scene names come from the button labels and are compared case-insensitively with
                 // the tag set in loadScene.
-                if (backgroundImg.getTag().toString().equalsIgnoreCase("office")) {
+                if (String.valueOf(backgroundImg.getTag()).equalsIgnoreCase("office")) {
                     homeButton.setEnabled(false);
                     homeButton.setAlpha(0.5f);
                     // The tapped button stays disabled until the other scene finishes loading,
@@ -253,7 +253,7 @@ public class GlassFragment extends BaseFragment
                 }
                 break;
             case R.id.glass_fragment_office_btn:
-                if (backgroundImg.getTag().toString().equalsIgnoreCase("home")) {
+                if (String.valueOf(backgroundImg.getTag()).equalsIgnoreCase("home")) {
                     loadScene(officeButton.getText().toString());
                     officeButton.setEnabled(false);
                     officeButton.setAlpha(0.5f);
@@ -285,7 +285,7 @@ public class GlassFragment extends BaseFragment
         foregroundImg.setVisibility(View.GONE);
         // Must branch the same way as onCreateView: only one of switchEffect or the normal/effect
         // buttons is inflated, and the other stays null.
-        if (getArguments().getString("viewAs").equalsIgnoreCase("swytch")) {
+        if (getArguments().getString("viewAs", "").equalsIgnoreCase("swytch")) {
             switchEffect.setChecked(true);
             switchEffect.setTrackResource(R.drawable.on_button_switch);
         } else {
