@@ -67,6 +67,7 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
     public ArrayList<Category> categories;
     public MenuItem itemsMenuItem;
     public MenuItem searchMenuItem;
+    public Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,8 +159,15 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
         // -1 matches no tab, so the delayed non-forced selectTab below is never skipped.
         selectedTab = -1;
         // Runs 200 ms later on this thread's looper, after the adapter is attached. selectTab
-        // touches the views, so they must still exist then.
-        new Handler().postDelayed(() -> restoreSelectedTab(), 200);
+        // touches the views, so onDestroyView removes it if it has not run by then.
+        handler = new Handler();
+        handler.postDelayed(() -> restoreSelectedTab(), 200);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -265,8 +273,8 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
             Fragment fragment = fragments.get(fragments.size() - 1);
             ((TextView) ((Activity) context).findViewById(R.id.activity_main_title)).setText(fragment.getArguments().getString("title",""));
             // Detail and image screens hide both search and items. Any other top fragment shows
-            // both once the menu items exist.
-            if (fragment instanceof ProductDetailFragment || fragment instanceof ProductImageFragment) {
+            // both. Either waits until the menu items exist.
+            if (itemsMenuItem != null && (fragment instanceof ProductDetailFragment || fragment instanceof ProductImageFragment)) {
                 itemsMenuItem.setVisible(false);
                 searchMenuItem.setVisible(false);
             } else if (itemsMenuItem != null) {
