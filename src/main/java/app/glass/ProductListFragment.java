@@ -88,17 +88,17 @@ public class ProductListFragment extends BaseFragment implements ResponseCallbac
         try {
 
             JSONArray productListArray = (JSONArray) result;
+            // Cleared first, so holders left by an attempt that failed partway are not kept.
+            holders.clear();
             if (productListArray.length() > 0) {
                 for (int i = 0; i < productListArray.length(); i++) {
-                    // Holders are appended and never cleared, so every successful parse adds to
-                    // the list.
                     holders.add(ProductsHolder.fromJson(new ProductsHolder(),
                             productListArray.getJSONObject(i)));
                 }
-                // Assumes the last holder has at least one product. When that product's view mode
-                // is "Glass", the shared AppConfig.productsHolders is replaced with these holders.
+                // When the last holder's last product's view mode is "Glass", the shared
+                // AppConfig.productsHolders is replaced with these holders.
                 List<Product> products = holders.get(holders.size() - 1).getProducts();
-                if (products.get(products.size() - 1).getViewAs().equalsIgnoreCase("Glass")) {
+                if (!products.isEmpty() && products.get(products.size() - 1).getViewAs().equalsIgnoreCase("Glass")) {
                     AppConfig.productsHolders.clear();
                     AppConfig.productsHolders.addAll(holders);
                 }

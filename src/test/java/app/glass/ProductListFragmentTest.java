@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ public class ProductListFragmentTest {
         assertEquals("No Products available",
                 ((TextView) list.networkIssueLayout.findViewById(R.id.disconnected_text)).getText().toString());
         assertEquals(0, list.holderAdapter.getCount());
+
+        // A product type with no products yet is a tab of its own
+        list.onSuccess(new JSONArray("[{pagenumber: '1', pagesize: '10', producttypeid: '5', producttypename: 'Fire Rated',"
+                + " totalrecord: '0', viewas: 'Glass', products: []}]"), "", "");
+        assertEquals(View.GONE, list.networkIssueLayout.getVisibility());
+        assertEquals(1, list.holderAdapter.getCount());
     }
 
     static String title(ProductListFragment list, int item) {
