@@ -29,7 +29,7 @@ import org.json.JSONException;
 
 /**
  * Lists experience zones vertically. The adapter and layout manager are attached only after a
- * non-empty response.
+ * non-empty response, and again to each view recreated after it.
  */
 public class ExperienceZoneListFragment extends BaseFragment implements ResponseCallback {
     public String categoryId;
@@ -81,6 +81,11 @@ public class ExperienceZoneListFragment extends BaseFragment implements Response
         networkIssueView = view.findViewById(R.id.view_network_issue);
         zoneList = view.findViewById(R.id.experience_zone_list);
 
+        // A view recreated after the zones loaded gets the adapter that onSuccess built.
+        if (adapter != null) {
+            zoneList.setLayoutManager(new LinearLayoutManager(context));
+            zoneList.setAdapter(adapter);
+        }
         if (!loaded) {
             showNetworkIssue(true, errorMessage);
         }
@@ -104,11 +109,13 @@ public class ExperienceZoneListFragment extends BaseFragment implements Response
         try {
             JSONArray items = (JSONArray) response;
 
+            // Cleared first, so zones left by an attempt that failed partway are not kept.
+            zones.clear();
             if (items.length() > 0) {
                 for (int i = 0; i < items.length(); i++) {
                     ExperienceZone zone = ExperienceZone.fromJson(new ExperienceZone(), items.getJSONObject(i));
-                    // Zones are appended to the list, and a new adapter over the whole list
-                    // replaces any earlier one.
+                    // Zones are appended to the cleared list, and a new adapter over the whole
+                    // list replaces any earlier one.
                     this.zones.add(zone);
                 }
                 adapter = new HomeListAdapter<>(context, this, zones, "experienceZone");

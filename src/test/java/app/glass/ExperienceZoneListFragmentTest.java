@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
+import app.core.AppConfig;
+
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.ExperienceZoneAcousticSolutionActivity;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
@@ -22,6 +26,12 @@ public class ExperienceZoneListFragmentTest {
     public void zonesFromTheServiceRouteToTheCoverFlowOrTheAcousticRooms() {
         MainFlowActivity activity = ExperienceFlow.openExperienceZoneTab();
         assertEquals(3, ExperienceFlow.zoneList(activity).getAdapter().getItemCount());
+        // The pager detaches and attaches a page, which gets a new view but no new onCreate
+        FragmentManager pages = activity.categoryFragment.getChildFragmentManager();
+        pages.beginTransaction().detach(AppConfig.fragmentCache.get(3).get(0)).commitNow();
+        pages.beginTransaction().attach(AppConfig.fragmentCache.get(3).get(0)).commitNow();
+        ExperienceFlow.waitUntil("the zones again", () -> ExperienceFlow.zoneList(activity).getAdapter() != null
+                && ExperienceFlow.zoneList(activity).getChildCount() == 3);
 
         ExperienceFlow.openZone(activity, "Acoustic Solution");
         Intent started = shadowOf(activity).getNextStartedActivity();
