@@ -282,12 +282,15 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     /**
-     * Both groups in inputDialog must have a checked button. The retry button also calls this,
-     * reusing the choices kept in the dismissed dialog.
+     * Does nothing until both groups in inputDialog have a checked button. The retry button also
+     * calls this, reusing the choices kept in the dismissed dialog.
      */
     public void submitInput() {
         RadioButton hammerButton = (RadioButton) inputDialog.findViewById(hammerTypeGroup.getCheckedRadioButtonId());
         RadioButton forceButton = (RadioButton) inputDialog.findViewById(forceTypeGroup.getCheckedRadioButtonId());
+        if (hammerButton == null || forceButton == null) {
+            return;
+        }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("hammertype", hammerButton.getText().toString());
@@ -333,6 +336,10 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
                     fourthGlassRadio.setText(result.getString("glasstype"));
                 }
             }
+            // Buttons past the last entry are hidden, so none is left with a label of no result.
+            secondGlassRadio.setVisibility(securityData.length() > 1 ? View.VISIBLE : View.GONE);
+            thirdGlassRadio.setVisibility(securityData.length() > 2 ? View.VISIBLE : View.GONE);
+            fourthGlassRadio.setVisibility(securityData.length() > 3 ? View.VISIBLE : View.GONE);
 
             DownloadSceneTask task = new DownloadSceneTask(absPath);
             // The download runs on the thread pool. sceneReady means the response parsed, not that
@@ -477,6 +484,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
         if (result.getBreakImageUrl().isEmpty()) {
             resultImageView.setVisibility(View.GONE);
         } else {
+            resultImageView.setVisibility(View.VISIBLE);
             Picasso.with(context).load(result.getBreakImageUrl()).into(resultImageView);
 
         }
@@ -484,7 +492,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
         WebView view = resultContainer.findViewById(R.id.result_webview);
         view.setFocusable(false);
         // The same result text is shown as plain text above and rendered as HTML here.
-        view.loadData(result.getResult(), "text/html", "UTF-8");
+        view.loadDataWithBaseURL(null, result.getResult(), "text/html", "UTF-8", null);
         // Consuming the long click stops the WebView's default long-press text selection.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

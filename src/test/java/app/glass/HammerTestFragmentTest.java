@@ -3,15 +3,20 @@ package app.glass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import app.core.AppConfig;
+
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.activities.MainFlowActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -48,9 +54,13 @@ public class HammerTestFragmentTest {
     }
 
     @Test
-    public void chosenHammerAndForcePlayTheBlowThenShowTheResult() {
+    public void chosenHammerAndForcePlayTheBlowThenShowTheResult() throws Exception {
         MainFlowActivity activity = ExperienceFlow.openExperienceZoneTab();
         HammerTestFragment hammer = (HammerTestFragment) ExperienceFlow.openExperience(activity, "Security Solution", 0);
+        assertTrue(hammer.inputDialog.isShowing());
+        // Next does nothing until a hammer and a force are chosen
+        hammer.inputDialog.findViewById(R.id.hammer_test_user_input_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(hammer.inputDialog.isShowing());
 
         check(hammer.hammerTypeGroup, "Heavy Hammer");
@@ -78,5 +88,15 @@ public class HammerTestFragmentTest {
         assertEquals("Toughened 8 mm", ((TextView) result.findViewById(R.id.glass_type)).getText().toString());
         assertEquals("High", ((TextView) result.findViewById(R.id.force_type)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.attempts_made)).getText().toString());
+
+        // A reply with two glasses leaves no button whose glass has no result
+        String glass = "{glasstype: 'Wired 7 mm', thickness: '7 mm', result: 'Holds.', breakimageurl: '',"
+                + " breakagetitle: 'No breakage', breakage: 'false', loop: '1'}";
+        hammer.onSuccess(new JSONObject("{giffile: '" + AppConfig.baseUrl + "files/hammer/heavy.gif', securitydata: ["
+                + glass + "," + glass.replace("Wired", "Float") + "]}"), "", "");
+        ExperienceFlow.waitUntil("the scene", () -> hammer.playOrResultLayer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hammer.secondGlassRadio.getVisibility());
+        assertEquals(View.GONE, hammer.thirdGlassRadio.getVisibility());
+        assertEquals(View.GONE, hammer.fourthGlassRadio.getVisibility());
     }
 }
