@@ -290,8 +290,8 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
     /**
      * sceneName must be a key of products. The static image loads asynchronously and dismisses the
      * dialog on success or error. The GIF is read from its local path, so SceneLoadTask must have
-     * downloaded it first. If the file cannot be opened, the IOException is only logged and
-     * gifDrawable and the tag keep the previous scene's values.
+     * downloaded it first. If the file cannot be opened, the scene is shown with no GIF: the
+     * tag names it and gifDrawable is null, so the up/down switch does nothing.
      */
     public final void showScene(String sceneName, final ProgressDialog progressDialog) {
         BlindsConfig blindsConfig = products.get(sceneName);
@@ -309,6 +309,8 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
             }
         });
         try {
+            // The previous scene's GIF stops, so it cannot play on offscreen and run its listener.
+            if (gifDrawable != null) gifDrawable.stop();
             gifDrawable = new GifDrawable(blindsConfig.getGifPath());
             gifDrawable.setLoopCount(10000);
 
@@ -336,6 +338,9 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
             });
         } catch (IOException e) {
             e.printStackTrace();
+            gifDrawable = null;
+            gifPlayer.setImageDrawable(null);
+            gifPlayer.setTag(sceneName);
         }
 
         // Unlocks the controls even when the GIF failed to load.

@@ -2,6 +2,7 @@ package app.glass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -35,7 +37,7 @@ public class IntegratedBlindsFragmentTest {
     }
 
     @Test
-    public void blindsGifsAreDownloadedAndTheSwitchesOpenOrLowerTheBlinds() {
+    public void blindsGifsAreDownloadedAndTheSwitchesOpenOrLowerTheBlinds() throws Exception {
         MainFlowActivity activity = ExperienceFlow.openExperienceZoneTab();
         IntegratedBlindsFragment blinds = (IntegratedBlindsFragment) ExperienceFlow.openExperience(activity, "Security Solution", 1);
         ExperienceFlow.waitUntil("the home scene", () -> blinds.gifDrawable != null);
@@ -63,5 +65,14 @@ public class IntegratedBlindsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Office", blinds.gifPlayer.getTag());
         assertFalse(blinds.officeButton.isEnabled());
+
+        // A GIF that cannot be read shows its scene without one
+        blinds.homeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Files.write(new File(activity.getFilesDir(), "integrated_blinds/office.gif").toPath(), new byte[] {1, 2, 3});
+        blinds.officeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Office", blinds.gifPlayer.getTag());
+        assertNull(blinds.gifDrawable);
     }
 }
