@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,15 +72,15 @@ public class ProductDetailFragment extends BaseFragment {
         requestManager.postWithDialog(context, AppConfig.productInfoUrl, params, new ResponseCallback() {
             @Override
             public void onSuccess(Object result, String operationId, String message) {
-                // The result must be a JSONObject. Errors are ignored, which leaves the pager
-                // empty.
+                // The result must be a JSONObject. An error is shown as a toast, and the pager
+                // stays empty.
                 products.add(Product.fromJson(new Product(), (JSONObject) result));
                 productAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(ResultStatus status, String message, String detail) {
-
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
