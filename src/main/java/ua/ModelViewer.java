@@ -308,10 +308,10 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                         viewerCallbacks.hidePlayButton();
                     }
 
-                    // Centers the model's bounds on the screen center, then applies the requested
-                    // scale about the bounds center.
-                    moveToPoint(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, true);
+                    // Applies the requested scale, which replaces the whole transform, then centers
+                    // the model's bounds on the screen center.
                     setModelScale((float) modelScale);
+                    moveToPoint(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, true);
                 } catch (
                         Exception e) {
                     // Load failures are reported through showError with the exception message,
@@ -407,11 +407,17 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                clearScene();
                 Model modelAttachment = null;
 
                 G3dModelLoader modelLoader = new G3dModelLoader(new UBJsonReader());
-                modelAttachment = modelLoader.loadModel(Gdx.files.absolute(path), new LoadOptions(1, null, false));
+                try {
+                    modelAttachment = modelLoader.loadModel(Gdx.files.absolute(path), new LoadOptions(1, null, false));
+                } catch (Exception e) {
+                    // A missing or corrupt file is only logged and leaves the current attachment.
+                    e.printStackTrace();
+                    return;
+                }
+                clearScene();
 
                 if (models != null) {
                     if (models.size() > 0) {
@@ -501,8 +507,8 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                                 replaceNode = targetModel.getNode(attachedNode.id, true, true);
                                 if (replaceNode != null) {
 
-                                    for (Node childNode : replaceNode.getChildren()) {
-                                        childNode.detach();
+                                    while (replaceNode.hasChildren()) {
+                                        replaceNode.getChild(0).detach();
 
                                     }
 
@@ -618,7 +624,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     public String interactionMode = "rotate";
 
     public void zoomModel(float velocity) {
-        if (models != null) {
+        if (models != null && !models.isEmpty()) {
             ModelInstance instance = models.get(0);
             Matrix4 temp = instance.transform.cpy();
 
@@ -1096,8 +1102,10 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
 
     @Override
     public void dispose() {
-        // Frees the native Bullet objects held by the first model and the overlay before the world
-        // and its helpers.
+        // Frees the world first, while the objects and helpers it still uses exist, then the native
+        // Bullet objects held by the first model and the overlay, then the world's helpers.
+        if (collisionWorld != null)
+            collisionWorld.dispose();
         if (models != null && models.size() > 0) {
             for (btCollisionObject collisionObject : models.get(0).getCollisionObjects()) {
                 if (collisionObject != null)
@@ -1124,8 +1132,6 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
             collisionConfig.dispose();
         if (rayCallback != null)
             rayCallback.dispose();
-        if (collisionWorld != null)
-            collisionWorld.dispose();
         if (broadphase != null)
             broadphase.dispose();
         if (modelBatch != null) {
@@ -1157,7 +1163,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         // pinch leave them unchanged.
         if (pointer == 0) {
             lastPoint = getPlanePoint(x, y);
-            touchingModel = pickModel((int) x, (int) y);
+            touchingModel = models != null && pickModel((int) x, (int) y);
         }
 
         return true;
@@ -1170,8 +1176,8 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         // Detaches every child of each recorded attach node, including children the node already
         // had before the attachment.
         for (Node attached : attachedNodes) {
-            for (Node child : attached.getChildren()) {
-                child.detach();
+            while (attached.hasChildren()) {
+                attached.getChild(0).detach();
             }
         }
         // Removes from the first model the animations recorded by addAttachment, stopping at the

@@ -8,6 +8,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -52,6 +53,10 @@ public class ModelViewerTest {
         config.updatesPerSecond = -1; // no render loop: the test runs the posted work itself
         app = new HeadlessApplication(new ApplicationAdapter() {}, config);
         Gdx.gl = Gdx.gl20 = stubGl();
+        Gdx.graphics = new MockGraphics() { // a 540 × 900 view, so that picking and placing have a size
+            public int getWidth() { return 540; }
+            public int getHeight() { return 900; }
+        };
     }
 
     ModelViewer viewer(String modelPath) {
@@ -80,6 +85,9 @@ public class ModelViewerTest {
 
         assertEquals(List.of("stop", "hidePlayButton"), calls); // the model has no animations
         assertEquals(1.5f, viewer.models.get(0).transform.getScaleX(), 1e-4f);
+        Vector3 onScreen = viewer.camera.project(viewer.getModelCenter()); // scaled, and still at the view's centre
+        assertEquals(270, onScreen.x, 0.5f);
+        assertEquals(450, onScreen.y, 0.5f);
 
         viewer.setFrameMaterial("#ff0000");
         app.executeRunnables();
@@ -99,12 +107,45 @@ public class ModelViewerTest {
     }
 
     @Test
+    public void attachingDetachesEveryOldChildAndAMissingFileKeepsTheCurrentOne() {
+        ModelViewer viewer = viewer(new File("stubs/server/data/files/ar/casement.g3db").getAbsolutePath());
+        viewer.loadModel2(540, 900, 1.5, "W");
+        app.executeRunnables();
+        String attachment = new File("stubs/server/data/files/ar/handle.g3db").getAbsolutePath();
+        Node handle = viewer.models.get(0).getNode("handle");
+        for (String id : new String[]{"old1", "old2"}) {
+            Node child = new Node();
+            child.id = id;
+            handle.addChild(child);
+        }
+
+        viewer.replaceAttachment(attachment);
+        app.executeRunnables();
+        assertEquals(1, handle.getChildCount());
+
+        viewer.addAttachment(attachment);
+        app.executeRunnables();
+        Node second = new Node();
+        second.id = "second";
+        handle.addChild(second);
+        viewer.addAttachment(attachment);
+        app.executeRunnables();
+        assertEquals(1, handle.getChildCount());
+
+        viewer.addAttachment("/nonexistent/handle.g3db");
+        app.executeRunnables();
+        assertEquals(1, handle.getChildCount());
+    }
+
+    @Test
     public void missingModelFileIsReportedAsAnError() {
         ModelViewer viewer = viewer("/nonexistent/model.g3db");
+        viewer.touchDown(270, 450, 0, 0); // before any model has loaded
         viewer.loadModel2(540, 900, 1.5, "W");
         app.executeRunnables();
 
         assertEquals(List.of("showError"), calls);
         assertTrue(viewer.models.isEmpty());
+        viewer.zoom(0, 100); // a pinch with no model
     }
 }
