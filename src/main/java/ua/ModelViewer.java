@@ -153,6 +153,15 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     if (models == null) {
                         models = new ArrayList<>();
                     }
+                    for (SceneModel old : models) {
+                        for (btCollisionObject collisionObject : old.getCollisionObjects()) {
+                            collisionWorld.removeCollisionObject(collisionObject);
+                            collisionObject.dispose();
+                        }
+                        for (btCollisionShape collisionShape : old.getCollisionShapes())
+                            collisionShape.dispose();
+                        old.model.dispose();
+                    }
                     models.clear();
 
                     G3dModelLoader modelLoader = new G3dModelLoader(new UBJsonReader());
@@ -299,7 +308,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     ModelBuilder modelBuilder = new ModelBuilder();
                     modelBuilder.createSphere(radius, radius, radius, 8, 8, fixMaterial,
                             VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal
-                                    | VertexAttributes.Usage.TextureCoordinates);
+                                    | VertexAttributes.Usage.TextureCoordinates).dispose();
 
                     // The play button is shown only when the loaded model has animations.
                     if (models.get(0).animations.size > 0) {
@@ -865,6 +874,8 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     Texture texture = new Texture(Gdx.files.absolute(path));
                     texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
                     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    if (ghostMaterial.has(TextureAttribute.Diffuse))
+                        ((TextureAttribute) ghostMaterial.get(TextureAttribute.Diffuse)).textureDescription.texture.dispose();
                     ghostMaterial.set(TextureAttribute.createDiffuse(texture));
 
                 }
@@ -1090,11 +1101,12 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     }
 
     /**
-     * Replaces renderSetup with a freshly initialised one on every resume.
+     * Disposes renderSetup and replaces it with a freshly initialised one on every resume.
      */
     @Override
     public void resume() {
         if (renderSetup != null) {
+            renderSetup.dispose();
             renderSetup = new RenderSetup();
             renderSetup.init();
         }
@@ -1297,11 +1309,14 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     Gdx.files.getExternalStoragePath() + "/Pictures/screenshot" + i++ + ".png")
                     : new FileHandle(Gdx.files.getExternalStoragePath() + "/Pictures/com.zaltefen.trumpet/screenshot" + i++ + ".png");
         } while (fileHandle.exists());
-        // A failed write is only logged. The callback below still receives the chosen path.
+        // A failed write is reported through showError, and the callback below is not called.
         try {
             PixmapIO.writePNG(fileHandle, pixmap);
         } catch (Exception e) {
             e.printStackTrace();
+            pixmap.dispose();
+            viewerCallbacks.showError(e.getMessage());
+            return;
         }
         pixmap.dispose();
         viewerCallbacks.onScreenshotSaved(new File(fileHandle.path()), screenshotFormat);
@@ -1403,8 +1418,11 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                 // screen whatever the image's aspect ratio.
                 background.drawPixmap(image, 0, 0, image.getWidth(), image.getHeight(), 0, 0, metrics.widthPixels, metrics.heightPixels);
                 Texture texture = new Texture(background);
+                background.dispose();
                 texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                if (backgroundRegion != null)
+                    backgroundRegion.getTexture().dispose();
                 backgroundRegion = new TextureRegion(texture);
 
                 backgroundRegion.setRegion(0, 0, metrics.widthPixels, metrics.heightPixels);
@@ -1414,6 +1432,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                 // 200.
                 scaleX = (float) metrics.widthPixels / image.getWidth();
                 scaleY = (float) metrics.heightPixels / image.getHeight();
+                image.dispose();
 
                 alignToScreenPoint(x, y, model);
 
