@@ -153,6 +153,15 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     if (models == null) {
                         models = new ArrayList<>();
                     }
+                    for (SceneModel old : models) {
+                        for (btCollisionObject collisionObject : old.getCollisionObjects()) {
+                            collisionWorld.removeCollisionObject(collisionObject);
+                            collisionObject.dispose();
+                        }
+                        for (btCollisionShape collisionShape : old.getCollisionShapes())
+                            collisionShape.dispose();
+                        old.model.dispose();
+                    }
                     models.clear();
 
                     G3dModelLoader modelLoader = new G3dModelLoader(new UBJsonReader());
@@ -299,7 +308,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     ModelBuilder modelBuilder = new ModelBuilder();
                     modelBuilder.createSphere(radius, radius, radius, 8, 8, fixMaterial,
                             VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal
-                                    | VertexAttributes.Usage.TextureCoordinates);
+                                    | VertexAttributes.Usage.TextureCoordinates).dispose();
 
                     // The play button is shown only when the loaded model has animations.
                     if (models.get(0).animations.size > 0) {
@@ -308,10 +317,10 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                         viewerCallbacks.hidePlayButton();
                     }
 
-                    // Centers the model's bounds on the screen center, then applies the requested
-                    // scale about the bounds center.
-                    moveToPoint(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, true);
+                    // Applies the requested scale, which replaces the whole transform, then centers
+                    // the model's bounds on the screen center.
                     setModelScale((float) modelScale);
+                    moveToPoint(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, true);
                 } catch (
                         Exception e) {
                     // Load failures are reported through showError with the exception message,
@@ -407,11 +416,17 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                clearScene();
                 Model modelAttachment = null;
 
                 G3dModelLoader modelLoader = new G3dModelLoader(new UBJsonReader());
-                modelAttachment = modelLoader.loadModel(Gdx.files.absolute(path), new LoadOptions(1, null, false));
+                try {
+                    modelAttachment = modelLoader.loadModel(Gdx.files.absolute(path), new LoadOptions(1, null, false));
+                } catch (Exception e) {
+                    // A missing or corrupt file is only logged and leaves the current attachment.
+                    e.printStackTrace();
+                    return;
+                }
+                clearScene();
 
                 if (models != null) {
                     if (models.size() > 0) {
@@ -501,8 +516,8 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                                 replaceNode = targetModel.getNode(attachedNode.id, true, true);
                                 if (replaceNode != null) {
 
-                                    for (Node childNode : replaceNode.getChildren()) {
-                                        childNode.detach();
+                                    while (replaceNode.hasChildren()) {
+                                        replaceNode.getChild(0).detach();
 
                                     }
 
@@ -618,7 +633,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     public String interactionMode = "rotate";
 
     public void zoomModel(float velocity) {
-        if (models != null) {
+        if (models != null && !models.isEmpty()) {
             ModelInstance instance = models.get(0);
             Matrix4 temp = instance.transform.cpy();
 
@@ -859,6 +874,8 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     Texture texture = new Texture(Gdx.files.absolute(path));
                     texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
                     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    if (ghostMaterial.has(TextureAttribute.Diffuse))
+                        ((TextureAttribute) ghostMaterial.get(TextureAttribute.Diffuse)).textureDescription.texture.dispose();
                     ghostMaterial.set(TextureAttribute.createDiffuse(texture));
 
                 }
@@ -1084,11 +1101,12 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     }
 
     /**
-     * Replaces renderSetup with a freshly initialised one on every resume.
+     * Disposes renderSetup and replaces it with a freshly initialised one on every resume.
      */
     @Override
     public void resume() {
         if (renderSetup != null) {
+            renderSetup.dispose();
             renderSetup = new RenderSetup();
             renderSetup.init();
         }
@@ -1096,8 +1114,10 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
 
     @Override
     public void dispose() {
-        // Frees the native Bullet objects held by the first model and the overlay before the world
-        // and its helpers.
+        // Frees the world first, while the objects and helpers it still uses exist, then the native
+        // Bullet objects held by the first model and the overlay, then the world's helpers.
+        if (collisionWorld != null)
+            collisionWorld.dispose();
         if (models != null && models.size() > 0) {
             for (btCollisionObject collisionObject : models.get(0).getCollisionObjects()) {
                 if (collisionObject != null)
@@ -1124,8 +1144,6 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
             collisionConfig.dispose();
         if (rayCallback != null)
             rayCallback.dispose();
-        if (collisionWorld != null)
-            collisionWorld.dispose();
         if (broadphase != null)
             broadphase.dispose();
         if (modelBatch != null) {
@@ -1157,7 +1175,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         // pinch leave them unchanged.
         if (pointer == 0) {
             lastPoint = getPlanePoint(x, y);
-            touchingModel = pickModel((int) x, (int) y);
+            touchingModel = models != null && pickModel((int) x, (int) y);
         }
 
         return true;
@@ -1170,8 +1188,8 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         // Detaches every child of each recorded attach node, including children the node already
         // had before the attachment.
         for (Node attached : attachedNodes) {
-            for (Node child : attached.getChildren()) {
-                child.detach();
+            while (attached.hasChildren()) {
+                attached.getChild(0).detach();
             }
         }
         // Removes from the first model the animations recorded by addAttachment, stopping at the
@@ -1291,11 +1309,14 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                     Gdx.files.getExternalStoragePath() + "/Pictures/screenshot" + i++ + ".png")
                     : new FileHandle(Gdx.files.getExternalStoragePath() + "/Pictures/com.zaltefen.trumpet/screenshot" + i++ + ".png");
         } while (fileHandle.exists());
-        // A failed write is only logged. The callback below still receives the chosen path.
+        // A failed write is reported through showError, and the callback below is not called.
         try {
             PixmapIO.writePNG(fileHandle, pixmap);
         } catch (Exception e) {
             e.printStackTrace();
+            pixmap.dispose();
+            viewerCallbacks.showError(e.getMessage());
+            return;
         }
         pixmap.dispose();
         viewerCallbacks.onScreenshotSaved(new File(fileHandle.path()), screenshotFormat);
@@ -1397,8 +1418,11 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                 // screen whatever the image's aspect ratio.
                 background.drawPixmap(image, 0, 0, image.getWidth(), image.getHeight(), 0, 0, metrics.widthPixels, metrics.heightPixels);
                 Texture texture = new Texture(background);
+                background.dispose();
                 texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                if (backgroundRegion != null)
+                    backgroundRegion.getTexture().dispose();
                 backgroundRegion = new TextureRegion(texture);
 
                 backgroundRegion.setRegion(0, 0, metrics.widthPixels, metrics.heightPixels);
@@ -1408,6 +1432,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                 // 200.
                 scaleX = (float) metrics.widthPixels / image.getWidth();
                 scaleY = (float) metrics.heightPixels / image.getHeight();
+                image.dispose();
 
                 alignToScreenPoint(x, y, model);
 
