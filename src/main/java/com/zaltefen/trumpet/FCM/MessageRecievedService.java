@@ -28,9 +28,9 @@ public class MessageRecievedService extends FirebaseMessagingService {
     public final void showNotification(RemoteMessage remoteMessage) {
         Intent intent;
 
-        // The payload must carry "isDeeplink". Only "true", in any case, opens the deep link; any
-        // other value opens the splash screen.
-        if (remoteMessage.getData().get("isDeeplink").equalsIgnoreCase("true")) {
+        // Only an "isDeeplink" of "true", in any case, opens the deep link; any other value, or
+        // none, opens the splash screen.
+        if ("true".equalsIgnoreCase(remoteMessage.getData().get("isDeeplink"))) {
             // The lower-cased "targetType" is the URI the view intent resolves. The other payload
             // fields travel as extras for the target screen.
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("targetType").toLowerCase()))

@@ -71,9 +71,12 @@ public class MessageRecievedServiceTest {
     public void messageWithoutDeepLinkOpensTheSplash() {
         Bundle data = new Bundle();
         data.putString("isDeeplink", "false");
+        Bundle noFlag = new Bundle();
+        noFlag.putString("message", "Offers this week");
 
         Intent tap = receive(data, "");
 
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), receive(noFlag, "Offers this week").getComponent().getClassName());
     }
 }
