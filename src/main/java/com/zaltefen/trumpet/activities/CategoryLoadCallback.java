@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Receives the category response started in MainFlowActivity.onNewIntent. It appends to the shared
- * list, saves each category to CategoryStore, then opens the tabs for the intent it was given.
+ * list, saves the categories to CategoryStore in place of those stored before, then opens the tabs
+ * for the intent it was given.
  */
 public class CategoryLoadCallback implements ResponseCallback {
 
@@ -49,6 +50,8 @@ public class CategoryLoadCallback implements ResponseCallback {
         JSONArray jsonArray = json.optJSONArray("categories");
         // An empty array saves nothing and opens no fragment.
         if (jsonArray.length() > 0) {
+            // The server's categories take the place of those stored before.
+            new CategoryStore(activity).clearCategories();
             for (int i = 0; i < jsonArray.length(); i++) {
                 // converting JSONObject to Category object
                 Category category = Category.fromJson(new Category(), jsonArray.optJSONObject(i));

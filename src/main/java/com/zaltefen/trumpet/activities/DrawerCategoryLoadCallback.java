@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Receives the category response started in MainFlowActivity_updated.onNewIntent. It appends to
- * the shared list, saves each category to CategoryStore, then opens the tab fragment for the
- * stored intent.
+ * the shared list, saves the categories to CategoryStore in place of those stored before, then
+ * opens the tab fragment for the stored intent.
  */
 public class DrawerCategoryLoadCallback implements ResponseCallback {
 
@@ -50,6 +50,8 @@ public class DrawerCategoryLoadCallback implements ResponseCallback {
         JSONArray jsonArray = json.optJSONArray("categories");
         // An empty array saves nothing and opens no fragment.
         if (jsonArray.length() > 0) {
+            // The server's categories take the place of those stored before.
+            new CategoryStore(activity).clearCategories();
             for (int i = 0; i < jsonArray.length(); i++) {
                 // converting JSONObject to Category object
                 Category category = Category.fromJson(new Category(), jsonArray.optJSONObject(i));

@@ -1,6 +1,7 @@
 package com.zaltefen.trumpet.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -267,32 +268,35 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults)
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return;
         if (requestCode == 10)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 10)
+                if (count == permissions.length - 1)
                     ProductImageFragment.instance.resumeAfterPermission();
             }
         if (requestCode == 12)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 12)
+                if (count == permissions.length - 1)
                     GlassFragment.instance.requestScenes();
             }
         if (requestCode == 13)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 13)
+                if (count == permissions.length - 1)
                     HammerTestFragment.instance.submitInput();
             }
         if (requestCode == 14)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 14)
+                if (count == permissions.length - 1)
                     IntegratedBlindsFragment.instance.fetchProducts();
             }
     }

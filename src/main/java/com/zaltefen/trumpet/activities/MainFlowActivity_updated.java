@@ -3,6 +3,7 @@ package com.zaltefen.trumpet.activities;
 import app.home.adapter.DrawerMenuAdapter;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -238,35 +239,38 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes 10, 12, 13 and 14 route to ProductImageFragment, GlassFragment, HammerTestFragment
-        // and IntegratedBlindsFragment. Each is called once per entry in permissions. Empty arrays
-        // from an interrupted request call nothing.
+        // and IntegratedBlindsFragment. Each is called once, and only when every permission asked
+        // was granted. Empty arrays from an interrupted request call nothing.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults)
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return;
         if (requestCode == 10)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 10)
+                if (count == permissions.length - 1)
                     ProductImageFragment.instance.resumeAfterPermission();
             }
         if (requestCode == 12)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 12)
+                if (count == permissions.length - 1)
                     GlassFragment.instance.requestScenes();
             }
         if (requestCode == 13)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 13)
+                if (count == permissions.length - 1)
                     HammerTestFragment.instance.submitInput();
             }
         if (requestCode == 14)
             for (int count = 0; count < permissions.length; count++) {
                 String permission = permissions[count];
                 int value = grantResults[count];
-                if (requestCode == 14)
+                if (count == permissions.length - 1)
                     IntegratedBlindsFragment.instance.fetchProducts();
             }
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -12,6 +14,7 @@ import com.zaltefen.trumpet.R;
 
 import app.core.AppConfig;
 import app.glass.CatalogFlow;
+import app.glass.ProductImageFragment;
 import app.glass.ProductListFragment;
 
 import org.junit.After;
@@ -59,6 +62,24 @@ public class MainFlowActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aPermissionResultResumesTheWaitingStepOnceAndOnlyWhenAllAreGranted() {
+        int[] resumed = {0};
+        ProductImageFragment.instance = new ProductImageFragment() {
+            @Override
+            public void resumeAfterPermission() {
+                resumed[0]++;
+            }
+        };
+        MainFlowActivity activity = Robolectric.buildActivity(MainFlowActivity.class).get();
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(0, resumed[0]);
+        activity.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, resumed[0]);
+        ProductImageFragment.instance = null;
+    }
+
     /** The view intent a push message's deep link sends (MessageRecievedService), resolved by the manifest. */
     static MainFlowActivity openDeepLink(String cluster, String parentId) throws Exception {
         stub.StubServer.ensureStarted();
@@ -88,6 +109,7 @@ public class MainFlowActivityTest {
     @Test
     public void clusterDeepLinkWithTheServerDownOpensTheParentsTabFromTheStoredCategories() throws Exception {
         openDeepLink("101", "1").finish(); // stores the service's categories
+        openDeepLink("102", "1").finish(); // and again, in their place
         AppConfig.categoriesUrl = "http://127.0.0.1:1/Service.svc/GetCategoriesForApp";
         MainFlowActivity activity = openDeepLink("201", "2");
         assertEquals(1, activity.categoryFragment.selectedTab);
