@@ -652,15 +652,15 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void openOurApp(int position, View view) {
         if (((AppInfo) items.get(position)).getPlayStoreUrl() != null && !((AppInfo) items.get(position)).getPlayStoreUrl().isEmpty()) {
-            // The package name is the text after the first "=" in the store URL, so
-            // "...details?id=pkg.name" gives "pkg.name". If the app is installed it is launched;
-            // otherwise its store page is opened. Null or empty URLs do nothing.
-            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(((AppInfo) items.get(position)).getPlayStoreUrl().split("=")[1]);
+            // The package name is the text between the first "=" and the next "&" in the store
+            // URL, so "...details?id=pkg.name&hl=en" gives "pkg.name". If the app is installed it
+            // is launched; otherwise its store page is opened. Null or empty URLs do nothing.
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(((AppInfo) items.get(position)).getPlayStoreUrl().split("[=&]")[1]);
             if (launchIntent != null) {
                 context.startActivity(launchIntent);//null pointer check in case package name was not found
             } else {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + ((AppInfo) items.get(position)).getPlayStoreUrl().split("=")[1])));
+                        Uri.parse("market://details?id=" + ((AppInfo) items.get(position)).getPlayStoreUrl().split("[=&]")[1])));
             }
         }
     }

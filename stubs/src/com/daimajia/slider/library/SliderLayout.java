@@ -114,6 +114,12 @@ public class SliderLayout extends RelativeLayout {
         handler.postDelayed(nextSlide, delay);
     }
 
+    /** Stops the cycle; a touch does not start it again. */
+    public void stopAutoCycle() {
+        handler.removeCallbacks(nextSlide);
+        cycleDuration = 0;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && cycleDuration > 0) {

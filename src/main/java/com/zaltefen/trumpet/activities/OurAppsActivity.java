@@ -201,6 +201,12 @@ public class OurAppsActivity extends AppCompatActivity {
         super.onPause();
         App.markInactive();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        slider.stopAutoCycle();
+    }
     @Override
     public void onBackPressed() {
         // If HomeActivity is not running, start it first so going back does not leave the app.
