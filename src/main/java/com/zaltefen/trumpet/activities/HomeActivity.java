@@ -90,8 +90,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_home_previous);
         ScreenUtils2.setAutoOrientation(this);
 
-        // Registered in loadData for AppConfig.callbackKey. When a device id arrives it is
-        // posted silently with the device type, and the outcome is not acted on.
+        // Registered in loadData for AppConfig.callbackKey, unregistered in onDestroy. When a
+        // device id arrives it is posted silently with the device type, and the outcome is not
+        // acted on.
         deviceIdReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -200,7 +201,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Called from onCreate and from every Retry button. Each call sends both requests again and
-     * registers deviceIdReceiver again.
+     * registers deviceIdReceiver anew, in place of its earlier registration.
      */
     private void loadData() {
         new RequestManager().postWithDialog(this, AppConfig.categoriesUrl,
@@ -208,6 +209,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         new RequestManager().postWithDialog(this, AppConfig.carouselImagesUrl,
                 null, HomeActivity.this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceIdReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 deviceIdReceiver, new IntentFilter(AppConfig.callbackKey)
         );
@@ -474,10 +476,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         wheelerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         offset = 0 - offset;
         wheelerLayoutParams.setMargins(
-                AppUtils.intDpToPx(this, offset / 4),
+                offset / 4,
                 AppUtils.intDpToPx(this, 10),
                 0,
-                AppUtils.intDpToPx(this, offset / 2));
+                offset / 2);
         wheelerLayoutParams.addRule(RelativeLayout.BELOW, R.id.modern_solution);
 
         wheeler.setLayoutParams(wheelerLayoutParams);
@@ -543,9 +545,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                         85
                                 : 130);
 
-                // This adds to the current topMargin instead of setting it, so every later pass,
-                // such as one after a nav bar change, adds another 5 dp.
-                itemLayoutParams.topMargin = itemLayoutParams.topMargin + AppUtils.intDpToPx(HomeActivity.this, 5);
+                // Set, not added to, so a later pass, such as one after a nav bar change, keeps
+                // the same 5 dp.
+                itemLayoutParams.topMargin = AppUtils.intDpToPx(HomeActivity.this, 5);
 
                 specialisedAppLayout.setPadding(finalPadding, 0, 0, finalPadding);
 
@@ -581,7 +583,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         RelativeLayout.LayoutParams wheelerLayoutParams = new RelativeLayout.LayoutParams(size, size);
         wheelerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         wheelerLayoutParams.setMargins(0 - left + AppUtils.intDpToPx(this, 40),
-                AppUtils.intDpToPx(this, 20), 0, AppUtils.dpToPx(this, scale * 20));
+                AppUtils.intDpToPx(this, 20), 0, AppUtils.intDpToPx(this, 20));
 
         wheeler.setLayoutParams(wheelerLayoutParams);
 
@@ -645,6 +647,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (url.equalsIgnoreCase(AppConfig.carouselImagesUrl)) {
                 JSONArray jsonArray = (JSONArray) response;
+                // A repeated request (Retry) replaces the slides instead of adding them again.
+                homeSlider.removeAllSliders();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jObj = jsonArray.getJSONObject(i);
@@ -660,8 +664,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             .image(imagePath)
                             .setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
-                    // Every carousel reply adds its slides to those already present, so a repeated
-                    // request adds the images again.
                     homeSlider.addSlider(sliderView);
 
                 }
@@ -743,5 +745,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         App.markActive(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceIdReceiver);
+        homeSlider.stopAutoCycle();
     }
 }

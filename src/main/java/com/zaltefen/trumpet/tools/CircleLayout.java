@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import app.core.AppUtils;
 import app.core.ScreenUtils2;
 
 /**
@@ -73,7 +72,7 @@ public class CircleLayout extends FrameLayout {
 		final float density = dm.density;
 		String screenSize = ScreenUtils2.getScreenSizeName(c);
 		
-		if(screenSize.equalsIgnoreCase("large"))mRadius = AppUtils.intDpToPx(c, 280);
+		if(screenSize.equalsIgnoreCase("large"))mRadius = 280;
 		else if(screenSize.equalsIgnoreCase("xLarge"))mRadius = 1500;
 		else mRadius = 175; 
 		
@@ -88,20 +87,23 @@ public class CircleLayout extends FrameLayout {
 	}
 
 	/**
-	 * The bitmap, its canvas and the mask are all sized from the first canvas drawn to. They are
-	 * reused on every later draw.
+	 * The bitmap, its canvas and the mask are all sized from the canvas drawn to. They are reused
+	 * on every later draw of the same size, the bitmap cleared first.
 	 */
 	@Override
 	public void draw(final Canvas canvas) {
-		if (mBitmap == null) {
+		if (mBitmap == null || mBitmap.getWidth() != canvas.getWidth() || mBitmap.getHeight() != canvas.getHeight()) {
 			mBitmap = Bitmap.createBitmap(canvas.getWidth(),
 					canvas.getHeight(), Bitmap.Config.ARGB_4444);
+			mCanvas = null;
+			mMask = null;
 		}
 		if (mCanvas == null) { 
 			mCanvas = new Canvas(mBitmap); 
 		}
 
 		// fill the canvas
+		mBitmap.eraseColor(Color.TRANSPARENT);
 		super.draw(mCanvas);
 
 		if (mMask == null) {

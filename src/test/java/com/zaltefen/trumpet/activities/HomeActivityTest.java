@@ -3,20 +3,29 @@ package com.zaltefen.trumpet.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.StartApp;
 import com.zaltefen.trumpet.pojo.Category;
+import com.zaltefen.trumpet.tools.CircleLayout;
 
 import app.core.AppConfig;
 import app.glass.CatalogFlow;
@@ -24,14 +33,20 @@ import app.glass.CatalogFlow;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -135,5 +150,50 @@ public class HomeActivityTest {
         Intent tabs = shadowOf(home).getNextStartedActivity();
         assertEquals("Experience Zone", tabs.getStringExtra("title"));
         assertEquals(3, tabs.getIntExtra("position", -1));
+    }
+
+    /** Broadcasts a device id as FCMRegister does; returns how often it was then posted to the service. */
+    private static int postsOfDeviceId(String deviceId) throws Exception {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent(AppConfig.callbackKey).putExtra("DeviceId", deviceId));
+        StartApp.runUntil(() -> false, 1500);
+        String recorded = new Scanner(new URL(AppConfig.baseUrl + "stub/recorded?op=SaveDeviceId").openStream()).useDelimiter("\\A").next();
+        return recorded.split(deviceId).length - 1;
+    }
+
+    @Test
+    public void theDeviceIdIsPostedOnceAfterARetryAndNotOnceHomeIsGone() throws Exception {
+        serverDown();
+        stub.StubServer.ensureStarted();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        StartApp.runUntil(StartApp::noDialogShowing, 20000);
+        int posts = postsOfDeviceId("first-" + System.nanoTime()); // this Home's and any earlier test's
+        home.get().findViewById(R.id.glass_solution).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.runUntil(StartApp::noDialogShowing, 20000);
+        assertEquals(posts, postsOfDeviceId("retried-" + System.nanoTime()));
+
+        home.pause().stop().destroy();
+        assertEquals(posts - 1, postsOfDeviceId("gone-" + System.nanoTime()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWheelShowsOnlyWhatItsTilesDrawNow() {
+        assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64")); // where Robolectric draws pixels
+        CircleLayout wheel = new CircleLayout(RuntimeEnvironment.getApplication());
+        View tile = new View(wheel.getContext());
+        tile.setBackgroundColor(Color.RED);
+        wheel.addView(tile, new FrameLayout.LayoutParams(100, 100, Gravity.CENTER));
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 800, 800);
+        Bitmap frame = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(frame));
+        assertEquals(Color.RED, frame.getPixel(400, 400));
+
+        tile.setVisibility(View.INVISIBLE);
+        frame = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(frame));
+        assertEquals(Color.TRANSPARENT, frame.getPixel(400, 400));
     }
 }
