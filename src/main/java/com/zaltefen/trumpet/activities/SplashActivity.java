@@ -15,6 +15,8 @@ import app.core.ScreenUtils2;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,8 +36,9 @@ public class SplashActivity extends AppCompatActivity {
         animImage.startAnimation(animation);
 
         // Moves on after 6000 ms whatever state the animation is in. Back is ignored, so the
-        // splash always lasts the full delay.
-        new Handler().postDelayed(() -> activity.navigateToHome(), 6000);
+        // splash always lasts the full delay. A splash destroyed before then (e.g. turned)
+        // removes its pending move in onDestroy; the recreated one posts its own.
+        handler.postDelayed(() -> activity.navigateToHome(), 6000);
 
     }
 
@@ -49,5 +52,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back is ignored while the splash screen is shown
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -73,6 +73,17 @@ public class SplashActivityTest {
         assertEquals("Experience Zone", categories.get(3).getName());
     }
 
+    @Test
+    public void turnedDuringTheDelayItOpensHomeOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+    }
+
     private static void idleUntil(long uptime) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, uptime - SystemClock.uptimeMillis())));
     }
