@@ -90,9 +90,10 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
     }
 
     public final void updateVolume() {
-        // playSound replaces mediaPlayer with a new instance, so the volume below applies to the
-        // new player, not to the one reset here.
-        mediaPlayer.reset();
+        // playSound replaces mediaPlayer with a new instance and releases this one, so the volume
+        // below applies to the new player. After an error mediaPlayer is null.
+        if (mediaPlayer != null)
+            mediaPlayer.reset();
 
         playSound();
         String lowDb = lowDbText.getText().toString();
@@ -193,8 +194,10 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
             default:
                 return;
         }
-        // Each call creates a new player. An unknown roomType returns before this line, so the
-        // previous player, possibly null, is kept.
+        // Each call creates a new player and releases the previous one. An unknown roomType
+        // returns before this line, so the previous player, possibly null, is kept.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, sound);
     }
 
@@ -452,13 +455,14 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
             String errorMessage = "";
             if (jsonArray.length() > 0) {
 
+                // A retry after a reply that failed partway replaces the rows read then.
+                solutions.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     solutions.add(AcousticSolution.fromJson(new AcousticSolution(), jsonArray.getJSONObject(i)));
                 }
-                // getLowVolumeDb is compared as a String, character by character, so descending
-                // order puts "9" ahead of "30". Index 0 after sorting becomes the default
-                // selection shown below.
-                solutions.sort(Comparator.comparing(AcousticSolution::getLowVolumeDb).reversed());
+                // getLowVolumeDb is compared as a number, highest first. Index 0 after sorting
+                // becomes the default selection shown below.
+                solutions.sort(Comparator.comparingDouble((AcousticSolution s) -> Double.parseDouble(s.getLowVolumeDb())).reversed());
                 Log.d("LOGITEMS", solutions.toString());
 
                 // solutions is the list handed to the adapter in setupGlassList, so the adapter is
@@ -629,5 +633,14 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
             mediaPlayer.start();
             wasPlayingBeforePause = false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Leaving by the back key pauses the player in onPause; it is released here.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 }

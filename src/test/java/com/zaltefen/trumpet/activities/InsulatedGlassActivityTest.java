@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
+import app.core.AppConfig;
+import app.core.ResultStatus;
 import app.home.adapter.HomeListAdapter;
 
 import com.zaltefen.trumpet.R;
@@ -57,7 +60,9 @@ public class InsulatedGlassActivityTest {
         assertEquals(R.raw.reception_crowd_new, shadowOf(activity.mediaPlayer).getSourceResId());
         assertFalse(activity.changeGlassButton.isEnabled());
 
+        MediaPlayer outside = activity.mediaPlayer;
         activity.blinkEndImage.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(outside).getState()); // replaced, so released
         assertEquals("40", activity.dbText.getText().toString());
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(40f / 70f * 0.65f, shadowOf(activity.mediaPlayer).getLeftVolume(), 0.001f);
@@ -77,6 +82,12 @@ public class InsulatedGlassActivityTest {
         activity.blinkStartImage.performClick();
         assertEquals("70", activity.dbText.getText().toString());
         assertEquals(1f, shadowOf(activity.mediaPlayer).getLeftVolume(), 0f);
+
+        // An error reply stops the sound; choosing a side again starts it anew
+        activity.onError(ResultStatus.STATUS_FALSE, "Could not reach the server", AppConfig.acousticSolutionUrl);
+        assertNull(activity.mediaPlayer);
+        activity.blinkEndImage.performClick();
+        assertTrue(activity.mediaPlayer.isPlaying());
 
         activity.infoButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
