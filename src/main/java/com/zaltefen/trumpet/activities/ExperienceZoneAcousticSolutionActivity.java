@@ -90,10 +90,11 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
             // This assumes the response body was parsed as a JSON array.
             JSONArray jsonArray = (JSONArray) response;
             if (jsonArray.length() > 0) {
+                // A retry after a reply that failed partway replaces the rows read then.
+                roomTypes.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    // Rows are appended to the list the adapter holds; the list is not cleared
-                    // here.
+                    // Rows are added to the list the adapter holds.
                     roomTypes.add(RoomType.fromJson(new RoomType(), obj));
                 }
 
@@ -106,6 +107,8 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
             }
 
         } catch (JSONException e) {
+            // Rows read before the failure stay in the list; the adapter is told of them.
+            this.roomTypeAdapter.notifyDataSetChanged();
             this.hasRooms = false;
             this.statusMessage = e.getMessage();
             this.showNetworkIssue(!this.hasRooms, this.statusMessage);
