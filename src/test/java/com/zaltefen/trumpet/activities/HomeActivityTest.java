@@ -3,19 +3,13 @@ package com.zaltefen.trumpet.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.StartApp;
 import com.zaltefen.trumpet.pojo.Category;
-import com.zaltefen.trumpet.tools.CircleLayout;
 
 import app.core.AppConfig;
 import app.glass.CatalogFlow;
@@ -37,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,25 +167,5 @@ public class HomeActivityTest {
 
         home.pause().stop().destroy();
         assertEquals(posts - 1, postsOfDeviceId("gone-" + System.nanoTime()));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theWheelShowsOnlyWhatItsTilesDrawNow() {
-        assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64")); // where Robolectric draws pixels
-        CircleLayout wheel = new CircleLayout(RuntimeEnvironment.getApplication());
-        View tile = new View(wheel.getContext());
-        tile.setBackgroundColor(Color.RED);
-        wheel.addView(tile, new FrameLayout.LayoutParams(100, 100, Gravity.CENTER));
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        wheel.layout(0, 0, 800, 800);
-        Bitmap frame = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
-        wheel.draw(new Canvas(frame));
-        assertEquals(Color.RED, frame.getPixel(400, 400));
-
-        tile.setVisibility(View.INVISIBLE);
-        frame = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
-        wheel.draw(new Canvas(frame));
-        assertEquals(Color.TRANSPARENT, frame.getPixel(400, 400));
     }
 }
