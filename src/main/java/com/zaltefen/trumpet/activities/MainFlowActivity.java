@@ -1,5 +1,6 @@
 package com.zaltefen.trumpet.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -231,7 +232,11 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
             case R.id.menu_rate_us:
                 // Opens the store listing for this app's own package name.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                    // no app handles market: links, so there is nothing to open
+                }
                 return true;
             case R.id.menu_queries:
                 intent = new Intent(this, QueryActivity.class);

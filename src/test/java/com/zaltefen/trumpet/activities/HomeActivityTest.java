@@ -83,6 +83,9 @@ public class HomeActivityTest {
         Toolbar toolbar = home.findViewById(R.id.home_activity_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_rate_us, 0);
         assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+        shadowOf(home.getApplication()).checkActivities(true); // a device with no store app
+        toolbar.getMenu().performIdentifierAction(R.id.menu_rate_us, 0);
+        shadowOf(home.getApplication()).checkActivities(false);
         toolbar.getMenu().performIdentifierAction(R.id.menu_our_apps, 0);
         assertEquals(OurAppsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         toolbar.getMenu().performIdentifierAction(R.id.menu_queries, 0);
