@@ -972,7 +972,7 @@ public class ArDatabase {
 
     public ARProduct getProduct(String productId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        ARProduct product = new ARProduct();
+        ARProduct product = null;
         Cursor cursor = null;
         try {
             cursor = db.query("tblproducts", new String[]{"prodId", "name", "image", "desc", "android",
@@ -984,7 +984,7 @@ public class ArDatabase {
                 cursor.moveToFirst();
                 do {
                     // A fresh product is built for each row, so if several rows share the prodId
-                    // the last one wins. With no row, a blank ARProduct is returned, never null.
+                    // the last one wins. With no row, null is returned.
                     product = new ARProduct();
                     product.setProdId(cursor.getString(cursor.getColumnIndexOrThrow("prodId")));
                     product.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));

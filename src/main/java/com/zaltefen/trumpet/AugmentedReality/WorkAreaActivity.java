@@ -242,7 +242,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         product = ArDatabase.getInstance(this).getProduct(prod_id);
         // The roomType extra is stored as the product code. Every background lookup below uses it
         // as the room key, together with the type id.
-        product.setProductCode(getIntent().getStringExtra("roomType"));
+        if (product != null) product.setProductCode(getIntent().getStringExtra("roomType"));
         menuFab = findViewById(R.id.fabMenu);
         menuFab.setOnClickListener(this);
 
@@ -319,7 +319,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         // touches arRenderer depends on this call.
         setupRenderer();
 
-        if (arRenderer!=null){
+        if (arRenderer!=null && product != null){
 
             RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
             String data = bg.getPosAndroid();
@@ -349,7 +349,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         // to rotate mode.
         arRenderer.setTranslateMode();
 
-        productNameView.setText(product.getName()); // Sets the product name on the WorkArea screen.
+        if (product != null) productNameView.setText(product.getName()); // Sets the product name on the WorkArea screen.
 
     }
 
@@ -589,14 +589,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
 
     /**
-     * Builds the model request, embeds the libGDX view in container3d and places the model from
-     * the stored room position. It also registers for animate-button broadcasts, which pairs with
-     * the unregister in onDestroy.
+     * Builds the model request, embeds the libGDX view in container3d and, for a found product,
+     * places the model from the stored room position. It also registers for animate-button
+     * broadcasts, which pairs with the unregister in onDestroy.
      */
     private void setupRenderer(){
 
         container3d.removeAllViews();
-        ModelRequest req = new ModelRequest()
+        ModelRequest req = product == null ? new ModelRequest() : new ModelRequest()
                 .withName(product.getName())
                 .withImage(product.getImage())
                 .withAndroid(product.getAndroid())
@@ -686,12 +686,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             glView.setZOrderMediaOverlay(true);
         }
 
-        RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
-        String data = bg.getPosAndroid();
-        String[] vector = data.split(",");
-        // The model is placed from the same "x,y,scale" entry as the background. Here y is passed
-        // unshifted and the type id goes along with it.
-        arRenderer.loadModel2(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
+        if (product != null) {
+            RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
+            String data = bg.getPosAndroid();
+            String[] vector = data.split(",");
+            // The model is placed from the same "x,y,scale" entry as the background. Here y is passed
+            // unshifted and the type id goes along with it.
+            arRenderer.loadModel2(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
+        }
 
         this.registerReceiver(visibilityReceiver, new IntentFilter("visible_btnAnimation"), RECEIVER_NOT_EXPORTED);
 
@@ -1441,7 +1443,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         colorBlock.imageResId = R.drawable.color_icon;
         Glass mSelectedModel = null;
 
-        if (product.getModelItems().size() > 0) {
+        if (product.getAccessoryItems().size() > 0) {
 
             // With no glass chosen the first glass is used; otherwise the chosen one is matched
             // again by glassId.
@@ -1994,7 +1996,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 break;
             }
             case R.id.fabMenu:
-                if (!arRenderer.animationsPlaying){
+                if (product != null && !arRenderer.animationsPlaying){
                     toggleMenu();
                 }
 
@@ -2139,8 +2141,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     /**
      * Pushes the chosen frame color, glass and handle to the renderer, with a non-empty texture
      * taking precedence over the hex color. It needs a default frame and a default handle to be
-     * set. An empty acoustic value hides backgroundLayout, and an empty energyEff hides
-     * energyButton.
+     * set. An empty or unset acoustic value hides backgroundLayout, and an empty or unset energyEff
+     * hides energyButton.
      */
     private void updateButtonVisibility(){
         if (product!=null && arRenderer!=null){
@@ -2168,13 +2170,13 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
         }
 
-        if (product.getDefaultFrame().acoustic.isEmpty()){
+        if (product.getDefaultFrame().acoustic == null || product.getDefaultFrame().acoustic.isEmpty()){
             backgroundLayout.setVisibility(View.GONE);
         }else {
             backgroundLayout.setVisibility(View.VISIBLE);
         }
 
-        if (product.getDefaultFrame().energyEff.isEmpty()){
+        if (product.getDefaultFrame().energyEff == null || product.getDefaultFrame().energyEff.isEmpty()){
             energyButton.setVisibility(View.GONE);
         }else {
             energyButton.setVisibility(View.VISIBLE);
@@ -2234,8 +2236,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
      * Used when no product was found: the drawer and its toggle are hidden.
      */
     private void hideDrawer(){
-        drawerLayout.setVisibility(View.GONE);
-        drawerToggle.setVisibility(View.GONE);
+        findViewById(R.id.drawer).setVisibility(View.GONE);
+        findViewById(R.id.drawerToggle).setVisibility(View.GONE);
     }
 
 }

@@ -77,6 +77,13 @@ public class WorkAreaActivityTest {
         controller.pause().stop().destroy();
     }
 
+    void reopen(String prodId, String... sql) {
+        for (String statement : sql) ArDatabase.getInstance(activity).helper.getWritableDatabase().execSQL(statement);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(WorkAreaActivity.class, new Intent().putExtra("arproduct_id", prodId).putExtra("roomType", "1")).setup();
+        activity = controller.get();
+    }
+
     void recordWhatModelViewerIsTold() {
         activity.arRenderer = new ModelViewer(activity, null, null, new ModelRequest()) {
             public void setFrameMaterial(String color) { told.add("frame " + color); }
@@ -126,6 +133,16 @@ public class WorkAreaActivityTest {
         activity.findViewById(R.id.btnHandle).performClick();
         assertTrue(last("attach").endsWith("/handle_pull.g3db"));
         assertEquals("tint #808080", last("tint"));
+    }
+
+    @Test
+    public void opensProductsThatLackParts() {
+        reopen("99");
+        assertEquals(View.GONE, activity.findViewById(R.id.drawer).getVisibility());
+
+        reopen("2", "UPDATE tblproducts SET glasses = '' WHERE prodId = '2'", "DELETE FROM tblArProductGlassMapping WHERE prodId = '2'");
+        activity.findViewById(R.id.btnGlass).performClick();
+        assertEquals(0, ((RadioGroup) activity.findViewById(R.id.radiogp)).getChildCount());
     }
 
     @Test
