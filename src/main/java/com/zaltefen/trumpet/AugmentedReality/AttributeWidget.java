@@ -60,11 +60,11 @@ public class AttributeWidget extends FrameLayout {
     }
 
     /**
-     * selectedValue takes this option's value on both check and uncheck. The listener gets null as
-     * the option when the box is unchecked.
+     * selectedValue takes this option's value on check and is cleared on uncheck. The listener gets
+     * null as the option when the box is unchecked.
      */
     private void onCheckBoxChanged(Block block, Option option, CompoundButton buttonView, boolean isChecked) {
-        block.selectedValue = option.value;
+        block.selectedValue = isChecked ? option.value : null;
         listener.onOptionSelected(attributeKey, block, isChecked ? option : null);
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ListView;
@@ -143,6 +144,18 @@ public class WorkAreaActivityTest {
         reopen("2", "UPDATE tblproducts SET glasses = '' WHERE prodId = '2'", "DELETE FROM tblArProductGlassMapping WHERE prodId = '2'");
         activity.findViewById(R.id.btnGlass).performClick();
         assertEquals(0, ((RadioGroup) activity.findViewById(R.id.radiogp)).getChildCount());
+    }
+
+    @Test
+    public void anUncheckedGrillStaysUncheckedWhenItsBlockIsShownAgain() {
+        recordWhatModelViewerIsTold();
+        activity.findViewById(R.id.btnAccessories).performClick();
+        ViewGroup boxes = activity.findViewById(R.id.checkboxGp);
+        boxes.getChildAt(0).performClick();
+        boxes.getChildAt(0).performClick();
+        ((ViewGroup) activity.findViewById(R.id.attributeLay)).getChildAt(0).performClick(); // Grill
+
+        assertEquals(false, ((CheckBox) boxes.getChildAt(0)).isChecked());
     }
 
     @Test
