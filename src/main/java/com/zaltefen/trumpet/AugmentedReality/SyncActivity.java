@@ -125,6 +125,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(SyncActivity.this, getString(R.string.data_not_found_try_again), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -162,6 +163,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
                         buildTaskQueue();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(SyncActivity.this, getString(R.string.data_not_found_try_again), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -210,6 +212,12 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
         editor.putString("ar_version_pref", syncData.getVersion());
         editor.putInt("ar_db_version", 2);
         editor.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentDownload != null) currentDownload.release();
     }
 
     @Override
@@ -283,10 +291,11 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
 
                         if (isSuccess) {
                             taskQueue.poll();
+                            runNextTask();
                         } else {
                             Toast.makeText(SyncActivity.this, "Sync Failed."+getString(R.string.data_not_found), Toast.LENGTH_SHORT).show();
+                            finish();
                         }
-                        runNextTask();
                     }
                 });
                 statusText.setText(currentTask.getTitle());

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.dorvatec.downloadlib.ConcurrentDownloadService;
 import com.zaltefen.trumpet.AugmentedReality.pojo.ARProduct;
@@ -27,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.ArDatabase;
@@ -103,27 +100,41 @@ public class SyncActivityTest {
         assertEquals(rows, roomBackgroundRows());
     }
 
-    @Test
-    public void reportsAFailedDownloadRetriesItAndStoresNothingWhenCancelled() throws Exception {
-        // The saved version is the server's, so the screen's own check ends; then a catalog whose
-        // room image is on a host that refuses connections goes through the download queue
+    /**
+     * The saved version is the server's, so the screen's own check ends; then a catalog whose room
+     * image is on a host that refuses connections goes through the download queue.
+     */
+    ActivityController<SyncActivity> syncAnUnreachableRoomImage() throws Exception {
         app.getSharedPreferences("AISPref", 0).edit().putString("ar_version_pref", "1").putInt("ar_db_version", 2).commit();
-        SyncActivity activity = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        drive(activity::isFinishing);
-        activity.syncData = Catalog.fromJson(new JSONObject("{version:'2',roomType:[{typeId:'9',name:'Attic',"
+        ActivityController<SyncActivity> controller = Robolectric.buildActivity(SyncActivity.class).setup();
+        drive(controller.get()::isFinishing);
+        controller.get().syncData = Catalog.fromJson(new JSONObject("{version:'2',roomType:[{typeId:'9',name:'Attic',"
                 + "image:'http://localhost:1/attic.png'}]}"));
-        activity.buildTaskQueue();
+        controller.get().buildTaskQueue();
+        return controller;
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheSyncAndStoresNothing() throws Exception {
+        SyncActivity activity = syncAnUnreachableRoomImage().get();
         drive(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync Failed."));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Sync Failed." + app.getString(R.string.data_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.taskQueue.size());
-        assertTrue(shadowOf(app).getNextStartedService().hasExtra("entities"));
-        activity.findViewById(R.id.btnComplete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        assertNull(shadowOf(app).getNextStartedService());
         assertNull(activity.currentDownload.serviceIntent);
         assertEquals("1", app.getSharedPreferences("AISPref", 0).getString("ar_version_pref", "0"));
         assertEquals(0, ArDatabase.getInstance(app).getRoomTypes().size());
+    }
+
+    @Test
+    public void leavingDuringADownloadReleasesIt() throws Exception {
+        ActivityController<SyncActivity> controller = syncAnUnreachableRoomImage();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(ConcurrentDownloadService.class, started).create().get().onHandleIntent(started);
+        controller.pause().stop().destroy();
+
+        assertNull(controller.get().currentDownload.serviceIntent);
     }
 }
