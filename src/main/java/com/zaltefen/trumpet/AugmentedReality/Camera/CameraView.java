@@ -138,9 +138,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
                 camera.setPreviewDisplay(holder);
 
                 Camera.Parameters params = camera.getParameters();
+                params.setFocusMode(chooseFocusMode(params));
                 camera.setParameters(params);
 
-                params.setFocusMode(chooseFocusMode(params));
                 setFrontCamera(false);
             } else if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
                 camera.setPreviewDisplay(holder);
