@@ -1026,9 +1026,10 @@ public class ArDatabase {
                     // whenever that list is not empty.
                     product.getModelItems().addAll(getProductFrames(db, productId));
 
-                    // Glasses from the mapping table are loaded for the frame at index 0 only, and
-                    // appended after the glasses from the glasses column.
-                    product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
+                    // Glasses from the mapping table are loaded for the frame at index 0 only, if any,
+                    // and appended after the glasses from the glasses column.
+                    if (product.getModelItems().size() > 0)
+                        product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
 
                     // getAccessory and getOverlayB are ARProduct state that this method does
                     // not set. If either is null, no solution subtypes are added to frameItems.

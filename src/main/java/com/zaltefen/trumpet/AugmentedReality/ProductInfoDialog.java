@@ -17,6 +17,8 @@ import app.core.AppUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 import app.database.ArDatabase;
 
 public class ProductInfoDialog extends AppCompatActivity {
@@ -44,9 +46,7 @@ public class ProductInfoDialog extends AppCompatActivity {
         InputStream input;
         try {
             input = assetManager.open("my_html.html");
-            int size = input.available();
-            byte[] buffer = new byte[size];
-            input.read(buffer);
+            byte[] buffer = IOUtils.toByteArray(input);
             input.close();
 
             html = new String(buffer);

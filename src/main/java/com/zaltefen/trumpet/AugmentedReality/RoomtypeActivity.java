@@ -8,7 +8,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -139,7 +141,8 @@ public class RoomtypeActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the given drawable as the divider and applies the same offset on all four sides.
+     * Uses the given drawable as the divider, as thick as the offset and at least 1 px, since a
+     * ColorDrawable has no size of its own, and applies the same offset on all four sides.
      */
     public static class DividerDecoration extends androidx.recyclerview.widget.DividerItemDecoration {
 
@@ -148,7 +151,10 @@ public class RoomtypeActivity extends AppCompatActivity {
         public DividerDecoration(Context context, int orientation, float offset, Drawable drawable) {
             super(context, orientation);
             this.offset = offset;
-            setDrawable(drawable);
+            LayerDrawable divider = new LayerDrawable(new Drawable[]{drawable});
+            divider.setLayerSize(0, Math.max(1, (int) offset), Math.max(1, (int) offset));
+            divider.setLayerGravity(0, Gravity.FILL);
+            setDrawable(divider);
         }
 
         @Override

@@ -984,10 +984,9 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     }
     /**
      * Builds the background choices from every product type. Type "W" entries go to wFrontPaths
-     * and all others go to otherPaths, each joined onto filesDir/.outer. A "W" entry, or a split
-     * entry, whose text contains the current background's file name is inserted at index 0, so the
-     * first cycleImage step shows the background already in use. Single non-"W" entries are always
-     * appended.
+     * and all others go to otherPaths, each joined onto filesDir/.outer. An entry whose text
+     * contains the current background's file name is inserted at index 0, so the first cycleImage
+     * step shows the background already in use.
      */
     private void loadImagePaths(){
 
@@ -1048,7 +1047,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     }
 
                 }else{
-                    otherPaths.add(AppUtils.joinLastSegment(getFilesDir().getAbsolutePath() + "/.outer", productGroups.get(i).getOuterImage()));
+                    if(productGroups.get(i).getOuterImage().contains(bgName)){
+                        otherPaths.add(0, AppUtils.joinLastSegment(getFilesDir().getAbsolutePath() + "/.outer", productGroups.get(i).getOuterImage()));
+                    }else{
+                        otherPaths.add(AppUtils.joinLastSegment(getFilesDir().getAbsolutePath() + "/.outer", productGroups.get(i).getOuterImage()));
+                    }
                 }
 
             }
@@ -1101,10 +1104,10 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             product.setDefaultFrame(product.getFrameItems().get(0));
         }
         // Once a glass with a color is chosen, the subtypes for that frame, glass and color are
-        // appended from the database, and the first subtype becomes the default again.
+        // read from the database, and the first subtype becomes the default again.
         if(product.getAccessory()!=null && product.getOverlayB()!=null){
             List<GlassSubType>items=ArDatabase.getInstance(this).getSolutionSubtypesWithOpacity(product.getProdId(),product.getModelItems().get(0).frameId,product.getAccessory().glassId, product.getOverlayB().colorId);
-            product.getFrameItems().addAll(items);
+            product.setFrameItems(items);
             product.setDefaultFrame(product.getFrameItems().get(0));
         }
 
