@@ -972,7 +972,7 @@ public class ArDatabase {
 
     public ARProduct getProduct(String productId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        ARProduct product = new ARProduct();
+        ARProduct product = null;
         Cursor cursor = null;
         try {
             cursor = db.query("tblproducts", new String[]{"prodId", "name", "image", "desc", "android",
@@ -984,7 +984,7 @@ public class ArDatabase {
                 cursor.moveToFirst();
                 do {
                     // A fresh product is built for each row, so if several rows share the prodId
-                    // the last one wins. With no row, a blank ARProduct is returned, never null.
+                    // the last one wins. With no row, null is returned.
                     product = new ARProduct();
                     product.setProdId(cursor.getString(cursor.getColumnIndexOrThrow("prodId")));
                     product.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -1026,9 +1026,10 @@ public class ArDatabase {
                     // whenever that list is not empty.
                     product.getModelItems().addAll(getProductFrames(db, productId));
 
-                    // Glasses from the mapping table are loaded for the frame at index 0 only, and
-                    // appended after the glasses from the glasses column.
-                    product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
+                    // Glasses from the mapping table are loaded for the frame at index 0 only, if any,
+                    // and appended after the glasses from the glasses column.
+                    if (product.getModelItems().size() > 0)
+                        product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
 
                     // getAccessory and getOverlayB are ARProduct state that this method does
                     // not set. If either is null, no solution subtypes are added to frameItems.

@@ -242,7 +242,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         product = ArDatabase.getInstance(this).getProduct(prod_id);
         // The roomType extra is stored as the product code. Every background lookup below uses it
         // as the room key, together with the type id.
-        product.setProductCode(getIntent().getStringExtra("roomType"));
+        if (product != null) product.setProductCode(getIntent().getStringExtra("roomType"));
         menuFab = findViewById(R.id.fabMenu);
         menuFab.setOnClickListener(this);
 
@@ -319,7 +319,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         // touches arRenderer depends on this call.
         setupRenderer();
 
-        if (arRenderer!=null){
+        if (arRenderer!=null && product != null){
 
             RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
             String data = bg.getPosAndroid();
@@ -349,7 +349,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         // to rotate mode.
         arRenderer.setTranslateMode();
 
-        productNameView.setText(product.getName()); // Sets the product name on the WorkArea screen.
+        if (product != null) productNameView.setText(product.getName()); // Sets the product name on the WorkArea screen.
 
     }
 
@@ -589,14 +589,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
 
     /**
-     * Builds the model request, embeds the libGDX view in container3d and places the model from
-     * the stored room position. It also registers for animate-button broadcasts, which pairs with
-     * the unregister in onDestroy.
+     * Builds the model request, embeds the libGDX view in container3d and, for a found product,
+     * places the model from the stored room position. It also registers for animate-button
+     * broadcasts, which pairs with the unregister in onDestroy.
      */
     private void setupRenderer(){
 
         container3d.removeAllViews();
-        ModelRequest req = new ModelRequest()
+        ModelRequest req = product == null ? new ModelRequest() : new ModelRequest()
                 .withName(product.getName())
                 .withImage(product.getImage())
                 .withAndroid(product.getAndroid())
@@ -686,12 +686,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             glView.setZOrderMediaOverlay(true);
         }
 
-        RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
-        String data = bg.getPosAndroid();
-        String[] vector = data.split(",");
-        // The model is placed from the same "x,y,scale" entry as the background. Here y is passed
-        // unshifted and the type id goes along with it.
-        arRenderer.loadModel2(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
+        if (product != null) {
+            RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
+            String data = bg.getPosAndroid();
+            String[] vector = data.split(",");
+            // The model is placed from the same "x,y,scale" entry as the background. Here y is passed
+            // unshifted and the type id goes along with it.
+            arRenderer.loadModel2(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
+        }
 
         this.registerReceiver(visibilityReceiver, new IntentFilter("visible_btnAnimation"), RECEIVER_NOT_EXPORTED);
 
@@ -982,10 +984,9 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     }
     /**
      * Builds the background choices from every product type. Type "W" entries go to wFrontPaths
-     * and all others go to otherPaths, each joined onto filesDir/.outer. A "W" entry, or a split
-     * entry, whose text contains the current background's file name is inserted at index 0, so the
-     * first cycleImage step shows the background already in use. Single non-"W" entries are always
-     * appended.
+     * and all others go to otherPaths, each joined onto filesDir/.outer. An entry whose text
+     * contains the current background's file name is inserted at index 0, so the first cycleImage
+     * step shows the background already in use.
      */
     private void loadImagePaths(){
 
@@ -1046,7 +1047,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     }
 
                 }else{
-                    otherPaths.add(AppUtils.joinLastSegment(getFilesDir().getAbsolutePath() + "/.outer", productGroups.get(i).getOuterImage()));
+                    if(productGroups.get(i).getOuterImage().contains(bgName)){
+                        otherPaths.add(0, AppUtils.joinLastSegment(getFilesDir().getAbsolutePath() + "/.outer", productGroups.get(i).getOuterImage()));
+                    }else{
+                        otherPaths.add(AppUtils.joinLastSegment(getFilesDir().getAbsolutePath() + "/.outer", productGroups.get(i).getOuterImage()));
+                    }
                 }
 
             }
@@ -1099,10 +1104,10 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             product.setDefaultFrame(product.getFrameItems().get(0));
         }
         // Once a glass with a color is chosen, the subtypes for that frame, glass and color are
-        // appended from the database, and the first subtype becomes the default again.
+        // read from the database, and the first subtype becomes the default again.
         if(product.getAccessory()!=null && product.getOverlayB()!=null){
             List<GlassSubType>items=ArDatabase.getInstance(this).getSolutionSubtypesWithOpacity(product.getProdId(),product.getModelItems().get(0).frameId,product.getAccessory().glassId, product.getOverlayB().colorId);
-            product.getFrameItems().addAll(items);
+            product.setFrameItems(items);
             product.setDefaultFrame(product.getFrameItems().get(0));
         }
 
@@ -1441,7 +1446,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         colorBlock.imageResId = R.drawable.color_icon;
         Glass mSelectedModel = null;
 
-        if (product.getModelItems().size() > 0) {
+        if (product.getAccessoryItems().size() > 0) {
 
             // With no glass chosen the first glass is used; otherwise the chosen one is matched
             // again by glassId.
@@ -1994,7 +1999,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 break;
             }
             case R.id.fabMenu:
-                if (!arRenderer.animationsPlaying){
+                if (product != null && !arRenderer.animationsPlaying){
                     toggleMenu();
                 }
 
@@ -2139,8 +2144,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     /**
      * Pushes the chosen frame color, glass and handle to the renderer, with a non-empty texture
      * taking precedence over the hex color. It needs a default frame and a default handle to be
-     * set. An empty acoustic value hides backgroundLayout, and an empty energyEff hides
-     * energyButton.
+     * set. An empty or unset acoustic value hides backgroundLayout, and an empty or unset energyEff
+     * hides energyButton.
      */
     private void updateButtonVisibility(){
         if (product!=null && arRenderer!=null){
@@ -2168,13 +2173,13 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
         }
 
-        if (product.getDefaultFrame().acoustic.isEmpty()){
+        if (product.getDefaultFrame().acoustic == null || product.getDefaultFrame().acoustic.isEmpty()){
             backgroundLayout.setVisibility(View.GONE);
         }else {
             backgroundLayout.setVisibility(View.VISIBLE);
         }
 
-        if (product.getDefaultFrame().energyEff.isEmpty()){
+        if (product.getDefaultFrame().energyEff == null || product.getDefaultFrame().energyEff.isEmpty()){
             energyButton.setVisibility(View.GONE);
         }else {
             energyButton.setVisibility(View.VISIBLE);
@@ -2234,8 +2239,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
      * Used when no product was found: the drawer and its toggle are hidden.
      */
     private void hideDrawer(){
-        drawerLayout.setVisibility(View.GONE);
-        drawerToggle.setVisibility(View.GONE);
+        findViewById(R.id.drawer).setVisibility(View.GONE);
+        findViewById(R.id.drawerToggle).setVisibility(View.GONE);
     }
 
 }
