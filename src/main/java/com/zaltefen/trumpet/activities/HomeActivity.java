@@ -582,7 +582,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         final FrameLayout wheeler = (FrameLayout) findViewById(R.id.wheeler);
 
         int size = ScreenUtils2.getScreenWidth(this);
-        float scale = this.getResources().getDisplayMetrics().density;
         int left = size / 2;
 
         RelativeLayout.LayoutParams wheelerLayoutParams = new RelativeLayout.LayoutParams(size, size);
