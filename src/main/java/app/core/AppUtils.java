@@ -110,19 +110,19 @@ public class AppUtils {
 
     /**
      * Clears first so repeated calls don't duplicate entries. The add order is the menu order.
-     * setMaxSize carries the id that handleMenuItemClick switches on, and setMinSize carries the
+     * setMenuId carries the id that handleMenuItemClick switches on, and setIconId carries the
      * icon drawable.
      */
     public static void buildMenuItems(Context context) {
         AppConfig.itemList.clear();
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_about).setMinSize(R.drawable.info_icon_menu).setLabel(context.getString(R.string.menu_about)).setDuration(0xFF00FF00));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_ais_advantage).setMinSize(R.drawable.advantage).setLabel(context.getString(R.string.menu_advantage)).setDuration(0xFFFF0000));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_queries).setMinSize(R.drawable.queries_icon_menu).setLabel(context.getString(R.string.menu_queries)).setDuration(0xFFFF00FF));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.video).setMinSize(R.drawable.video).setLabel(context.getString(R.string.video)).setDuration(0xFF00FFFF));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_our_apps).setMinSize(R.drawable.play_store_mini).setLabel(context.getString(R.string.our_apps)).setDuration(0xFFFFFFFF));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_rate_us).setMinSize(R.drawable.rating_star).setLabel(context.getString(R.string.rate_us)).setDuration(0xFFFFFFFF));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_policy).setMinSize(R.drawable.privacy_icon_menu).setLabel(context.getString(R.string.menu_privacy)).setDuration(0xFFFFFFFF));
-        AppConfig.itemList.add(new AnimationState().setMaxSize(R.id.menu_contact_us).setMinSize(R.drawable.contact_us_icon_menu).setLabel(context.getString(R.string.menu_contact)).setDuration(0xFF00FFFF));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_about).setIconId(R.drawable.info_icon_menu).setLabel(context.getString(R.string.menu_about)).setColor(0xFF00FF00));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_ais_advantage).setIconId(R.drawable.advantage).setLabel(context.getString(R.string.menu_advantage)).setColor(0xFFFF0000));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_queries).setIconId(R.drawable.queries_icon_menu).setLabel(context.getString(R.string.menu_queries)).setColor(0xFFFF00FF));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.video).setIconId(R.drawable.video).setLabel(context.getString(R.string.video)).setColor(0xFF00FFFF));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_our_apps).setIconId(R.drawable.play_store_mini).setLabel(context.getString(R.string.our_apps)).setColor(0xFFFFFFFF));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_rate_us).setIconId(R.drawable.rating_star).setLabel(context.getString(R.string.rate_us)).setColor(0xFFFFFFFF));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_policy).setIconId(R.drawable.privacy_icon_menu).setLabel(context.getString(R.string.menu_privacy)).setColor(0xFFFFFFFF));
+        AppConfig.itemList.add(new AnimationState().setMenuId(R.id.menu_contact_us).setIconId(R.drawable.contact_us_icon_menu).setLabel(context.getString(R.string.menu_contact)).setColor(0xFF00FFFF));
     }
 
     /**
@@ -455,13 +455,13 @@ public class AppUtils {
     }
 
     /**
-     * Dispatches on the menu id that buildMenuItems stored through setMaxSize. Rate us, our apps
+     * Dispatches on the menu id that buildMenuItems stored through setMenuId. Rate us, our apps
      * and video start at once and return, so they never get the "title" extra. An unlisted id
      * leaves intent null and starts nothing.
      */
     public static void handleMenuItemClick(Context context, AnimationState itemEv) {
         Intent intent = null;
-        switch (itemEv.getMaxSize()) {
+        switch (itemEv.getMenuId()) {
             case R.id.menu_about:
                 // Page paths are appended directly to AppConfig.baseUrl, so it must end with "/".
                 intent = new Intent(context, WebViewActivity.class)

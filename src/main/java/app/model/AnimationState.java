@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Mutable holder for one animation's state. Setters return this for chaining and store values as
- * given, with no range checks, so nothing enforces minSize <= maxSize or a progress range.
+ * given, with no range checks, so nothing enforces a progress range.
  */
 public class AnimationState
 {
@@ -14,23 +14,23 @@ public class AnimationState
     public ValueAnimator animator;
     public String label;
     public View targetView;
-    public int duration;
-    public int maxSize;
-    public int minSize;
+    public int color;
+    public int menuId;
+    public int iconId;
 
     public float getProgress()
     {
         return progress;
     }
 
-    public int getMaxSize()
+    public int getMenuId()
     {
-        return maxSize;
+        return menuId;
     }
 
-    public int getMinSize()
+    public int getIconId()
     {
-        return minSize;
+        return iconId;
     }
 
     public float getStartProgress()
@@ -48,9 +48,9 @@ public class AnimationState
         return targetView;
     }
 
-    public AnimationState setDuration(int duration)
+    public AnimationState setColor(int color)
     {
-        this.duration = duration;
+        this.color = color;
         return this;
     }
 
@@ -60,15 +60,15 @@ public class AnimationState
         return this;
     }
 
-    public AnimationState setMaxSize(int maxSize)
+    public AnimationState setMenuId(int menuId)
     {
-        this.maxSize = maxSize;
+        this.menuId = menuId;
         return this;
     }
 
-    public AnimationState setMinSize(int minSize)
+    public AnimationState setIconId(int iconId)
     {
-        this.minSize = minSize;
+        this.iconId = iconId;
         return this;
     }
 

@@ -20,6 +20,6 @@ public class AppUtilsTest {
     public void rateUsOnADeviceWithoutAStoreAppDoesNotCrash() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).checkActivities(true);
-        AppUtils.handleMenuItemClick(activity, new AnimationState().setMaxSize(R.id.menu_rate_us));
+        AppUtils.handleMenuItemClick(activity, new AnimationState().setMenuId(R.id.menu_rate_us));
     }
 }

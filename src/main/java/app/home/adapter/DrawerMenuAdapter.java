@@ -16,7 +16,7 @@ import com.zaltefen.trumpet.R;
 
 /**
  * Rows of the drawer menu: the entries AppUtils.buildMenuItems put in AppConfig.itemList (icon from
- * getMinSize, text from getLabel). A tapped row's entry goes to the listener.
+ * getIconId, text from getLabel). A tapped row's entry goes to the listener.
  */
 public class DrawerMenuAdapter extends BaseAdapter {
 
@@ -53,7 +53,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_ar_drawer_item, parent, false);
         }
         AnimationState item = AppConfig.itemList.get(position);
-        ((ImageView) convertView.findViewById(R.id.icon)).setImageResource(item.getMinSize());
+        ((ImageView) convertView.findViewById(R.id.icon)).setImageResource(item.getIconId());
         TextView name = convertView.findViewById(R.id.itemname);
         name.setText(item.getLabel());
         name.setTextSize(AppUtils.isLargeScreen(context) ? 14 : 12);

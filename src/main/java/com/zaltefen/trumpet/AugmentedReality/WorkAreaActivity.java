@@ -157,8 +157,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     }
 
     /**
-     * Rows come from menuItems, with each AnimationState used as a menu entry. getMaxSize is the
-     * action code switched on in setupMenu, getMinSize is the icon drawable id, and getLabel is
+     * Rows come from menuItems, with each AnimationState used as a menu entry. getMenuId is the
+     * action code switched on in setupMenu, getIconId is the icon drawable id, and getLabel is
      * the text.
      */
     public class MenuAdapter extends BaseAdapter{
@@ -194,7 +194,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             }
 
             ImageView icon = (ImageView)convertView.findViewById(R.id.icon);
-            icon.setImageResource(menuItems.get(position).getMinSize());
+            icon.setImageResource(menuItems.get(position).getIconId());
             ((TextView)convertView.findViewById(R.id.itemname)).setText(menuItems.get(position).getLabel());
             // Text is 14sp on large screens and 12sp otherwise.
             if(AppUtils.isLargeScreen(WorkAreaActivity.this)){
@@ -472,7 +472,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
             AnimationState state = menuItems.get(position);
 
-            switch (state.getMaxSize()){
+            switch (state.getMenuId()){
 
                 // Live toggle, only acted on outside debug mode. An x of 0 on drawerLayout means
                 // the drawer is open, so it is closed first. The label alternates between the live
@@ -890,24 +890,24 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
     List<ProductType> productGroups = new ArrayList<>();
     /**
-     * List order is display order. The number passed to setMaxSize is the action code handled in
+     * List order is display order. The number passed to setMenuId is the action code handled in
      * setupMenu: 0 live toggle, 3 quote, 4 screenshot, 5 info, 6 background, 7 reset. Debug mode
      * leaves out the live toggle. Codes 1 and 2 have handlers but no entry here.
      */
     private void loadMenuItems(){
         if (AppConfig.debugEnabled){
-            menuItems.add(new AnimationState().setMaxSize(6).setLabel(getString(R.string.change_bg)).setMinSize(R.drawable.change_bg_tv));
-            menuItems.add(new AnimationState().setMaxSize(5).setLabel(getString(R.string.product_info)).setMinSize(R.drawable.description_icon_tv));
-            menuItems.add(new AnimationState().setMaxSize(4).setLabel(getString(R.string.screenshot)).setMinSize(R.drawable.screenshot_tv));
-            menuItems.add(new AnimationState().setMaxSize(3).setLabel(getString(R.string.request_quote)).setMinSize(R.drawable.request_quotation_tv));
-            menuItems.add(new AnimationState().setMaxSize(7).setLabel(getString(R.string.reset)).setMinSize(R.drawable.ic_reset_tv));
+            menuItems.add(new AnimationState().setMenuId(6).setLabel(getString(R.string.change_bg)).setIconId(R.drawable.change_bg_tv));
+            menuItems.add(new AnimationState().setMenuId(5).setLabel(getString(R.string.product_info)).setIconId(R.drawable.description_icon_tv));
+            menuItems.add(new AnimationState().setMenuId(4).setLabel(getString(R.string.screenshot)).setIconId(R.drawable.screenshot_tv));
+            menuItems.add(new AnimationState().setMenuId(3).setLabel(getString(R.string.request_quote)).setIconId(R.drawable.request_quotation_tv));
+            menuItems.add(new AnimationState().setMenuId(7).setLabel(getString(R.string.reset)).setIconId(R.drawable.ic_reset_tv));
         }else {
-            menuItems.add(new AnimationState().setMaxSize(0).setLabel(getString(R.string.live)).setMinSize(R.drawable.ar));
-            menuItems.add(new AnimationState().setMaxSize(6).setLabel(getString(R.string.change_bg)).setMinSize(R.drawable.change_bg));
-            menuItems.add(new AnimationState().setMaxSize(5).setLabel(getString(R.string.product_info)).setMinSize(R.drawable.description_icon));
-            menuItems.add(new AnimationState().setMaxSize(4).setLabel(getString(R.string.screenshot)).setMinSize(R.drawable.screenshot));
-            menuItems.add(new AnimationState().setMaxSize(3).setLabel(getString(R.string.request_quote)).setMinSize(R.drawable.request_quotation));
-            menuItems.add(new AnimationState().setMaxSize(7).setLabel(getString(R.string.reset)).setMinSize(R.drawable.ic_reset));
+            menuItems.add(new AnimationState().setMenuId(0).setLabel(getString(R.string.live)).setIconId(R.drawable.ar));
+            menuItems.add(new AnimationState().setMenuId(6).setLabel(getString(R.string.change_bg)).setIconId(R.drawable.change_bg));
+            menuItems.add(new AnimationState().setMenuId(5).setLabel(getString(R.string.product_info)).setIconId(R.drawable.description_icon));
+            menuItems.add(new AnimationState().setMenuId(4).setLabel(getString(R.string.screenshot)).setIconId(R.drawable.screenshot));
+            menuItems.add(new AnimationState().setMenuId(3).setLabel(getString(R.string.request_quote)).setIconId(R.drawable.request_quotation));
+            menuItems.add(new AnimationState().setMenuId(7).setLabel(getString(R.string.reset)).setIconId(R.drawable.ic_reset));
         }
 
         menuAdapter.notifyDataSetChanged();
