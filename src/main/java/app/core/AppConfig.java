@@ -25,7 +25,7 @@ public class AppConfig {
      */
     public static int screenWidth = 1280;
     public static int screenHeight = 720;
-    public static List<String> allowedTypes = new ArrayList<>();
+    public static List<String> urlLog = new ArrayList<>();
     /**
      * LinkedHashMap keeps the insertion order of the keys when iterated.
      */

@@ -41,7 +41,7 @@ public class AppUtils {
 
     /**
      * Replaces the last dot and everything after it with "tv.jpg", so "img/a.png" becomes
-     * "img/atv.jpg". The pair "name : derived" is recorded once in AppConfig.allowedTypes, which
+     * "img/atv.jpg". The pair "name : derived" is recorded once in AppConfig.urlLog, which
      * shareUrlLog writes out later. With no dot, lastIndexOf returns -1 and substring throws, so
      * the original thumb comes back unchanged and nothing is recorded.
      */
@@ -50,8 +50,8 @@ public class AppUtils {
             String tvThumb = thumb.substring(0, thumb.lastIndexOf(".")) + "tv.jpg";
             String urlName = name + " : " + tvThumb;
 
-            if (!AppConfig.allowedTypes.contains(urlName)) {
-                AppConfig.allowedTypes.add(urlName);
+            if (!AppConfig.urlLog.contains(urlName)) {
+                AppConfig.urlLog.add(urlName);
             }
             return tvThumb;
         } catch (Exception ignored) {
@@ -531,15 +531,15 @@ public class AppUtils {
     }
 
     /**
-     * Writes AppConfig.allowedTypes as one bracketed, comma-separated line, e.g. "[a : btv.jpg, c
+     * Writes AppConfig.urlLog as one bracketed, comma-separated line, e.g. "[a : btv.jpg, c
      * : dtv.jpg]", to a new timestamp-named file in public Downloads, then offers it through
      * ACTION_SEND. It does nothing when the list is empty, and any failure is printed and
      * swallowed.
      */
     public static void shareUrlLog(Context context) {
-        if (!AppConfig.allowedTypes.isEmpty()) {
+        if (!AppConfig.urlLog.isEmpty()) {
             try {
-                String fileContents = Arrays.toString(AppConfig.allowedTypes.toArray(new String[0]));
+                String fileContents = Arrays.toString(AppConfig.urlLog.toArray(new String[0]));
                 File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File file = new File(sdCard.getAbsolutePath(), "urls_" + System.currentTimeMillis() + ".txt");
                 try (FileOutputStream outStream = new FileOutputStream(file)) {
