@@ -31,7 +31,7 @@ public class AppConfig {
      */
     public static LinkedHashMap<Integer, List<Fragment>> fragmentCache = new LinkedHashMap<>();
     public static String pinCode = "1234";
-    public static String selectedCity = "";
+    public static String experienceZoneCategoryId = "";
     /**
      * The system property trumpet.baseUrl points the app at another server (the stand-in of stubs/).
      */

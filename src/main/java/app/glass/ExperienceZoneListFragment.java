@@ -65,9 +65,9 @@ public class ExperienceZoneListFragment extends BaseFragment implements Response
         categoryId = getArguments().getString("categoryId");
         position = getArguments().getInt("position");
 
-        // Creating this fragment overwrites the shared AppConfig.selectedCity with this category
-        // id.
-        AppConfig.selectedCity = categoryId;
+        // Creating this fragment overwrites the shared AppConfig.experienceZoneCategoryId with this
+        // category id.
+        AppConfig.experienceZoneCategoryId = categoryId;
 
         setHasOptionsMenu(true);
         // Unlike the other glass fragments, the load starts at once. The context is already set by

@@ -712,8 +712,8 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void openExperienceZone(RecyclerView.ViewHolder holder, View view) {
         Bundle bundle = new Bundle();
-        // The selected city is passed under the "categoryId" key.
-        bundle.putString("categoryId", AppConfig.selectedCity);
+        // The experience zone category id is passed under the "categoryId" key.
+        bundle.putString("categoryId", AppConfig.experienceZoneCategoryId);
 
         ExperienceZoneViewHolder viewHolder = (ExperienceZoneViewHolder) holder;
         // Routing depends on the displayed title: the two named solutions open
