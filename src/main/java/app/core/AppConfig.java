@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class AppConfig {
 
-    public static String deviceId;
+    public static String filesDirPath;
     public static boolean enabled;
     public static boolean debugEnabled;
     /**

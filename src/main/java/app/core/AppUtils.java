@@ -81,12 +81,12 @@ public class AppUtils {
     }
 
     /**
-     * Also stores the files directory path in AppConfig.deviceId, so readers of that field depend
-     * on this having run.
+     * Also stores the files directory path in AppConfig.filesDirPath, so readers of that field
+     * depend on this having run.
      */
     public static String getFilesDirPath(Context context) {
-        AppConfig.deviceId = context.getFilesDir().getAbsolutePath();
-        return AppConfig.deviceId;
+        AppConfig.filesDirPath = context.getFilesDir().getAbsolutePath();
+        return AppConfig.filesDirPath;
     }
 
     public static String joinLastSegment(String localDir, String url) {

@@ -330,11 +330,11 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
         for (RoomBackground background : syncData.getRoomBackgrounds()) {
             if (isRemoteUrl(background.getBgImage())) {
                 urls.add(background.getBgImage());
-                background.setBgImage(AppUtils.joinLastSegment(AppConfig.deviceId + "/.RoomBg", background.getBgImage()));
+                background.setBgImage(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.RoomBg", background.getBgImage()));
             }
         }
         if (urls.size() > 0) {
-            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_roombg)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.RoomBg"));
+            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_roombg)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.RoomBg"));
         }
 
         // Outer images
@@ -363,23 +363,23 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     urls.add(productType.getOuterImage());
-                    productType.setOuterImage(AppUtils.joinLastSegment(AppConfig.deviceId + "/.outer", productType.getOuterImage()));
+                    productType.setOuterImage(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.outer", productType.getOuterImage()));
                 }
             }
         }
         if (urls.size() > 0) {
-            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_outer_image)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.outer"));
+            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_outer_image)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.outer"));
         }
 
         // Room type backgrounds
         for (RoomType2 roomType : syncData.getRoomTypes()) {
             if (isRemoteUrl(roomType.getImage())) {
                 urls.add(roomType.getImage());
-                roomType.setImage(AppUtils.joinLastSegment(AppConfig.deviceId + "/.RoomType", roomType.getImage()));
+                roomType.setImage(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.RoomType", roomType.getImage()));
             }
         }
         if (urls.size() > 0) {
-            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_rooms)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.RoomType"));
+            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_rooms)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.RoomType"));
         }
 
         urls.clear();
@@ -387,11 +387,11 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
         for (ColorInfo colorInfo : syncData.getColors()) {
             if (isRemoteUrl(colorInfo.texture)) {
                 urls.add(colorInfo.texture);
-                colorInfo.texture = AppUtils.joinLastSegment(AppConfig.deviceId + "/.Colors", colorInfo.texture);
+                colorInfo.texture = AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Colors", colorInfo.texture);
             }
         }
         if (urls.size() > 0) {
-            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_colors)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.Colors"));
+            taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_colors)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.Colors"));
         }
 
         // Mesh & Grill
@@ -399,13 +399,13 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
             urls.clear();
             if (isRemoteUrl(meshGrill.android)) {
                 urls.add(meshGrill.android);
-                meshGrill.android = AppUtils.joinLastSegment(AppConfig.deviceId + "/.MessAndGrill/" + meshGrill.meshGrillId, meshGrill.android);
+                meshGrill.android = AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.MessAndGrill/" + meshGrill.meshGrillId, meshGrill.android);
             }
 
             meshGrill.tags.clear();
 
             if (urls.size() > 0) {
-                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_mesh_grill)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.MessAndGrill/" + meshGrill.meshGrillId));
+                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_mesh_grill)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.MessAndGrill/" + meshGrill.meshGrillId));
             }
         }
 
@@ -414,24 +414,24 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
             urls.clear();
             if (isRemoteUrl(handle.image)) {
                 urls.add(handle.image);
-                handle.image = AppUtils.joinLastSegment(AppConfig.deviceId + "/.Handle/" + handle.handleId, handle.image);
+                handle.image = AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Handle/" + handle.handleId, handle.image);
             }
             if (isRemoteUrl(handle.android)) {
                 urls.add(handle.android);
-                handle.android = AppUtils.joinLastSegment(AppConfig.deviceId + "/.Handle/" + handle.handleId, handle.android);
+                handle.android = AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Handle/" + handle.handleId, handle.android);
             }
             ArrayList<String> newTags = new ArrayList<>();
             for (String tag : handle.textureIds) {
                 if (isRemoteUrl(tag)) {
                     urls.add(tag);
-                    newTags.add(AppUtils.joinLastSegment(AppConfig.deviceId + "/.Handle/" + handle.handleId, tag));
+                    newTags.add(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Handle/" + handle.handleId, tag));
                 }
             }
             handle.textureIds.clear();
             handle.textureIds.addAll(newTags);
 
             if (urls.size() > 0) {
-                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_handles)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.Handle/" + handle.handleId));
+                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_handles)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.Handle/" + handle.handleId));
             }
         }
 
@@ -440,19 +440,19 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
             urls.clear();
             if (isRemoteUrl(handle.android)) {
                 urls.add(handle.android);
-                handle.android = AppUtils.joinLastSegment(AppConfig.deviceId + "/.Handle/" + handle.handleId, handle.android);
+                handle.android = AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Handle/" + handle.handleId, handle.android);
             }
             ArrayList<String> newTags = new ArrayList<>();
             for (String tag : handle.tags) {
                 if (isRemoteUrl(tag)) {
                     urls.add(tag);
-                    newTags.add(AppUtils.joinLastSegment(AppConfig.deviceId + "/.Handle/" + handle.handleId, tag));
+                    newTags.add(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Handle/" + handle.handleId, tag));
                 }
             }
             handle.tags.clear();
             handle.tags.addAll(newTags);
             if (urls.size() > 0) {
-                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_handles)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.Handle/" + handle.handleId));
+                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_handles)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.Handle/" + handle.handleId));
             }
         }
 
@@ -461,25 +461,25 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
             urls.clear();
             if (isRemoteUrl(product.getImage())) {
                 urls.add(product.getImage());
-                product.setImage(AppUtils.joinLastSegment(AppConfig.deviceId + "/.Products/" + product.getProdId(), product.getImage()));
+                product.setImage(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Products/" + product.getProdId(), product.getImage()));
             }
             String android = product.getAndroid();
             if (isRemoteUrl(android)) {
                 urls.add(android);
-                android = AppUtils.joinLastSegment(AppConfig.deviceId + "/.Products/" + product.getProdId(), android);
+                android = AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Products/" + product.getProdId(), android);
                 product.setAndroid(android);
             }
             ArrayList<String> newTextures = new ArrayList<>();
             for (String image : product.getTextures()) {
                 if (isRemoteUrl(image)) {
                     urls.add(image);
-                    newTextures.add(AppUtils.joinLastSegment(AppConfig.deviceId + "/.Products/" + product.getProdId(), image));
+                    newTextures.add(AppUtils.joinLastSegment(AppConfig.filesDirPath + "/.Products/" + product.getProdId(), image));
                 }
             }
             product.getTextures().clear();
             product.getTextures().addAll(newTextures);
             if (urls.size() > 0) {
-                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_product)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.deviceId + "/.Products/" + product.getProdId()));
+                taskQueue.add(new SyncTask().setTitle(getString(R.string.sync_product)).setSequence(String.valueOf(seq++)).addUrls(urls).setLocalPath(AppConfig.filesDirPath + "/.Products/" + product.getProdId()));
             }
         }
 
