@@ -29,7 +29,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zaltefen.trumpet.R;
 
-import app.model.ProductImages2;
+import app.model.SceneImages;
 
 import app.core.AppConfig;
 import app.core.AppUtils;
@@ -59,7 +59,7 @@ public class GlassFragment extends BaseFragment
 
     public Context context;
     public ImageView backgroundImg, foregroundImg;
-    public HashMap<String, ProductImages2> scenes;
+    public HashMap<String, SceneImages> scenes;
     public Button normalButton, effectButton;
     public SwitchCompat switchEffect;
     public TextView switchText, homeButton, officeButton;
@@ -280,7 +280,7 @@ public class GlassFragment extends BaseFragment
      */
     public final void loadScene(String sceneName) {
         loadingProgress.setVisibility(View.VISIBLE);
-        final ProductImages2 images = scenes.get(sceneName);
+        final SceneImages images = scenes.get(sceneName);
         backgroundImg.setTag(sceneName);
         foregroundImg.setVisibility(View.GONE);
         // Must branch the same way as onCreateView: only one of switchEffect or the normal/effect
@@ -390,7 +390,7 @@ public class GlassFragment extends BaseFragment
                 // Keyed by "producttype". A later element with the same type replaces an earlier
                 // one.
                 scenes.put(object.getString("producttype"),
-                        ProductImages2.parse(new ProductImages2(), object, getArguments()
+                        SceneImages.parse(new SceneImages(), object, getArguments()
                                 .getString("viewAs"), context));
                 count++;
             }

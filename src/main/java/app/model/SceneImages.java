@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Holds the image URLs of a product and the local file paths derived from them.
  */
-public class ProductImages2
+public class SceneImages
 {
     public String backgroundUrl, backgroundPath;
     public String foregroundUrl, foregroundPath;
@@ -20,9 +20,9 @@ public class ProductImages2
      * Each getString throws JSONException if its key is missing. The keys must match the feed's
      * spelling exactly.
      */
-    public static ProductImages2 parse(ProductImages2 productImages, JSONObject json, String productName, Context context) throws JSONException
+    public static SceneImages parse(SceneImages sceneImages, JSONObject json, String productName, Context context) throws JSONException
     {
-        return productImages
+        return sceneImages
                 .setBackgroundUrl(json.getString("backgroundimgurl"))
                 .resolveBackgroundPath(json.getString("backgroundimgurl"), productName, context)
                 .setForegroundUrl(json.getString("forgroundimgurl"))
@@ -40,13 +40,13 @@ public class ProductImages2
         return foregroundUrl;
     }
 
-    public final ProductImages2 setBackgroundUrl(String backgroundUrl)
+    public final SceneImages setBackgroundUrl(String backgroundUrl)
     {
         this.backgroundUrl = backgroundUrl;
         return this;
     }
 
-    public ProductImages2 resolveBackgroundPath(String url, String productName, Context context)
+    public SceneImages resolveBackgroundPath(String url, String productName, Context context)
     {
         // The file name is the text after the last slash, so "a/b/bg.png" gives
         // ".../productName/bg.png". split drops trailing empty strings, so "a/b/" gives "b". A URL
@@ -58,13 +58,13 @@ public class ProductImages2
         return this;
     }
 
-    public final ProductImages2 setForegroundUrl(String foregroundUrl)
+    public final SceneImages setForegroundUrl(String foregroundUrl)
     {
         this.foregroundUrl = foregroundUrl;
         return this;
     }
 
-    public ProductImages2 resolveForegroundPath(String url, String productName, Context context)
+    public SceneImages resolveForegroundPath(String url, String productName, Context context)
     {
         String[] tokens = url.split("/");
         String fileName = tokens[tokens.length - 1];
@@ -73,7 +73,7 @@ public class ProductImages2
         return this;
     }
 
-    public final ProductImages2 setProductType(String productType)
+    public final SceneImages setProductType(String productType)
     {
         this.productType = productType;
         return this;
