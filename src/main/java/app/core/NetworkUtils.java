@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Connectivity registration the home screen calls; connectivity itself is
- * ScreenUtils2.isNetworkConnected.
+ * ScreenUtils.isNetworkConnected.
  */
 public class NetworkUtils {
 

@@ -51,7 +51,7 @@ import com.zaltefen.trumpet.pojo.RoomType;
 
 import app.core.AppConfig;
 import app.core.AppUtils;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 import app.glass.BaseFragment;
 import app.glass.CategoryListFragment;
 import app.glass.ExperienceZoneFragment;
@@ -192,7 +192,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             // In landscape on a "large" screen, only a single row is resized. Two
                             // to four rows keep their inflated height.
-                            if (ScreenUtils2.getScreenSizeName(context).equalsIgnoreCase("large")) {
+                            if (ScreenUtils.getScreenSizeName(context).equalsIgnoreCase("large")) {
                                 if (items.size() == 1) {
                                     categoryViewHolder.layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, unitHeight));
                                 }
@@ -252,7 +252,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             productViewHolder.layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((ProductsHolder) source).getProducts().size() == 4 ? unitHeight * 2 : unitHeight));
                         } else {
-                            if (ScreenUtils2.getScreenSizeName(context).equalsIgnoreCase("large")) {
+                            if (ScreenUtils.getScreenSizeName(context).equalsIgnoreCase("large")) {
                                 if (((ProductsHolder) source).getProducts().size() == 1) {
                                     productViewHolder.layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, unitHeight));
                                 }
@@ -312,7 +312,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // half the unit height rather than the full one.
                             productViewHolderSearch.layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((ProductsHolder) source).getProducts().size() == 4 ? unitHeight * 2 : ((ProductsHolder) source).getProducts().size() == 1 ? unitHeight / 2 : unitHeight));
                         } else {
-                            if (ScreenUtils2.getScreenSizeName(context).equalsIgnoreCase("large")) {
+                            if (ScreenUtils.getScreenSizeName(context).equalsIgnoreCase("large")) {
                                 if (((ProductsHolder) source).getProducts().size() == 1) {
                                     productViewHolderSearch.layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, unitHeight));
                                 }
@@ -422,7 +422,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // On large screens rows are square cells sized for two rows: screen height
                     // minus 110 + 40 + 20 + 30 = 200dp, halved. At 1600 px and density 2 that is
                     // (1600 - 400) / 2 = 600 px.
-                    float height = ((float) ScreenUtils2.getScreenHeight((Activity) context) - AppUtils.intDpToPx(context, 110)
+                    float height = ((float) ScreenUtils.getScreenHeight((Activity) context) - AppUtils.intDpToPx(context, 110)
                             - AppUtils.intDpToPx(context, 40) - AppUtils.intDpToPx(context, 20) - AppUtils.intDpToPx(context, 30)) / 2;//two rows
                     roomTypeViewHolder.container.setLayoutParams(new LinearLayout.LayoutParams((int) height, (int) height));
                     // Even positions align their content right and odd positions align it left.
@@ -468,10 +468,10 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (AppUtils.isLargeScreen(context)) {
                     // AR product rows are a third of the screen height on large screens and 40%
                     // otherwise. On a 1600 px screen that is 533 px or 640 px.
-                    int height = ScreenUtils2.getScreenHeight((Activity) context) / 3;
+                    int height = ScreenUtils.getScreenHeight((Activity) context) / 3;
                     arProductViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 } else {
-                    int height = (int) ((float) ScreenUtils2.getScreenHeight((Activity) context) * 0.4f);
+                    int height = (int) ((float) ScreenUtils.getScreenHeight((Activity) context) * 0.4f);
                     arProductViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 }
                 break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zaltefen.trumpet.R;
 
 import app.core.AppUtils;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 import java.util.LinkedHashMap;
 
@@ -206,7 +206,7 @@ public class AttributeWidget extends FrameLayout {
         this.attributeKey = attributeKey;
         this.blocks = blocks;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (ScreenUtils2.getScreenSizeName(context).equalsIgnoreCase("large") || ScreenUtils2.getScreenSizeName(context).equalsIgnoreCase("xLarge")) {
+        if (ScreenUtils.getScreenSizeName(context).equalsIgnoreCase("large") || ScreenUtils.getScreenSizeName(context).equalsIgnoreCase("xLarge")) {
             rootView = inflater.inflate(R.layout.view_attribute_widget, null);
         } else {
             rootView = inflater.inflate(R.layout.view_attribute_widget_small, null);

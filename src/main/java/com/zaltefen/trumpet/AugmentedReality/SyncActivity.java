@@ -20,7 +20,7 @@ import com.zaltefen.trumpet.R;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.ResultStatus;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 import app.database.ArDatabase;
 
@@ -93,7 +93,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void checkVersion()
     {
-        if (ScreenUtils2.isNetworkConnected(this)) {
+        if (ScreenUtils.isNetworkConnected(this)) {
 
             SharedPreferences sp = getSharedPreferences("AISPref", MODE_PRIVATE);
             final String savedVersion = sp.getString("ar_version_pref", "0");
@@ -139,7 +139,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
      * Get the synchronised data from the server
      */
     public final void fetchSyncData() {
-        if (ScreenUtils2.isNetworkConnected(this)) {
+        if (ScreenUtils.isNetworkConnected(this)) {
 
             SharedPreferences sp = getSharedPreferences("AISPref", MODE_PRIVATE);
             final String savedVersion = sp.getString("ar_version_pref", "0");
@@ -257,7 +257,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
         }
         else {
 
-            if (ScreenUtils2.isNetworkConnected(this)) {
+            if (ScreenUtils.isNetworkConnected(this)) {
 
                 currentDownload = new DownloadManager(this, currentTask.sequence, currentTask.getUrls(), currentTask.localPath, new DownloadCallback() {
                     @Override

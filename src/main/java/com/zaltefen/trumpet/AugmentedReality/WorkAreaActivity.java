@@ -35,7 +35,7 @@ import androidx.core.content.FileProvider;
 
 import app.core.AppConfig;
 import app.core.AppUtils;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 import app.database.ArDatabase;
 import app.model.AnimationState;
 
@@ -225,7 +225,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
         // "large" and "xLarge" (in any case) get the full layout; every other size class gets the
         // small one. The same size class also picks the drawer offset.
-        sizeClass = ScreenUtils2.getScreenSizeName(this);
+        sizeClass = ScreenUtils.getScreenSizeName(this);
         if(sizeClass.equalsIgnoreCase("large")
                 || sizeClass.equalsIgnoreCase("xLarge")
         ) {
@@ -912,11 +912,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
         menuAdapter.notifyDataSetChanged();
 
-        if(!ScreenUtils2.getScreenSizeName(WorkAreaActivity.this).equalsIgnoreCase("large")
-        && !ScreenUtils2.getScreenSizeName(WorkAreaActivity.this).equalsIgnoreCase("xlarge")){
+        if(!ScreenUtils.getScreenSizeName(WorkAreaActivity.this).equalsIgnoreCase("large")
+        && !ScreenUtils.getScreenSizeName(WorkAreaActivity.this).equalsIgnoreCase("xlarge")){
                  // Below large size the list is capped at a third of the screen height, so 1920 px
                  // gives 640 px.
-                 menuList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ScreenUtils2.getScreenHeight(this)/3));
+                 menuList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ScreenUtils.getScreenHeight(this)/3));
         }
     }
 

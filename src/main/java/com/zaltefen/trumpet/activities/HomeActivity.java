@@ -41,7 +41,7 @@ import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.NetworkUtils;
 import app.core.ResultStatus;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_previous);
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
 
         // Registered in loadData for AppConfig.callbackKey, unregistered in onDestroy. When a
         // device id arrives it is posted silently with the device type, and the outcome is not
@@ -311,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String lastLoginDate = preferences.getString("date", "");
 
         // Going back is allowed when the stored date is today or when there is no connection
-        if (lastLoginDate.equalsIgnoreCase(dateInString) || !ScreenUtils2.isNetworkConnected(this)) {
+        if (lastLoginDate.equalsIgnoreCase(dateInString) || !ScreenUtils.isNetworkConnected(this)) {
             super.onBackPressed();
         }
     }
@@ -462,12 +462,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void applyLandscapeLayout() {
         final FrameLayout wheeler = (FrameLayout) findViewById(R.id.wheeler);
 
-        int size = ScreenUtils2.getScreenWidth(this);
+        int size = ScreenUtils.getScreenWidth(this);
 
         int padding;
         int offset;
-        if (ScreenUtils2.getScreenSizeName(this).equalsIgnoreCase("large")) {
-            padding = ScreenUtils2.getScreenHeight(this) / 40;
+        if (ScreenUtils.getScreenSizeName(this).equalsIgnoreCase("large")) {
+            padding = ScreenUtils.getScreenHeight(this) / 40;
             AppUtils.intDpToPx(this, 50);
             size = (int) (size * .75f);
             offset = size / 2;
@@ -505,18 +505,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // that differs between large and other screens. Changing the wheel size moves all
                 // the items with it.
                 itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
+                        ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 200
                                 : 250);
                 itemLayoutParams.topMargin = wheeler.getTop() + AppUtils.intDpToPx(HomeActivity.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
+                        ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 -5 : 25);
 
                 glassSolutionLayout.setPadding(0, finalPadding, finalPadding, 0);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) queriesLayout.getLayoutParams();
                 itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
+                        ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 40: 50);
                 // addRule changes the layout params object each view keeps, so rules added here
                 // stay in place for later passes in either orientation.
@@ -529,7 +529,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 itemLayoutParams = (RelativeLayout.LayoutParams) windowSolutionLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.BELOW, R.id.glass_solution);
                 itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
+                        ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                 130: 160);
 
                 windowSolutionLayout.setPadding(0, finalPadding, finalPadding, 0);
@@ -537,7 +537,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 itemLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.queries);
                 itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
-                        !ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ? 60
+                        !ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ? 60
                                 : 40);
 
                 videoLayout.setPadding(finalPadding, finalPadding, finalPadding, finalPadding);
@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.experience_zone);
                 itemLayoutParams.addRule(RelativeLayout.BELOW, R.id.window_solution);
                 itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
-                        ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
+                        ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ?
                                         85
                                 : 130);
 
@@ -559,7 +559,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 itemLayoutParams = (RelativeLayout.LayoutParams) experienceZoneLayout.getLayoutParams();
                 itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.video);
                 itemLayoutParams.leftMargin = wheeler.getRight() - AppUtils.intDpToPx(HomeActivity.this,
-                        !ScreenUtils2.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ? 80
+                        !ScreenUtils.getScreenSizeName(HomeActivity.this).equalsIgnoreCase("large") ? 80
                         : 50);
 
                 experienceZoneLayout.setPadding(finalPadding, 0, finalPadding, finalPadding);
@@ -581,7 +581,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void applyPortraitLayout() {
         final FrameLayout wheeler = (FrameLayout) findViewById(R.id.wheeler);
 
-        int size = ScreenUtils2.getScreenWidth(this);
+        int size = ScreenUtils.getScreenWidth(this);
         int left = size / 2;
 
         RelativeLayout.LayoutParams wheelerLayoutParams = new RelativeLayout.LayoutParams(size, size);

@@ -28,7 +28,7 @@ import com.zaltefen.trumpet.R;
 import com.zaltefen.trumpet.pojo.Category;
 
 import app.core.AppConfig;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 import app.core.AppUtils;
 
 import app.webservice.RequestManager;
@@ -53,7 +53,7 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_flow);
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
         activity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);

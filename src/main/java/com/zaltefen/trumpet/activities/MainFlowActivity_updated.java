@@ -30,7 +30,7 @@ import com.zaltefen.trumpet.pojo.Category;
 
 import app.core.AppConfig;
 import app.core.AppUtils;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 import app.model.AnimationState;
 
@@ -58,7 +58,7 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_flow_updated);
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
         activity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);

@@ -26,7 +26,7 @@ import app.model.BannerImage;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.ResultStatus;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
@@ -54,7 +54,7 @@ public class OurAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_our_apps);
 
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
 
         // Starts true so nothing looks failed before the first response. Every callback in
         // loadApps overwrites it.

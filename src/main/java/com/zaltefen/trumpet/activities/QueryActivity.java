@@ -33,7 +33,7 @@ import app.model.NamedItem;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.ResultStatus;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
@@ -83,7 +83,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
         // none. A missing "title" becomes an empty string.
         String title = getIntent().getExtras().getString("title", "");
 
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
 
         Toolbar toolbar = findViewById(R.id.activity_query_toolbar);
         setSupportActionBar(toolbar);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaltefen.trumpet.R;
 
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -20,9 +20,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
 
-        String screenSize = ScreenUtils2.getScreenSizeName(this);
+        String screenSize = ScreenUtils.getScreenSizeName(this);
         final SplashActivity activity = this;
 
         // Only "normal" and "small" get the small layout. Every other size name, matched ignoring

@@ -22,7 +22,7 @@ import app.home.adapter.HomeListAdapter;
 import app.core.AppConfig;
 import app.core.AppUtils;
 import app.core.ResultStatus;
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 import app.model.VideoInfo;
 import app.webservice.RequestManager;
 import app.webservice.ResponseCallback;
@@ -171,7 +171,7 @@ public class VideoListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
 
         // Stays true until a loadVideos callback reports otherwise.
         loaded = true;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zaltefen.trumpet.App;
 import com.zaltefen.trumpet.R;
 
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 /**
  * Shows the page passed in the "urlPath" extra under the "title" extra, with a progress bar that
@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        ScreenUtils2.setAutoOrientation(this);
+        ScreenUtils.setAutoOrientation(this);
 
         // The launching intent must carry extras, because getExtras() returns null otherwise.
         // Missing keys default to an empty string, and an empty urlPath means nothing is loaded.
@@ -95,7 +95,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setOnLongClickListener(view -> consumeLongClick(view));
 
-        if(ScreenUtils2.isNetworkConnected(this)){
+        if(ScreenUtils.isNetworkConnected(this)){
             if(!urlPath.isEmpty()) {
                 // The timestamp query makes every load a distinct URL, so a cached copy is not
                 // reused; for example, page becomes page?<millis>.

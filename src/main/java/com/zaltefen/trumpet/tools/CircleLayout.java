@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import app.core.ScreenUtils2;
+import app.core.ScreenUtils;
 
 /**
  * Renders children into an offscreen bitmap, erases it through a mask, then copies the result to
@@ -70,7 +70,7 @@ public class CircleLayout extends FrameLayout {
 	public final void init(Context c, AttributeSet attrs, int defStyle) {
 		final DisplayMetrics dm = c.getResources().getDisplayMetrics();
 		final float density = dm.density;
-		String screenSize = ScreenUtils2.getScreenSizeName(c);
+		String screenSize = ScreenUtils.getScreenSizeName(c);
 		
 		if(screenSize.equalsIgnoreCase("large"))mRadius = 280;
 		else if(screenSize.equalsIgnoreCase("xLarge"))mRadius = 1500;

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Display;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static String getScreenSizeName(Context context) {
         String sizeName = "normal";
