@@ -232,8 +232,8 @@ public class AppUtils {
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .skipMemoryCache()
                     .error(R.drawable.placeholder);
-            // On failure the same URL is retried through ImageLoader.with instead of CacheHolder,
-            // without the OFFLINE disk strategy.
+            // On failure the same URL is retried through Picasso.with instead of CacheHolder,
+            // without the OFFLINE network policy.
             request.into(target, new Callback() {
                 @Override
                 public void onError() {
@@ -297,7 +297,7 @@ public class AppUtils {
                         .resize(AppConfig.screenWidth, AppConfig.screenHeight);
             }
         }
-        // dontAnimate and the error placeholder apply to both the existing-file and the
+        // noFade and the error placeholder apply to both the existing-file and the
         // missing-file request.
         request.noFade().error(R.drawable.placeholder).into(target);
     }
@@ -345,8 +345,8 @@ public class AppUtils {
                         // The debug flag is read again when the failure arrives, so the retry size
                         // follows the flag at that moment rather than at request time.
                         if (AppConfig.debugEnabled) {
-                            // The retry goes through ImageLoader.with(activity) with
-                            // DiskCacheStrategy.OFFLINE instead of the cache holder.
+                            // The retry goes through Picasso.with(activity) with
+                            // NetworkPolicy.OFFLINE instead of the cache holder.
                             Picasso
                                     .with(activity)
                                     .load(nUrl)
