@@ -187,13 +187,13 @@ public class AppUtils {
     public static void loadImage(Context context, String url, int reqWidth, int reqHeight, ImageView target) {
         if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
             if (AppConfig.debugEnabled) {
-                RequestCreator builder1 = Picasso
+                RequestCreator request = Picasso
                         .with(context)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
                         .resize(AppConfig.screenWidth, AppConfig.screenHeight);
 
-                builder1.noFade()
+                request.noFade()
                         .error(R.drawable.placeholder)
                         .into(target, new Callback() {
                             @Override
@@ -206,13 +206,13 @@ public class AppUtils {
                             }
                         });
             } else {
-                RequestCreator builder2 = Picasso
+                RequestCreator request = Picasso
                         .with(context)
                         .load(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
                         .resize(reqWidth, reqHeight);
 
-                builder2.noFade()
+                request.noFade()
                         .error(R.drawable.placeholder).into(target, new Callback() {
                             @Override
                             public void onError() {
@@ -459,9 +459,9 @@ public class AppUtils {
      * and video start at once and return, so they never get the "title" extra. An unlisted id
      * leaves intent null and starts nothing.
      */
-    public static void handleMenuItemClick(Context context, AnimationState itemEv) {
+    public static void handleMenuItemClick(Context context, AnimationState menuItem) {
         Intent intent = null;
-        switch (itemEv.getMenuId()) {
+        switch (menuItem.getMenuId()) {
             case R.id.menu_about:
                 // Page paths are appended directly to AppConfig.baseUrl, so it must end with "/".
                 intent = new Intent(context, WebViewActivity.class)
@@ -505,7 +505,7 @@ public class AppUtils {
         }
 
         if (intent != null) {
-            intent.putExtra("title", itemEv.getLabel());
+            intent.putExtra("title", menuItem.getLabel());
             context.startActivity(intent);
         }
     }
