@@ -61,7 +61,7 @@ public class DownloadManager {
             if (url == null || url.isEmpty()) {
                 continue;
             }
-            File file1 = new File(file, url.substring(url.lastIndexOf("/"), url.length()));
+            File entityFile = new File(file, url.substring(url.lastIndexOf("/"), url.length()));
             // count occurrences of "http" to detect a JSON array holding several URLs
             int lastIndex = 0;
             int count = 0;
@@ -86,7 +86,7 @@ public class DownloadManager {
                     // malformed URL list is skipped
                 }
             } else {
-                entities.add(new DownloadEntity(url, file1, entities.size(), libId));
+                entities.add(new DownloadEntity(url, entityFile, entities.size(), libId));
             }
         }
     }

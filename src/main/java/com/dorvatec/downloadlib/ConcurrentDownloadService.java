@@ -113,26 +113,26 @@ public class ConcurrentDownloadService extends IntentService {
         public final void sendUpdate(int id, DownloadEntity entity, DownloadStatus status) {
             Intent intent;
             if (showProgress) {
-                int progress1 = 0;
+                int progress = 0;
                 // The finished entity has already been polled, so with total 4 and 1 left pending,
                 // (4 - 1) / 4 * 100 = 75.
-                double i = (double) (total - pending.size()) / total * 100;
-                System.out.println(i + "----------------------");
-                progress1 = (int) i;
+                double percent = (double) (total - pending.size()) / total * 100;
+                System.out.println(percent + "----------------------");
+                progress = (int) percent;
 
                 // The action carries the libId, so receivers listen per library. Progress mode and
                 // plain mode use different action prefixes.
                 intent = new Intent("download_update_notification" + entity.getLibId());
                 intent.putExtra("downloded", total - pending.size());
-                intent.putExtra("progress", progress1);
+                intent.putExtra("progress", progress);
                 intent.putExtra("url", entity.getUrl());
                 intent.putExtra("status", status);
                 intent.putExtra("position", id);
                 intent.putExtra("libId", entity.getLibId());
             } else {
-                double i = (double) (total - pending.size()) / total * 100;
-                System.out.println(i + "----------------------");
-                int progress = (int) i;
+                double percent = (double) (total - pending.size()) / total * 100;
+                System.out.println(percent + "----------------------");
+                int progress = (int) percent;
                 intent = new Intent("download_notification" + entity.getLibId());
                 intent.putExtra("downloded", total - pending.size());
                 intent.putExtra("failed", 0);

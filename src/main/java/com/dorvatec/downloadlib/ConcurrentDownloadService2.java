@@ -80,13 +80,13 @@ public class ConcurrentDownloadService2 extends IntentService {
             Intent intent;
             // Computed after the finished entity is polled. For example, total 5 with 3 pending
             // gives (5 - 3) / 5 * 100 = 40.
-            double i = (double) (total - pending.size()) / total * 100;
+            double percent = (double) (total - pending.size()) / total * 100;
 
-            int progress1 = (int) i;
+            int progress = (int) percent;
 
             // One action per libId, so each receiver only sees its own library's updates.
             intent = new Intent("download" + entity.getLibId());
-            intent.putExtra("progress", progress1);
+            intent.putExtra("progress", progress);
             intent.putExtra("status", status);
             intent.putExtra("position", id);
             intent.putExtra("libId", entity.getLibId());
