@@ -37,12 +37,10 @@ public class ScreenUtils {
         Point size = new Point();
         display.getSize(size);
         // The returned width comes from the display metrics, not from the display size read above.
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return activity.getResources().getDisplayMetrics().widthPixels;
     }
     public static int getScreenHeight(Activity activity) {
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static boolean isNetworkConnected(Context context) {
