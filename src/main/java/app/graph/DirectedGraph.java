@@ -96,39 +96,39 @@ public final class DirectedGraph<T> {
      * A modified DFS traversal for topological sort.
      *
      * @param x : Node to be traversed.
-     * @param l : List of traversed nodes.
-     * @param s : Set of visited nodes for cyclic dependency detection.
+     * @param result : List of traversed nodes.
+     * @param path : Set of visited nodes for cyclic dependency detection.
      */
-    public final void visit(T x, ArrayList<T> l, HashSet<T> s) {
+    public final void visit(T x, ArrayList<T> result, HashSet<T> path) {
         // If we have traversed this node before, then simply return
-        if(l.contains(x)) {
-            // l.contains is a linear scan, so a full sort costs quadratic time in the node count.
+        if(result.contains(x)) {
+            // result.contains is a linear scan, so a full sort costs quadratic time in the node count.
             return;
         }
 
         // Detecting cycles during traversal
-        if(s.contains(x)) {
-            // s holds only the nodes on the current DFS path, so meeting one again means a cycle.
+        if(path.contains(x)) {
+            // path holds only the nodes on the current DFS path, so meeting one again means a cycle.
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
 
         // Add it to our current visit set
-        s.add(x);
+        path.add(x);
 
         // Traverse the children
         ArrayList<T> children = adjacency.get(x);
         if(children != null) {
             for (int i = 0, count = children.size() ; i < count ; ++i) {
                 // Recursion depth equals the longest path in the graph.
-                visit(children.get(i), l, s);
+                visit(children.get(i), result, path);
             }
         }
 
         // Remove our traversed node
-        s.remove(x);
+        path.remove(x);
 
         // Recursive calls ensure that our previously traversed nodes are always added before this one
-        l.add(x);
+        result.add(x);
     }
 
     /**
