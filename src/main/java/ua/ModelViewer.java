@@ -136,7 +136,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
      * The file is always read from the path given to the constructor. The arguments only set the
      * view size, scale and mode. Loading runs later on the render thread.
      */
-    public void loadModel2(int windowWidth, int windowHeight, double modelScale, String view) {
+    public void loadModel(int windowWidth, int windowHeight, double modelScale, String view) {
         viewWidth = windowWidth;
         viewHeight = windowHeight;
         viewScale = modelScale;

@@ -80,7 +80,7 @@ public class ModelViewerTest {
     @Test
     public void loadsTheStandInModelThenColoursAndTurnsIt() {
         ModelViewer viewer = viewer(new File("stubs/server/data/files/ar/casement.g3db").getAbsolutePath());
-        viewer.loadModel2(540, 900, 1.5, "W");
+        viewer.loadModel(540, 900, 1.5, "W");
         app.executeRunnables();
 
         assertEquals(List.of("stop", "hidePlayButton"), calls); // the model has no animations
@@ -109,7 +109,7 @@ public class ModelViewerTest {
     @Test
     public void attachingDetachesEveryOldChildAndAMissingFileKeepsTheCurrentOne() {
         ModelViewer viewer = viewer(new File("stubs/server/data/files/ar/casement.g3db").getAbsolutePath());
-        viewer.loadModel2(540, 900, 1.5, "W");
+        viewer.loadModel(540, 900, 1.5, "W");
         app.executeRunnables();
         String attachment = new File("stubs/server/data/files/ar/handle.g3db").getAbsolutePath();
         Node handle = viewer.models.get(0).getNode("handle");
@@ -141,7 +141,7 @@ public class ModelViewerTest {
     public void missingModelFileIsReportedAsAnError() {
         ModelViewer viewer = viewer("/nonexistent/model.g3db");
         viewer.touchDown(270, 450, 0, 0); // before any model has loaded
-        viewer.loadModel2(540, 900, 1.5, "W");
+        viewer.loadModel(540, 900, 1.5, "W");
         app.executeRunnables();
 
         assertEquals(List.of("showError"), calls);

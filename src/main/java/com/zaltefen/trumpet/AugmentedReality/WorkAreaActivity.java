@@ -692,7 +692,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             String[] vector = data.split(",");
             // The model is placed from the same "x,y,scale" entry as the background. Here y is passed
             // unshifted and the type id goes along with it.
-            arRenderer.loadModel2(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
+            arRenderer.loadModel(Integer.parseInt(vector[0]), Integer.parseInt(vector[1]), Double.parseDouble(vector[2]),product.getTypeId());
         }
 
         this.registerReceiver(visibilityReceiver, new IntentFilter("visible_btnAnimation"), RECEIVER_NOT_EXPORTED);
