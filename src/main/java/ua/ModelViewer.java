@@ -895,11 +895,11 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
      * loadBackgroundImage must have run first. In "D" mode the bottom-center of the model's bounds
      * is placed on the point instead of its center.
      */
-    public void alignToScreenPoint(int x, int y, String model) {
+    public void alignToScreenPoint(int x, int y, String view) {
         float scaledX = x * this.scaleX;
         float scaledY = y * this.scaleY;
         Vector3 targetPoint = new Vector3(scaledX, scaledY, 0);
-        if (model.equalsIgnoreCase("D")) {
+        if (view.equalsIgnoreCase("D")) {
             moveToPoint(targetPoint.x, targetPoint.y, bounds.getHeight() / 2, true);
         } else {
             moveToPoint(targetPoint.x, targetPoint.y, 0, true);
@@ -1406,7 +1406,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         touchingModel = false;
     }
 
-    public void loadBackgroundImage(final String path, final int x, final int y, final String model) {
+    public void loadBackgroundImage(final String path, final int x, final int y, final String view) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -1434,7 +1434,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                 scaleY = (float) metrics.heightPixels / image.getHeight();
                 image.dispose();
 
-                alignToScreenPoint(x, y, model);
+                alignToScreenPoint(x, y, view);
 
             }
         });
