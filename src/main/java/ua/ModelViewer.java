@@ -627,7 +627,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     private void rotateInstance(ModelInstance instance, float deltaX, float deltaY) {
         // Matrix4.rotate multiplies on the right, so the model turns about its own local Y axis
         // through its local origin. The angle is in degrees.
-        instance.transform.rotate(Vector3.Y, (float) deltaX);
+        instance.transform.rotate(Vector3.Y, deltaX);
     }
 
     public String interactionMode = "rotate";
