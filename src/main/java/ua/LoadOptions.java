@@ -9,10 +9,10 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class LoadOptions extends ModelLoader.ModelParameters {
 
-    public LoadOptions(int filter, Object wrap, boolean genMipMaps) {
+    public LoadOptions(int filter, Texture.TextureWrap wrap, boolean genMipMaps) {
         textureParameter.minFilter = textureParameter.magFilter = Texture.TextureFilter.values()[filter];
         if (wrap != null) {
-            textureParameter.wrapU = textureParameter.wrapV = (Texture.TextureWrap) wrap;
+            textureParameter.wrapU = textureParameter.wrapV = wrap;
         }
         textureParameter.genMipMaps = genMipMaps;
     }
