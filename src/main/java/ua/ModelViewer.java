@@ -1217,7 +1217,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     private boolean pickModel(int x, int y) {
         // The pick ray direction is unit length, so the dot product below is the distance along
         // the ray to the point nearest the bounds center.
-        Ray r = camera.getPickRay(x, y);
+        Ray ray = camera.getPickRay(x, y);
         float bestDist2 = -1;
         int result = -2;
         Vector3 ballCenter = new Vector3(0, 0, 0);
@@ -1231,12 +1231,12 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
 
             ballCenter = pickCenter.cpy();
 
-            float dotProduct = r.direction.dot(ballCenter.x - r.origin.x, ballCenter.y - r.origin.y, ballCenter.z - r.origin.z);
+            float dotProduct = ray.direction.dot(ballCenter.x - ray.origin.x, ballCenter.y - ray.origin.y, ballCenter.z - ray.origin.z);
 
             // Closest point on the ray to the bounding box center
-            ballCenter.set(r.origin.x + r.direction.x * dotProduct,
-                    r.origin.y + r.direction.y * dotProduct,
-                    r.origin.z + r.direction.z * dotProduct);
+            ballCenter.set(ray.origin.x + ray.direction.x * dotProduct,
+                    ray.origin.y + ray.direction.y * dotProduct,
+                    ray.origin.z + ray.direction.z * dotProduct);
 
 
             float distToBall2 = pickCenter.dst2(ballCenter);
