@@ -136,7 +136,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
      * The file is always read from the path given to the constructor. The arguments only set the
      * view size, scale and mode. Loading runs later on the render thread.
      */
-    public void loadModel2(int windowWidth, int windowHeight, double modelScale, String view) {
+    public void loadModel(int windowWidth, int windowHeight, double modelScale, String view) {
         viewWidth = windowWidth;
         viewHeight = windowHeight;
         viewScale = modelScale;
@@ -627,7 +627,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     private void rotateInstance(ModelInstance instance, float deltaX, float deltaY) {
         // Matrix4.rotate multiplies on the right, so the model turns about its own local Y axis
         // through its local origin. The angle is in degrees.
-        instance.transform.rotate(Vector3.Y, (float) deltaX);
+        instance.transform.rotate(Vector3.Y, deltaX);
     }
 
     public String interactionMode = "rotate";
@@ -895,11 +895,11 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
      * loadBackgroundImage must have run first. In "D" mode the bottom-center of the model's bounds
      * is placed on the point instead of its center.
      */
-    public void alignToScreenPoint(int x, int y, String model) {
+    public void alignToScreenPoint(int x, int y, String view) {
         float scaledX = x * this.scaleX;
         float scaledY = y * this.scaleY;
         Vector3 targetPoint = new Vector3(scaledX, scaledY, 0);
-        if (model.equalsIgnoreCase("D")) {
+        if (view.equalsIgnoreCase("D")) {
             moveToPoint(targetPoint.x, targetPoint.y, bounds.getHeight() / 2, true);
         } else {
             moveToPoint(targetPoint.x, targetPoint.y, 0, true);
@@ -1217,7 +1217,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
     private boolean pickModel(int x, int y) {
         // The pick ray direction is unit length, so the dot product below is the distance along
         // the ray to the point nearest the bounds center.
-        Ray r = camera.getPickRay(x, y);
+        Ray ray = camera.getPickRay(x, y);
         float bestDist2 = -1;
         int result = -2;
         Vector3 ballCenter = new Vector3(0, 0, 0);
@@ -1231,12 +1231,12 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
 
             ballCenter = pickCenter.cpy();
 
-            float dotProduct = r.direction.dot(ballCenter.x - r.origin.x, ballCenter.y - r.origin.y, ballCenter.z - r.origin.z);
+            float dotProduct = ray.direction.dot(ballCenter.x - ray.origin.x, ballCenter.y - ray.origin.y, ballCenter.z - ray.origin.z);
 
             // Closest point on the ray to the bounding box center
-            ballCenter.set(r.origin.x + r.direction.x * dotProduct,
-                    r.origin.y + r.direction.y * dotProduct,
-                    r.origin.z + r.direction.z * dotProduct);
+            ballCenter.set(ray.origin.x + ray.direction.x * dotProduct,
+                    ray.origin.y + ray.direction.y * dotProduct,
+                    ray.origin.z + ray.direction.z * dotProduct);
 
 
             float distToBall2 = pickCenter.dst2(ballCenter);
@@ -1406,7 +1406,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
         touchingModel = false;
     }
 
-    public void loadBackgroundImage(final String path, final int x, final int y, final String model) {
+    public void loadBackgroundImage(final String path, final int x, final int y, final String view) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -1434,7 +1434,7 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
                 scaleY = (float) metrics.heightPixels / image.getHeight();
                 image.dispose();
 
-                alignToScreenPoint(x, y, model);
+                alignToScreenPoint(x, y, view);
 
             }
         });
