@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment;
 /**
  * Base of the content fragments: back is handed to the child fragments nested in this one.
  */
-public class BaseFragment extends Fragment implements Selectable {
+public class BaseFragment extends Fragment implements BackHandler {
 
     @Override
-    public boolean isSelected() {
-        return new ChildFragmentBackHandler(this).isSelected();
+    public boolean onBackPressed() {
+        return new ChildFragmentBackHandler(this).onBackPressed();
     }
 }

@@ -3,7 +3,7 @@ package app.glass;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public class ChildFragmentBackHandler implements Selectable
+public class ChildFragmentBackHandler implements BackHandler
 {
 	public Fragment fragment;
 	public ChildFragmentBackHandler(Fragment fragment)
@@ -13,7 +13,7 @@ public class ChildFragmentBackHandler implements Selectable
 
 	// Lets the first child fragment handle the event, otherwise pops the child back stack.
 	@Override
-	public boolean isSelected()
+	public boolean onBackPressed()
 	{
 		if (fragment == null)
 			return false;
@@ -21,9 +21,9 @@ public class ChildFragmentBackHandler implements Selectable
 		if(fm.getBackStackEntryCount() == 0)
 			return false;
 		Fragment child = fm.getFragments().get(0);
-		// The first child must implement Selectable or the cast throws. True is returned whenever
+		// The first child must implement BackHandler or the cast throws. True is returned whenever
 		// any child exists.
-		if(!((Selectable) child).isSelected())
+		if(!((BackHandler) child).onBackPressed())
 			fm.popBackStackImmediate();
 		return true;
 	}

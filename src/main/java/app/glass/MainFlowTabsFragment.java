@@ -127,13 +127,13 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
 
     /**
      * Delegates back to the current page. A null handler leaves the press unhandled (false), and a
-     * value that is not Selectable throws on the cast.
+     * value that is not a BackHandler throws on the cast.
      */
     public boolean onBackPressed()
     {
-        Selectable backHandler=(Selectable) pagerAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+        BackHandler backHandler=(BackHandler) pagerAdapter.getRegisteredFragment(viewPager.getCurrentItem());
         if(backHandler!=null)
-            return backHandler.isSelected();
+            return backHandler.onBackPressed();
         return false;
     }
 

@@ -1,8 +1,0 @@
-package app.glass;
-
-/**
- * Implemented by items that report whether they are currently selected.
- */
-public interface Selectable {
-    boolean isSelected();
-}
