@@ -146,7 +146,7 @@ public class CategoryListFragment extends BaseFragment implements ResponseCallba
     }
 
     @Override
-    public void onSuccess(Object response, String tag, String requestUrl) {
+    public void onSuccess(Object response, String message, String requestUrl) {
         try {
             // The response must be a JSONObject holding a "categories" array.
             JSONArray items = ((JSONObject) response).getJSONArray("categories");
@@ -174,7 +174,7 @@ public class CategoryListFragment extends BaseFragment implements ResponseCallba
     }
 
     @Override
-    public void onError(ResultStatus status, String errorMessage, String tag) {
+    public void onError(ResultStatus status, String errorMessage, String url) {
         loaded = false;
         this.errorMessage = errorMessage;
         showNetworkIssue(!loaded, errorMessage);

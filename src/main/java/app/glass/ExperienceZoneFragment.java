@@ -129,7 +129,7 @@ public class ExperienceZoneFragment extends BaseFragment implements ResponseCall
     }
 
     @Override
-    public void onSuccess(Object response, String tag, String requestUrl) {
+    public void onSuccess(Object response, String message, String requestUrl) {
         try {
 
             // The response must be a JSONArray of product holders.
@@ -173,7 +173,7 @@ public class ExperienceZoneFragment extends BaseFragment implements ResponseCall
     }
 
     @Override
-    public void onError(ResultStatus status, String errorMessage, String tag) {
+    public void onError(ResultStatus status, String errorMessage, String url) {
         loaded = false;
         this.errorMessage = errorMessage;
         showNetworkIssue(!loaded, errorMessage);

@@ -105,7 +105,7 @@ public class ExperienceZoneListFragment extends BaseFragment implements Response
     }
 
     @Override
-    public void onSuccess(Object response, String tag, String requestUrl) {
+    public void onSuccess(Object response, String message, String requestUrl) {
         try {
             JSONArray items = (JSONArray) response;
 
@@ -141,7 +141,7 @@ public class ExperienceZoneListFragment extends BaseFragment implements Response
     }
 
     @Override
-    public void onError(ResultStatus status, String errorMessage, String tag) {
+    public void onError(ResultStatus status, String errorMessage, String url) {
         loaded = false;
         this.errorMessage = errorMessage;
         showNetworkIssue(!loaded, errorMessage);

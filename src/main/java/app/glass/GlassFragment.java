@@ -350,11 +350,11 @@ public class GlassFragment extends BaseFragment
     }
 
     @Override
-    public void onError(ResultStatus resultStatus, String action, String message) {
+    public void onError(ResultStatus resultStatus, String message, String url) {
         loadSuccess = false;
-        // The action string, not the message, is what the network-issue view displays.
-        errorMessage = action;
-        showNetworkIssue(true, action);
+        // The message, not the url, is what the network-issue view displays.
+        errorMessage = message;
+        showNetworkIssue(true, message);
     }
 
     public final void showNetworkIssue(boolean show, String message) {
@@ -379,7 +379,7 @@ public class GlassFragment extends BaseFragment
     }
 
     @Override
-    public void onSuccess(Object result, String action, String message) {
+    public void onSuccess(Object result, String message, String url) {
         // The cast assumes the response is a JSONArray of scene objects.
         JSONArray jsonArray = (JSONArray) result;
         scenes = new HashMap<>();

@@ -301,7 +301,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    public void onSuccess(Object response, String message, String responseText) {
+    public void onSuccess(Object response, String message, String url) {
         JSONObject responseObject = (JSONObject) response;
 
         try {
@@ -361,7 +361,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    public void onError(ResultStatus status, String message, String responseText) {
+    public void onError(ResultStatus status, String message, String url) {
         inputDialog.dismiss();
         sceneReady = false;
         errorMessage = message;

@@ -143,7 +143,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
     }
 
     @Override
-    public void onSuccess(Object result, String operationId, String message) {
+    public void onSuccess(Object result, String message, String url) {
         // The result must be a JSONArray. Anything else fails this cast, and the JSONException
         // catch below does not handle that.
         JSONArray responseProducts = (JSONArray) result;

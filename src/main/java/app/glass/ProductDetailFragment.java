@@ -71,7 +71,7 @@ public class ProductDetailFragment extends BaseFragment {
         RequestManager requestManager = new RequestManager();
         requestManager.postWithDialog(context, AppConfig.productInfoUrl, params, new ResponseCallback() {
             @Override
-            public void onSuccess(Object result, String operationId, String message) {
+            public void onSuccess(Object result, String message, String url) {
                 // The result must be a JSONObject. An error is shown as a toast, and the pager
                 // stays empty.
                 products.add(Product.fromJson(new Product(), (JSONObject) result));

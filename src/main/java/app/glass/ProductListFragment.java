@@ -84,7 +84,7 @@ public class ProductListFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    public void onSuccess(Object result, String operationId, String message) {
+    public void onSuccess(Object result, String message, String url) {
         try {
 
             JSONArray productListArray = (JSONArray) result;
