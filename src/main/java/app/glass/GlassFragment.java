@@ -358,22 +358,19 @@ public class GlassFragment extends BaseFragment
     }
 
     public final void showNetworkIssue(boolean show, String message) {
-        LinearLayout networkIssue = networkIssueView;
         // Does nothing if onCreateView has not yet set the view.
-        if (networkIssue != null) {
+        if (networkIssueView != null) {
             if (show) {
-                networkIssue.setVisibility(View.VISIBLE);
-                ImageButton retry = networkIssue.findViewById(R.id.disconnected_btn);
-                TextView disconnectedText = networkIssue.findViewById(R.id.disconnected_text);
+                networkIssueView.setVisibility(View.VISIBLE);
+                ImageButton retry = networkIssueView.findViewById(R.id.disconnected_btn);
+                TextView disconnectedText = networkIssueView.findViewById(R.id.disconnected_text);
                 disconnectedText.setText(message);
-
-                GlassFragment getFrag = this;
 
                         // The listener is replaced on each call, and retry issues the same scene
                         // request again.
-                        retry.setOnClickListener(retryView -> getFrag.retry(retryView));
+                        retry.setOnClickListener(retryView -> retry(retryView));
             } else {
-                networkIssue.setVisibility(View.GONE);
+                networkIssueView.setVisibility(View.GONE);
             }
         }
     }

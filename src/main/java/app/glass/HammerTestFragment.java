@@ -193,10 +193,8 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     public static HammerTestFragment newInstance(Bundle bundleParams) {
-        Bundle args = bundleParams;
-
         HammerTestFragment fragment = new HammerTestFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(bundleParams);
         return fragment;
     }
 

@@ -153,8 +153,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
             products = new HashMap<>();
             for (int i = 0; i < responseProducts.length(); i++) {
                 JSONObject product = responseProducts.getJSONObject(i);
-                BlindsConfig blindsConfig = new BlindsConfig();
-                blindsConfig = BlindsConfig.parse(blindsConfig, product, context);
+                BlindsConfig blindsConfig = BlindsConfig.parse(new BlindsConfig(), product, context);
                 // Keyed by "producttype", so a duplicate type keeps the last product. showScene
                 // looks up the button text and "Home" with exact, case-sensitive keys, so those
                 // strings must match these values.

@@ -141,8 +141,7 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
      * Bundle.getInt returns 0 when "position" is absent, so the first tab is the default.
      */
     private void restoreSelectedTab() {
-        Bundle savedInstanceStatePage = getArguments();
-        selectTab(savedInstanceStatePage.getInt("position"), false);
+        selectTab(getArguments().getInt("position"), false);
     }
 
     @Override

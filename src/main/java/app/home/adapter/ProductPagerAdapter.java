@@ -119,8 +119,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     @SuppressLint({"SetTextI18n"})
     public Object instantiateItem(ViewGroup container, final int position) {
         View convertView;
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "search": {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_product_list, container, false);
                 RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.recycle_view);
@@ -605,8 +604,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
             intent.putExtra("force_fullscreen", true);
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Context context = this.context;
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(product.getVideoUrl())));
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(product.getVideoUrl())));
         }
     }
 
