@@ -117,7 +117,7 @@ public class CategoryListFragment extends BaseFragment implements ResponseCallba
                 return result;
             }
         });
-        manager.setOrientation(1);
+        manager.setOrientation(RecyclerView.VERTICAL);
         theList.setLayoutManager(manager);
 
         // A view recreated after a failure shows the error view again with the stored message.

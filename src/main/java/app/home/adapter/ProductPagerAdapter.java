@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -145,7 +147,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 break;
             }
@@ -211,20 +213,19 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     specIndex++;
                 }
                 // getImages must be non-null. The label, the horizontal row and its
-                // 120dp square tiles with 10dp margins are built in code. -2 and -1 are
-                // WRAP_CONTENT and MATCH_PARENT, and text colour -1 is opaque white.
+                // 120dp square tiles with 10dp margins are built in code.
                 if (!product.getImages().isEmpty()) {
                     Button applicationsButton = new Button(this.context);
-                    applicationsButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    applicationsButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     applicationsButton.setText("Applications");
-                    applicationsButton.setTextColor(-1);
+                    applicationsButton.setTextColor(Color.WHITE);
                     applicationsButton.setBackgroundResource(R.drawable.btn_back_round);
                     applicationsButton.setPadding(10, 0, 10, 0);
                     specsContainer.addView(applicationsButton);
                     HorizontalScrollView scrollView = new HorizontalScrollView(this.context);
-                    scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     LinearLayout imagesRow = new LinearLayout(this.context);
-                    FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -1);
+                    FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     imagesRow.setOrientation(LinearLayout.HORIZONTAL);
                     imagesRow.setLayoutParams(rowParams);
                     for (int i = 0; i < product.getImages().size(); i++) {
@@ -294,7 +295,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
                     }
                 });
-                gridLayoutManager2.setOrientation(1);
+                gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
                 recyclerView2.setLayoutManager(gridLayoutManager2);
                 break;
             }
@@ -417,7 +418,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         // finds the custom layout only once its content is installed. The transparent background
         // lets the layout's own shape show through.
         productNameDialog.show();
-        productNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        productNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         productNameDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
@@ -517,7 +518,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         }
         final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         experienceDialog.show();
-        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         experienceDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -558,7 +559,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         }
         final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         experienceDialog.show();
-        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         experienceDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -599,21 +600,21 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void playVideo(Product product, View v) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(product.getVideoUrl()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getVideoUrl()));
             intent.setPackage("com.google.android.youtube");
             intent.putExtra("force_fullscreen", true);
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(product.getVideoUrl())));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(product.getVideoUrl())));
         }
     }
 
     public final void showVariantDialog(Product product, ProductImages productVariantImage) {
         String thumbnailUrl;
         Dialog dialog = new Dialog(this.context, R.style.AlertDialogCustom);
-        // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView or the call
+        // FEATURE_NO_TITLE has to be requested before setContentView or the call
         // throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_varient);
         ImageView iv = (ImageView) dialog.findViewById(R.id.image_product);
         TextView txt_image = (TextView) dialog.findViewById(R.id.txt_image);
