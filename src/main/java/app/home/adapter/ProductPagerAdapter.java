@@ -45,7 +45,6 @@ import app.glass.ProductDetailFragment;
 import app.glass.ProductListFragment;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.pojo.MiniProduct;
 import com.zaltefen.trumpet.pojo.MiniProductExperience;
 import com.zaltefen.trumpet.pojo.Product;
 import com.zaltefen.trumpet.pojo.ProductImages;
@@ -229,7 +228,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     imagesRow.setOrientation(LinearLayout.HORIZONTAL);
                     imagesRow.setLayoutParams(rowParams);
                     for (int i = 0; i < product.getImages().size(); i++) {
-                        final ProductImages productImages = (ProductImages) product.getImages().get(i);
+                        final ProductImages productImages = product.getImages().get(i);
                         View imageItem = LayoutInflater.from(this.context).inflate(R.layout.image_text_layout, imagesRow, false);
                         ImageView imageView = (ImageView) imageItem.findViewById(R.id.image_view);
                         TextView imageText = (TextView) imageItem.findViewById(R.id.text_with_image);
@@ -329,8 +328,8 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                 fancyCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position2, long id) {
-                        title.setText(((Product) products.get(position2)).getProductName());
-                        descriptionText.setText(new HtmlConverter().convert(((Product) products.get(position2)).getDescription()));
+                        title.setText(products.get(position2).getProductName());
+                        descriptionText.setText(new HtmlConverter().convert(products.get(position2).getDescription()));
                     }
 
                     @Override
@@ -408,8 +407,8 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         }
         if (((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().size() <= 1) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0)).getName());
-            bundle.putString("productId", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0)).getId());
+            bundle.putString("title", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0).getName());
+            bundle.putString("productId", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0).getId());
             showFragment(new ProductDetailFragment(), bundle);
             return;
         }
@@ -446,8 +445,8 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     private void onProductNameItemClick(AlertDialog productNameDialog, List products, FancyCoverFlow fancyCoverFlow, AdapterView adapterView, View view, int position, long id) {
         productNameDialog.dismiss();
         Bundle bundle = new Bundle();
-        bundle.putString("title", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position)).getName());
-        bundle.putString("productId", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position)).getId());
+        bundle.putString("title", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position).getName());
+        bundle.putString("productId", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position).getId());
         showFragment(new ProductDetailFragment(), bundle);
     }
 
@@ -503,7 +502,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      * dialog still closes.
      */
     private void onProductExperienceItemClick(Product product, AlertDialog alertDialog, AdapterView adapterView, View view, int position, long id) {
-        openExperience((MiniProductExperience) product.getExperiences().get(position));
+        openExperience(product.getExperiences().get(position));
         alertDialog.dismiss();
     }
 
@@ -513,7 +512,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void showProductExperiences(final Product product, View v) {
         if (product.getExperiences().size() == 1) {
-            openExperience((MiniProductExperience) product.getExperiences().get(0));
+            openExperience(product.getExperiences().get(0));
             return;
         }
         final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
@@ -544,7 +543,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     }
 
     private void onSpecExperienceItemClick(Product product, AlertDialog alertDialog, AdapterView adapterView, View view, int position, long id) {
-        openExperience((MiniProductExperience) product.getExperiences().get(position));
+        openExperience(product.getExperiences().get(position));
         alertDialog.dismiss();
     }
 
@@ -554,7 +553,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void showSpecExperiences(final Product product, View v) {
         if (product.getExperiences().size() == 1) {
-            openExperience((MiniProductExperience) product.getExperiences().get(0));
+            openExperience(product.getExperiences().get(0));
             return;
         }
         final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
