@@ -323,13 +323,13 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                 fancyCoverFlow.setMaxRotation(0);
                 fancyCoverFlow.setScaleDownGravity(0.2f);
                 fancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
-                // position2 indexes products, the same list given to the cover flow's adapter, so
-                // title and description follow the selection.
+                // selectedPosition indexes products, the same list given to the cover flow's adapter,
+                // so title and description follow the selection.
                 fancyCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int position2, long id) {
-                        title.setText(products.get(position2).getProductName());
-                        descriptionText.setText(new HtmlConverter().convert(products.get(position2).getDescription()));
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int selectedPosition, long id) {
+                        title.setText(products.get(selectedPosition).getProductName());
+                        descriptionText.setText(new HtmlConverter().convert(products.get(selectedPosition).getDescription()));
                     }
 
                     @Override
@@ -377,18 +377,18 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void onExperienceGlassClick(List<Product> products, FancyCoverFlow fancyCoverFlow, View view) {
         Product product = products.get(fancyCoverFlow.getSelectedItemPosition());
-        String productName = product.getViewAs();
+        String viewAs = product.getViewAs();
         BaseFragment baseFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("title", product.getProductName());
         bundle.putString("description", product.getDescription());
         bundle.putString("productId", product.getProdId());
         bundle.putString("viewAs", product.getViewAs());
-        if (productName.equalsIgnoreCase("Frosty") || productName.equalsIgnoreCase("Milky") || productName.equalsIgnoreCase("swytch")) {
+        if (viewAs.equalsIgnoreCase("Frosty") || viewAs.equalsIgnoreCase("Milky") || viewAs.equalsIgnoreCase("swytch")) {
             baseFragment = new GlassFragment();
-        } else if (productName.equalsIgnoreCase("Hammer")) {
+        } else if (viewAs.equalsIgnoreCase("Hammer")) {
             baseFragment = new HammerTestFragment();
-        } else if (productName.equalsIgnoreCase("Integrated")) {
+        } else if (viewAs.equalsIgnoreCase("Integrated")) {
             baseFragment = new IntegratedBlindsFragment();
         }
         if (baseFragment == null) {
@@ -477,18 +477,18 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void onExperienceItemClick(final List products, AdapterView adapterView, View view, int position, long id) {
         Product product = (Product) products.get(position);
-        String productName = product.getViewAs();
+        String viewAs = product.getViewAs();
         BaseFragment baseFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("title", product.getProductName());
         bundle.putString("description", product.getDescription());
         bundle.putString("productId", product.getProdId());
         bundle.putString("viewAs", product.getViewAs());
-        if (productName.equalsIgnoreCase("Frosty") || productName.equalsIgnoreCase("Milky") || productName.equalsIgnoreCase("swytch")) {
+        if (viewAs.equalsIgnoreCase("Frosty") || viewAs.equalsIgnoreCase("Milky") || viewAs.equalsIgnoreCase("swytch")) {
             baseFragment = new GlassFragment();
-        } else if (productName.equalsIgnoreCase("Hammer")) {
+        } else if (viewAs.equalsIgnoreCase("Hammer")) {
             baseFragment = new HammerTestFragment();
-        } else if (productName.equalsIgnoreCase("Integrated")) {
+        } else if (viewAs.equalsIgnoreCase("Integrated")) {
             baseFragment = new IntegratedBlindsFragment();
         }
         if (baseFragment == null) {
@@ -622,9 +622,9 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         // Small "_s" variant, for example "v/red.jpg" gives "v/red_s.jpg". The source URL needs a
         // dot even in debug mode, where registerThumbnail's URL with the "Category(id) -> product
         // name" label replaces it.
-        String thumbnailUrl2 = productVariantImage.getImageUrl();
-        String thumbnailUrl3 = thumbnailUrl2.substring(0, productVariantImage.getImageUrl().lastIndexOf("."));
-        String thumbnailUrl4 = thumbnailUrl3 + "_s" + productVariantImage.getImageUrl().substring(productVariantImage.getImageUrl().lastIndexOf("."), productVariantImage.getImageUrl().length());
+        String imageUrl = productVariantImage.getImageUrl();
+        String imageBase = imageUrl.substring(0, productVariantImage.getImageUrl().lastIndexOf("."));
+        String smallUrl = imageBase + "_s" + productVariantImage.getImageUrl().substring(productVariantImage.getImageUrl().lastIndexOf("."), productVariantImage.getImageUrl().length());
         if (AppConfig.debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(product.getCategoryName());
@@ -636,7 +636,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
             String name = sb.toString();
             thumbnailUrl = AppUtils.registerThumbnail(name, productVariantImage.getImageUrl());
         } else {
-            thumbnailUrl = thumbnailUrl4;
+            thumbnailUrl = smallUrl;
         }
         Picasso.with(this.context).load(thumbnailUrl).into(iv);
         txt_image.setText(productVariantImage.getDescription());
@@ -648,18 +648,18 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      * types do nothing.
      */
     public final void openExperience(MiniProductExperience miniProductExperience) {
-        String productName = miniProductExperience.getType();
+        String viewAs = miniProductExperience.getType();
         BaseFragment baseFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("title", miniProductExperience.getName());
         bundle.putString("description", miniProductExperience.getDescription());
         bundle.putString("productId", miniProductExperience.getProdId());
         bundle.putString("viewAs", miniProductExperience.getType());
-        if (productName.equalsIgnoreCase("Frosty") || productName.equalsIgnoreCase("Milky") || productName.equalsIgnoreCase("swytch")) {
+        if (viewAs.equalsIgnoreCase("Frosty") || viewAs.equalsIgnoreCase("Milky") || viewAs.equalsIgnoreCase("swytch")) {
             baseFragment = new GlassFragment();
-        } else if (productName.equalsIgnoreCase("Hammer")) {
+        } else if (viewAs.equalsIgnoreCase("Hammer")) {
             baseFragment = new HammerTestFragment();
-        } else if (productName.equalsIgnoreCase("Integrated")) {
+        } else if (viewAs.equalsIgnoreCase("Integrated")) {
             baseFragment = new IntegratedBlindsFragment();
         }
         if (baseFragment == null) {
