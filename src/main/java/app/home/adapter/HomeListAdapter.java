@@ -354,29 +354,28 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void run() {
                             ((ExperienceZoneViewHolder) holder).newImageLayout.setVisibility(View.VISIBLE);
-                            TranslateAnimation animate;
-                            float d = context.getResources().getDisplayMetrics().density;
-                            int right_to = (int) (70 * d + 0.5f);
-                            int start_from = (int) (-7 * d + 0.5f);
+                            TranslateAnimation layoutSlide;
+                            float density = context.getResources().getDisplayMetrics().density;
+                            int fromX = (int) (70 * density + 0.5f);
+                            int toX = (int) (-7 * density + 0.5f);
                             // At density 2.0 this gives (int)(140.5) = 140 px and (int)(-13.5) =
                             // -13 px, because the int cast truncates toward zero and the +0.5f
                             // only rounds positive values correctly. The layout slides from 70dp
                             // right of its place to 7dp left of it.
-                            animate = new TranslateAnimation(right_to, start_from, 0, 0);
-                            animate.setDuration(2000);
-                            animate.setFillAfter(true);
-                            ((ExperienceZoneViewHolder) holder).newImageLayout.setAnimation(animate);
-                            TranslateAnimation animate1;
-                            float d1 = context.getResources().getDisplayMetrics().density;
-                            int right_to1 = 0;
+                            layoutSlide = new TranslateAnimation(fromX, toX, 0, 0);
+                            layoutSlide.setDuration(2000);
+                            layoutSlide.setFillAfter(true);
+                            ((ExperienceZoneViewHolder) holder).newImageLayout.setAnimation(layoutSlide);
+                            TranslateAnimation badgeSlide;
+                            int badgeFromX = 0;
                             // The badge image itself moves from its place to 60dp left, over the
                             // same 2000 ms as its layout, and setFillAfter keeps both at their end
                             // positions.
-                            int start_from1 = (int) (-60 * d1 + 0.5f);
-                            animate1 = new TranslateAnimation(right_to1, start_from1, 0, 0);
-                            animate1.setDuration(2000);
-                            animate1.setFillAfter(true);
-                            ((ExperienceZoneViewHolder) holder).newImage.setAnimation(animate1);
+                            int badgeToX = (int) (-60 * density + 0.5f);
+                            badgeSlide = new TranslateAnimation(badgeFromX, badgeToX, 0, 0);
+                            badgeSlide.setDuration(2000);
+                            badgeSlide.setFillAfter(true);
+                            ((ExperienceZoneViewHolder) holder).newImage.setAnimation(badgeSlide);
 
                         }
                     }, 2000);
