@@ -178,7 +178,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
         loaded = false;
         errorMessage = message;
         // Always shows the error view. Its retry button calls fetchProducts again.
-        updateNetworkState(!false, errorMessage);
+        updateNetworkState(true, errorMessage);
     }
 
     @Override

@@ -392,7 +392,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 glassTypeViewHolder.title.setText(acousticSolution.getGlassType());
                 // Each bind replays a 500 ms scale from 0 to full size around the centre, so a row
                 // also animates again whenever it is rebound.
-                final android.view.animation.ScaleAnimation scale = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                final ScaleAnimation scale = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setDuration(500);
                 scale.setFillAfter(true);
                 glassTypeViewHolder.container.startAnimation(scale);
