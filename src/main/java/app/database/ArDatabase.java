@@ -23,7 +23,7 @@ import catalog.model.ProductHandle;
 import catalog.model.ProductMeshGrill;
 import catalog.model.ProductType;
 import catalog.model.RoomBackground;
-import catalog.model.RoomType2;
+import catalog.model.ArRoomType;
 import catalog.model.Solution;
 
 import java.util.ArrayList;
@@ -478,9 +478,9 @@ public class ArDatabase {
         return types;
     }
 
-    public List<RoomType2> getRoomTypes() {
+    public List<ArRoomType> getRoomTypes() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<RoomType2> types = new ArrayList<>();
+        List<ArRoomType> types = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = db.query("tblroomType", new String[]{"typeId", "name",
@@ -489,7 +489,7 @@ public class ArDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    RoomType2 type = new RoomType2();
+                    ArRoomType type = new ArRoomType();
                     type.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow("typeId")));
                     type.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                     type.setImage(cursor.getString(cursor.getColumnIndexOrThrow("image")));
@@ -631,8 +631,8 @@ public class ArDatabase {
         return colorInfos;
     }
 
-    public RoomType2 getRoomType(SQLiteDatabase db, String roomTypeId) {
-        RoomType2 roomType = new RoomType2();
+    public ArRoomType getRoomType(SQLiteDatabase db, String roomTypeId) {
+        ArRoomType roomType = new ArRoomType();
         Cursor cursor = null;
         try {
             cursor = db.query("tblroomType", new String[]{"typeId", "name", "image"},
@@ -641,8 +641,8 @@ public class ArDatabase {
                 cursor.moveToFirst();
                 do {
                     // Each row replaces the object, so the last matching row wins. With none, a
-                    // blank RoomType2 is returned, and callers still add it to their lists.
-                    roomType = new RoomType2();
+                    // blank ArRoomType is returned, and callers still add it to their lists.
+                    roomType = new ArRoomType();
                     roomType.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow("typeId")));
                     roomType.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                     roomType.setImage(cursor.getString(cursor.getColumnIndexOrThrow("image")));
@@ -1122,11 +1122,11 @@ public class ArDatabase {
         }
     }
 
-    public void saveRoomTypes(List<RoomType2> roomTypes) {
+    public void saveRoomTypes(List<ArRoomType> roomTypes) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (RoomType2 roomType : roomTypes) {
+            for (ArRoomType roomType : roomTypes) {
                 // Room types are replaced by typeId inside the transaction.
                 if (roomTypeExists(db, roomType.getTypeId())) {
                     deleteRoomType(db, roomType.getTypeId());

@@ -17,7 +17,7 @@ public class Catalog {
     public String version;
 
     public List<RoomBackground> roomBackgrounds = new ArrayList<>();
-    public List<RoomType2> roomTypes = new ArrayList<>();
+    public List<ArRoomType> roomTypes = new ArrayList<>();
     public List<ProductType> productTypes = new ArrayList<>();
     public List<Frame> frames = new ArrayList<>();
 
@@ -145,7 +145,7 @@ public class Catalog {
 
             if (jsonRoomType!=null) {
                 for (int i = 0; i < jsonRoomType.length(); i++) {
-                    c.getRoomTypes().add(RoomType2.fromJson(jsonRoomType.getJSONObject(i)));
+                    c.getRoomTypes().add(ArRoomType.fromJson(jsonRoomType.getJSONObject(i)));
                 }
             }
 
@@ -291,7 +291,7 @@ public class Catalog {
         return c;
     }
 
-    public List<RoomType2> getRoomTypes() {
+    public List<ArRoomType> getRoomTypes() {
         return this.roomTypes;
     }
 

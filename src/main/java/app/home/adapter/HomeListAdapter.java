@@ -60,7 +60,7 @@ import app.glass.ProductImageFragment;
 import app.glass.ProductListFragment;
 import app.model.AppInfo;
 import app.model.VideoInfo;
-import catalog.model.RoomType2;
+import catalog.model.ArRoomType;
 import catalog.model.Section;
 import app.text.HtmlConverter;
 
@@ -407,7 +407,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case "room_type":
-                RoomType2 roomType = (RoomType2) items.get(position);
+                ArRoomType roomType = (ArRoomType) items.get(position);
                 RoomTypeViewHolder roomTypeViewHolder = (RoomTypeViewHolder) holder;
                 roomTypeViewHolder.name.setText(roomType.name);
                 if (AppUtils.isLargeScreen(context)) {
@@ -531,8 +531,8 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case "room_type":
-                View roomType2ViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_room_type, parent, false);
-                lastHolder = new RoomTypeViewHolder(roomType2ViewHolder);
+                View arRoomTypeViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_room_type, parent, false);
+                lastHolder = new RoomTypeViewHolder(arRoomTypeViewHolder);
                 break;
 
             case "ar_products":
@@ -686,7 +686,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The room's typeId is passed as "room_id" to the AR product list.
      */
-    private void openArRoom(RoomType2 room, View view) {
+    private void openArRoom(ArRoomType room, View view) {
         Intent intent = new Intent(context, ARProductListActivity.class);
         intent.putExtra("room_id", room.typeId);
         context.startActivity(intent);

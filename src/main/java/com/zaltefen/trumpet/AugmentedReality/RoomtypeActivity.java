@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.database.ArDatabase;
 
-import catalog.model.RoomType2;
+import catalog.model.ArRoomType;
 
 import app.core.AppUtils;
 
@@ -39,8 +39,8 @@ import app.core.AppUtils;
 public class RoomtypeActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
-    public HomeListAdapter<RoomType2> adapter;
-    public List<RoomType2> rooms = new ArrayList<>();
+    public HomeListAdapter<ArRoomType> adapter;
+    public List<ArRoomType> rooms = new ArrayList<>();
     public ImageButton syncButton;
     public ImageView backButton;
 

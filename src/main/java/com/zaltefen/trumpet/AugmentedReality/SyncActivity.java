@@ -54,7 +54,7 @@ import catalog.model.ProductHandle;
 import catalog.model.ProductMeshGrill;
 import catalog.model.ProductType;
 import catalog.model.RoomBackground;
-import catalog.model.RoomType2;
+import catalog.model.ArRoomType;
 
 public class SyncActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -372,7 +372,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Room type backgrounds
-        for (RoomType2 roomType : syncData.getRoomTypes()) {
+        for (ArRoomType roomType : syncData.getRoomTypes()) {
             if (isRemoteUrl(roomType.getImage())) {
                 urls.add(roomType.getImage());
                 roomType.setImage(AppUtils.joinLastSegment(AppConfig.deviceId + "/.RoomType", roomType.getImage()));

@@ -17,7 +17,7 @@ import catalog.model.Handle;
 import catalog.model.ProductHandle;
 import catalog.model.MeshGrill;
 import catalog.model.ProductMeshGrill;
-import catalog.model.RoomType2;
+import catalog.model.ArRoomType;
 
 /**
  * Product record built from JSON by fromJson and passed between components as a Parcelable. Only
@@ -32,7 +32,7 @@ public class ARProduct implements Parcelable{
     public String android;
     public String typeId;
     public List<Handle> overlayItems;
-    public List<RoomType2> materialItems;
+    public List<ArRoomType> materialItems;
     public List<MeshGrill> anchorItems;
     public List<Frame> modelItems;
     public List<Glass> accessoryItems;
@@ -123,8 +123,8 @@ public class ARProduct implements Parcelable{
         // element's class loader is used to rebuild each element.
         overlayItems = new ArrayList<Handle>();
         in.readList(overlayItems,Handle.class.getClassLoader());
-        materialItems = new ArrayList<RoomType2>();
-        in.readList(materialItems,RoomType2.class.getClassLoader());
+        materialItems = new ArrayList<ArRoomType>();
+        in.readList(materialItems,ArRoomType.class.getClassLoader());
         anchorItems = new ArrayList<MeshGrill>();
         in.readList(anchorItems,MeshGrill.class.getClassLoader());
         modelItems = new ArrayList<Frame>();
@@ -192,7 +192,7 @@ public class ARProduct implements Parcelable{
 
     public List<Glass> getAccessoryItems() { return accessoryItems; }
 
-    public List<RoomType2> getMaterialItems() { return materialItems; }
+    public List<ArRoomType> getMaterialItems() { return materialItems; }
 
     public List<GlassSubType> getFrameItems() { return frameItems; }
 

@@ -2,7 +2,7 @@ package catalog.model;
 
 import org.json.JSONObject;
 
-public class RoomType2 {
+public class ArRoomType {
     public String typeId;
     public String name;
     public String image;
@@ -11,8 +11,8 @@ public class RoomType2 {
      * typeId, name and image are required and read in that order. The first missing key leaves it
      * and the rest null.
      */
-    public static RoomType2 fromJson(JSONObject jsonObject) {
-        RoomType2 p=new RoomType2();
+    public static ArRoomType fromJson(JSONObject jsonObject) {
+        ArRoomType p=new ArRoomType();
         try {
             p.typeId=jsonObject.getString("typeId");
             p.name=jsonObject.getString("name");
@@ -32,7 +32,7 @@ public class RoomType2 {
         return this.typeId;
     }
 
-    public RoomType2 setImage(String image) {
+    public ArRoomType setImage(String image) {
         this.image = image;
         return this;
     }
@@ -41,12 +41,12 @@ public class RoomType2 {
         return name;
     }
 
-    public RoomType2 setName(String name) {
+    public ArRoomType setName(String name) {
         this.name = name;
         return this;
     }
 
-    public RoomType2 setTypeId(String typeId) {
+    public ArRoomType setTypeId(String typeId) {
         this.typeId = typeId;
         return this;
     }
