@@ -764,10 +764,6 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static Context getContext(HomeListAdapter homeListAdapter) {
-        return homeListAdapter.context;
-    }
-
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView banner;
         public TextView title;

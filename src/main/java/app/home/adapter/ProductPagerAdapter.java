@@ -88,10 +88,6 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         this.type = type;
     }
 
-    public static List getItems(ProductPagerAdapter adapter) {
-        return adapter.items;
-    }
-
     @Override
     public int getCount() {
         return this.items.size();
@@ -135,7 +131,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     public int getSpanSize(int i) {
                         // The list is read again from items on every call, so the lookup follows
                         // whichever holder sits at this page's position when layout runs.
-                        List<Product> productList = ((ProductsHolder) ProductPagerAdapter.getItems(ProductPagerAdapter.this).get(position)).getProducts();
+                        List<Product> productList = ((ProductsHolder) items.get(position)).getProducts();
                         // In this two-span grid, 1 means half width and 2 means full width. With
                         // six or more products, indices where i % 4 is 0 or 1 pair up and indices
                         // where it is 2 or 3 take a full row. The last item goes full width unless
@@ -288,7 +284,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     // Mixes single- and double-width cells depending on how many products there are
                     @Override
                     public int getSpanSize(int i) {
-                        List<Product> productList = ((ProductsHolder) ProductPagerAdapter.getItems(ProductPagerAdapter.this).get(position)).getProducts();
+                        List<Product> productList = ((ProductsHolder) items.get(position)).getProducts();
                         // Same rule as on the search page; keep both expressions identical or the
                         // two grid pages lay out differently.
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
