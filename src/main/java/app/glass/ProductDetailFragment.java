@@ -99,7 +99,7 @@ public class ProductDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -109,9 +109,9 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Builds the adapter with no host fragment, leaving position at 0.
      */
-    public HomeListAdapter(Context context, List<T> categories, String type) {
+    public HomeListAdapter(Context context, List<T> items, String type) {
         this.context = context;
-        this.items = categories;
+        this.items = items;
         this.listType = type;
     }
 
