@@ -506,63 +506,63 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         // is returned.
         switch (listType) {
             case "categories":
-                View categoryViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
-                lastHolder = new CategoryViewHolder(categoryViewHolder);
+                View categoryItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
+                lastHolder = new CategoryViewHolder(categoryItemView);
                 break;
 
             case "products":
-                View productViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
-                lastHolder = new ProductViewHolder(productViewHolder);
+                View productItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
+                lastHolder = new ProductViewHolder(productItemView);
                 break;
 
             case "search":
-                View productViewHolderSearch = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
-                lastHolder = new ProductViewHolder(productViewHolderSearch);
+                View searchItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
+                lastHolder = new ProductViewHolder(searchItemView);
                 break;
 
             case "acousticSolution":
-                View glassViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.glasschange_type_item, parent, false);
-                lastHolder = new GlassTypeViewHolder(glassViewHolder);
+                View glassTypeItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.glasschange_type_item, parent, false);
+                lastHolder = new GlassTypeViewHolder(glassTypeItemView);
                 break;
 
             case "acousticRoomType":
-                View roomTypeViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_type_item, parent, false);
-                lastHolder = new AcousticRoomTypeViewHolder(roomTypeViewHolder);
+                View acousticRoomTypeItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_type_item, parent, false);
+                lastHolder = new AcousticRoomTypeViewHolder(acousticRoomTypeItemView);
                 break;
 
             case "room_type":
-                View arRoomTypeViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_room_type, parent, false);
-                lastHolder = new RoomTypeViewHolder(arRoomTypeViewHolder);
+                View arRoomTypeItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_room_type, parent, false);
+                lastHolder = new RoomTypeViewHolder(arRoomTypeItemView);
                 break;
 
             case "ar_products":
-                View arProductViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_arproduct_item, parent, false);
-                lastHolder = new ArProductViewHolder(arProductViewHolder);
+                View arProductItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_arproduct_item, parent, false);
+                lastHolder = new ArProductViewHolder(arProductItemView);
                 break;
 
             case "arItems":
-                View arLandingViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ar_landing_item, parent, false);
-                lastHolder = new ArLandingViewHolder(arLandingViewHolder, context);
+                View arLandingItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ar_landing_item, parent, false);
+                lastHolder = new ArLandingViewHolder(arLandingItemView, context);
                 break;
 
             case "experienceZone":
-                View experienceZoneViewHolderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.experience_zone_item, parent, false);
-                lastHolder = new ExperienceZoneViewHolder(experienceZoneViewHolderView);
+                View experienceZoneItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.experience_zone_item, parent, false);
+                lastHolder = new ExperienceZoneViewHolder(experienceZoneItemView);
                 break;
 
             case "videos":
-                View videoViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_item, parent, false);
-                lastHolder = new VideoViewHolder(videoViewHolder);
+                View videoItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_item, parent, false);
+                lastHolder = new VideoViewHolder(videoItemView);
                 break;
 
             case "ourApps":
                 // Even positions use the first app layout and odd positions use the second.
                 if (viewType % 2 == 0) {
-                    View ourAppsViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item, parent, false);
-                    lastHolder = new OurAppViewHolder(ourAppsViewHolder);
+                    View ourAppItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item, parent, false);
+                    lastHolder = new OurAppViewHolder(ourAppItemView);
                 } else {
-                    View ourAppsViewHolder2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item_2, parent, false);
-                    lastHolder = new OurAppViewHolder(ourAppsViewHolder2);
+                    View ourAppItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item_2, parent, false);
+                    lastHolder = new OurAppViewHolder(ourAppItemView);
                 }
                 break;
         }
