@@ -350,36 +350,33 @@ public class GlassFragment extends BaseFragment
     }
 
     @Override
-    public void onError(ResultStatus resultStatus, String action, String message) {
+    public void onError(ResultStatus resultStatus, String message, String url) {
         loadSuccess = false;
-        // The action string, not the message, is what the network-issue view displays.
-        errorMessage = action;
-        showNetworkIssue(true, action);
+        // The message, not the url, is what the network-issue view displays.
+        errorMessage = message;
+        showNetworkIssue(true, message);
     }
 
     public final void showNetworkIssue(boolean show, String message) {
-        LinearLayout networkIssue = networkIssueView;
         // Does nothing if onCreateView has not yet set the view.
-        if (networkIssue != null) {
+        if (networkIssueView != null) {
             if (show) {
-                networkIssue.setVisibility(View.VISIBLE);
-                ImageButton retry = networkIssue.findViewById(R.id.disconnected_btn);
-                TextView disconnectedText = networkIssue.findViewById(R.id.disconnected_text);
+                networkIssueView.setVisibility(View.VISIBLE);
+                ImageButton retry = networkIssueView.findViewById(R.id.disconnected_btn);
+                TextView disconnectedText = networkIssueView.findViewById(R.id.disconnected_text);
                 disconnectedText.setText(message);
-
-                GlassFragment getFrag = this;
 
                         // The listener is replaced on each call, and retry issues the same scene
                         // request again.
-                        retry.setOnClickListener(retryView -> getFrag.retry(retryView));
+                        retry.setOnClickListener(retryView -> retry(retryView));
             } else {
-                networkIssue.setVisibility(View.GONE);
+                networkIssueView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void onSuccess(Object result, String action, String message) {
+    public void onSuccess(Object result, String message, String url) {
         // The cast assumes the response is a JSONArray of scene objects.
         JSONArray jsonArray = (JSONArray) result;
         scenes = new HashMap<>();

@@ -193,10 +193,8 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     public static HammerTestFragment newInstance(Bundle bundleParams) {
-        Bundle args = bundleParams;
-
         HammerTestFragment fragment = new HammerTestFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(bundleParams);
         return fragment;
     }
 
@@ -301,7 +299,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    public void onSuccess(Object response, String message, String responseText) {
+    public void onSuccess(Object response, String message, String url) {
         JSONObject responseObject = (JSONObject) response;
 
         try {
@@ -361,7 +359,7 @@ public class HammerTestFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    public void onError(ResultStatus status, String message, String responseText) {
+    public void onError(ResultStatus status, String message, String url) {
         inputDialog.dismiss();
         sceneReady = false;
         errorMessage = message;

@@ -143,7 +143,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
     }
 
     @Override
-    public void onSuccess(Object result, String operationId, String message) {
+    public void onSuccess(Object result, String message, String url) {
         // The result must be a JSONArray. Anything else fails this cast, and the JSONException
         // catch below does not handle that.
         JSONArray responseProducts = (JSONArray) result;
@@ -153,8 +153,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
             products = new HashMap<>();
             for (int i = 0; i < responseProducts.length(); i++) {
                 JSONObject product = responseProducts.getJSONObject(i);
-                BlindsConfig blindsConfig = new BlindsConfig();
-                blindsConfig = BlindsConfig.parse(blindsConfig, product, context);
+                BlindsConfig blindsConfig = BlindsConfig.parse(new BlindsConfig(), product, context);
                 // Keyed by "producttype", so a duplicate type keeps the last product. showScene
                 // looks up the button text and "Home" with exact, case-sensitive keys, so those
                 // strings must match these values.
@@ -179,7 +178,7 @@ public class IntegratedBlindsFragment extends BaseFragment implements ResponseCa
         loaded = false;
         errorMessage = message;
         // Always shows the error view. Its retry button calls fetchProducts again.
-        updateNetworkState(!false, errorMessage);
+        updateNetworkState(true, errorMessage);
     }
 
     @Override

@@ -127,13 +127,13 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
 
     /**
      * Delegates back to the current page. A null handler leaves the press unhandled (false), and a
-     * value that is not Selectable throws on the cast.
+     * value that is not a BackHandler throws on the cast.
      */
     public boolean onBackPressed()
     {
-        Selectable backHandler=(Selectable) pagerAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+        BackHandler backHandler=(BackHandler) pagerAdapter.getRegisteredFragment(viewPager.getCurrentItem());
         if(backHandler!=null)
-            return backHandler.isSelected();
+            return backHandler.onBackPressed();
         return false;
     }
 
@@ -141,8 +141,7 @@ public class MainFlowTabsFragment extends Fragment implements View.OnClickListen
      * Bundle.getInt returns 0 when "position" is absent, so the first tab is the default.
      */
     private void restoreSelectedTab() {
-        Bundle savedInstanceStatePage = getArguments();
-        selectTab(savedInstanceStatePage.getInt("position"), false);
+        selectTab(getArguments().getInt("position"), false);
     }
 
     @Override

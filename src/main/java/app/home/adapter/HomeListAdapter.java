@@ -60,7 +60,7 @@ import app.glass.ProductImageFragment;
 import app.glass.ProductListFragment;
 import app.model.AppInfo;
 import app.model.VideoInfo;
-import catalog.model.RoomType2;
+import catalog.model.ArRoomType;
 import catalog.model.Section;
 import app.text.HtmlConverter;
 
@@ -109,9 +109,9 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Builds the adapter with no host fragment, leaving position at 0.
      */
-    public HomeListAdapter(Context context, List<T> categories, String type) {
+    public HomeListAdapter(Context context, List<T> items, String type) {
         this.context = context;
-        this.items = categories;
+        this.items = items;
         this.listType = type;
     }
 
@@ -354,29 +354,28 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void run() {
                             ((ExperienceZoneViewHolder) holder).newImageLayout.setVisibility(View.VISIBLE);
-                            TranslateAnimation animate;
-                            float d = context.getResources().getDisplayMetrics().density;
-                            int right_to = (int) (70 * d + 0.5f);
-                            int start_from = (int) (-7 * d + 0.5f);
+                            TranslateAnimation layoutSlide;
+                            float density = context.getResources().getDisplayMetrics().density;
+                            int fromX = (int) (70 * density + 0.5f);
+                            int toX = (int) (-7 * density + 0.5f);
                             // At density 2.0 this gives (int)(140.5) = 140 px and (int)(-13.5) =
                             // -13 px, because the int cast truncates toward zero and the +0.5f
                             // only rounds positive values correctly. The layout slides from 70dp
                             // right of its place to 7dp left of it.
-                            animate = new TranslateAnimation(right_to, start_from, 0, 0);
-                            animate.setDuration(2000);
-                            animate.setFillAfter(true);
-                            ((ExperienceZoneViewHolder) holder).newImageLayout.setAnimation(animate);
-                            TranslateAnimation animate1;
-                            float d1 = context.getResources().getDisplayMetrics().density;
-                            int right_to1 = 0;
+                            layoutSlide = new TranslateAnimation(fromX, toX, 0, 0);
+                            layoutSlide.setDuration(2000);
+                            layoutSlide.setFillAfter(true);
+                            ((ExperienceZoneViewHolder) holder).newImageLayout.setAnimation(layoutSlide);
+                            TranslateAnimation badgeSlide;
+                            int badgeFromX = 0;
                             // The badge image itself moves from its place to 60dp left, over the
                             // same 2000 ms as its layout, and setFillAfter keeps both at their end
                             // positions.
-                            int start_from1 = (int) (-60 * d1 + 0.5f);
-                            animate1 = new TranslateAnimation(right_to1, start_from1, 0, 0);
-                            animate1.setDuration(2000);
-                            animate1.setFillAfter(true);
-                            ((ExperienceZoneViewHolder) holder).newImage.setAnimation(animate1);
+                            int badgeToX = (int) (-60 * density + 0.5f);
+                            badgeSlide = new TranslateAnimation(badgeFromX, badgeToX, 0, 0);
+                            badgeSlide.setDuration(2000);
+                            badgeSlide.setFillAfter(true);
+                            ((ExperienceZoneViewHolder) holder).newImage.setAnimation(badgeSlide);
 
                         }
                     }, 2000);
@@ -393,7 +392,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 glassTypeViewHolder.title.setText(acousticSolution.getGlassType());
                 // Each bind replays a 500 ms scale from 0 to full size around the centre, so a row
                 // also animates again whenever it is rebound.
-                final android.view.animation.ScaleAnimation scale = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                final ScaleAnimation scale = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setDuration(500);
                 scale.setFillAfter(true);
                 glassTypeViewHolder.container.startAnimation(scale);
@@ -408,7 +407,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case "room_type":
-                RoomType2 roomType = (RoomType2) items.get(position);
+                ArRoomType roomType = (ArRoomType) items.get(position);
                 RoomTypeViewHolder roomTypeViewHolder = (RoomTypeViewHolder) holder;
                 roomTypeViewHolder.name.setText(roomType.name);
                 if (AppUtils.isLargeScreen(context)) {
@@ -507,63 +506,63 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         // is returned.
         switch (listType) {
             case "categories":
-                View categoryViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
-                lastHolder = new CategoryViewHolder(categoryViewHolder);
+                View categoryItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
+                lastHolder = new CategoryViewHolder(categoryItemView);
                 break;
 
             case "products":
-                View productViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
-                lastHolder = new ProductViewHolder(productViewHolder);
+                View productItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
+                lastHolder = new ProductViewHolder(productItemView);
                 break;
 
             case "search":
-                View productViewHolderSearch = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
-                lastHolder = new ProductViewHolder(productViewHolderSearch);
+                View searchItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category_list, parent, false);
+                lastHolder = new ProductViewHolder(searchItemView);
                 break;
 
             case "acousticSolution":
-                View glassViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.glasschange_type_item, parent, false);
-                lastHolder = new GlassTypeViewHolder(glassViewHolder);
+                View glassTypeItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.glasschange_type_item, parent, false);
+                lastHolder = new GlassTypeViewHolder(glassTypeItemView);
                 break;
 
             case "acousticRoomType":
-                View roomTypeViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_type_item, parent, false);
-                lastHolder = new AcousticRoomTypeViewHolder(roomTypeViewHolder);
+                View acousticRoomTypeItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_type_item, parent, false);
+                lastHolder = new AcousticRoomTypeViewHolder(acousticRoomTypeItemView);
                 break;
 
             case "room_type":
-                View roomType2ViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_room_type, parent, false);
-                lastHolder = new RoomTypeViewHolder(roomType2ViewHolder);
+                View arRoomTypeItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_room_type, parent, false);
+                lastHolder = new RoomTypeViewHolder(arRoomTypeItemView);
                 break;
 
             case "ar_products":
-                View arProductViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_arproduct_item, parent, false);
-                lastHolder = new ArProductViewHolder(arProductViewHolder);
+                View arProductItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_arproduct_item, parent, false);
+                lastHolder = new ArProductViewHolder(arProductItemView);
                 break;
 
             case "arItems":
-                View arLandingViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ar_landing_item, parent, false);
-                lastHolder = new ArLandingViewHolder(arLandingViewHolder, context);
+                View arLandingItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ar_landing_item, parent, false);
+                lastHolder = new ArLandingViewHolder(arLandingItemView, context);
                 break;
 
             case "experienceZone":
-                View experienceZoneViewHolderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.experience_zone_item, parent, false);
-                lastHolder = new ExperienceZoneViewHolder(experienceZoneViewHolderView);
+                View experienceZoneItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.experience_zone_item, parent, false);
+                lastHolder = new ExperienceZoneViewHolder(experienceZoneItemView);
                 break;
 
             case "videos":
-                View videoViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_item, parent, false);
-                lastHolder = new VideoViewHolder(videoViewHolder);
+                View videoItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_item, parent, false);
+                lastHolder = new VideoViewHolder(videoItemView);
                 break;
 
             case "ourApps":
                 // Even positions use the first app layout and odd positions use the second.
                 if (viewType % 2 == 0) {
-                    View ourAppsViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item, parent, false);
-                    lastHolder = new OurAppViewHolder(ourAppsViewHolder);
+                    View ourAppItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item, parent, false);
+                    lastHolder = new OurAppViewHolder(ourAppItemView);
                 } else {
-                    View ourAppsViewHolder2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item_2, parent, false);
-                    lastHolder = new OurAppViewHolder(ourAppsViewHolder2);
+                    View ourAppItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_our_apps_item_2, parent, false);
+                    lastHolder = new OurAppViewHolder(ourAppItemView);
                 }
                 break;
         }
@@ -687,7 +686,7 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The room's typeId is passed as "room_id" to the AR product list.
      */
-    private void openArRoom(RoomType2 room, View view) {
+    private void openArRoom(ArRoomType room, View view) {
         Intent intent = new Intent(context, ARProductListActivity.class);
         intent.putExtra("room_id", room.typeId);
         context.startActivity(intent);
@@ -763,10 +762,6 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             fragments.add(fragment);
             AppConfig.fragmentCache.put(position, fragments);
         }
-    }
-
-    public static Context getContext(HomeListAdapter homeListAdapter) {
-        return homeListAdapter.context;
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -43,7 +45,6 @@ import app.glass.ProductDetailFragment;
 import app.glass.ProductListFragment;
 
 import com.zaltefen.trumpet.R;
-import com.zaltefen.trumpet.pojo.MiniProduct;
 import com.zaltefen.trumpet.pojo.MiniProductExperience;
 import com.zaltefen.trumpet.pojo.Product;
 import com.zaltefen.trumpet.pojo.ProductImages;
@@ -87,10 +88,6 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         this.type = type;
     }
 
-    public static List getItems(ProductPagerAdapter adapter) {
-        return adapter.items;
-    }
-
     @Override
     public int getCount() {
         return this.items.size();
@@ -119,8 +116,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     @SuppressLint({"SetTextI18n"})
     public Object instantiateItem(ViewGroup container, final int position) {
         View convertView;
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "search": {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_product_list, container, false);
                 RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.recycle_view);
@@ -135,7 +131,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     public int getSpanSize(int i) {
                         // The list is read again from items on every call, so the lookup follows
                         // whichever holder sits at this page's position when layout runs.
-                        List<Product> productList = ((ProductsHolder) ProductPagerAdapter.getItems(ProductPagerAdapter.this).get(position)).getProducts();
+                        List<Product> productList = ((ProductsHolder) items.get(position)).getProducts();
                         // In this two-span grid, 1 means half width and 2 means full width. With
                         // six or more products, indices where i % 4 is 0 or 1 pair up and indices
                         // where it is 2 or 3 take a full row. The last item goes full width unless
@@ -146,7 +142,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 break;
             }
@@ -212,24 +208,23 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     specIndex++;
                 }
                 // getImages must be non-null. The label, the horizontal row and its
-                // 120dp square tiles with 10dp margins are built in code. -2 and -1 are
-                // WRAP_CONTENT and MATCH_PARENT, and text colour -1 is opaque white.
+                // 120dp square tiles with 10dp margins are built in code.
                 if (!product.getImages().isEmpty()) {
                     Button applicationsButton = new Button(this.context);
-                    applicationsButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    applicationsButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     applicationsButton.setText("Applications");
-                    applicationsButton.setTextColor(-1);
+                    applicationsButton.setTextColor(Color.WHITE);
                     applicationsButton.setBackgroundResource(R.drawable.btn_back_round);
                     applicationsButton.setPadding(10, 0, 10, 0);
                     specsContainer.addView(applicationsButton);
                     HorizontalScrollView scrollView = new HorizontalScrollView(this.context);
-                    scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     LinearLayout imagesRow = new LinearLayout(this.context);
-                    FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -1);
+                    FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     imagesRow.setOrientation(LinearLayout.HORIZONTAL);
                     imagesRow.setLayoutParams(rowParams);
                     for (int i = 0; i < product.getImages().size(); i++) {
-                        final ProductImages productImages = (ProductImages) product.getImages().get(i);
+                        final ProductImages productImages = product.getImages().get(i);
                         View imageItem = LayoutInflater.from(this.context).inflate(R.layout.image_text_layout, imagesRow, false);
                         ImageView imageView = (ImageView) imageItem.findViewById(R.id.image_view);
                         TextView imageText = (TextView) imageItem.findViewById(R.id.text_with_image);
@@ -289,13 +284,13 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                     // Mixes single- and double-width cells depending on how many products there are
                     @Override
                     public int getSpanSize(int i) {
-                        List<Product> productList = ((ProductsHolder) ProductPagerAdapter.getItems(ProductPagerAdapter.this).get(position)).getProducts();
+                        List<Product> productList = ((ProductsHolder) items.get(position)).getProducts();
                         // Same rule as on the search page; keep both expressions identical or the
                         // two grid pages lay out differently.
                         return productList.size() >= 6 ? (i != productList.size() - 1 || i % 4 == 1) ? (i != 0 && i != 1 && !(i % 4 == 0 || i % 4 == 1)) ? 2 : 1 : 2 : productList.size() == 5 ? (i == 0 || i == 1) ? 1 : 2 : productList.size() == 4 ? 1 : productList.size() <= 3 ? 2 : 0;
                     }
                 });
-                gridLayoutManager2.setOrientation(1);
+                gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
                 recyclerView2.setLayoutManager(gridLayoutManager2);
                 break;
             }
@@ -324,13 +319,13 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
                 fancyCoverFlow.setMaxRotation(0);
                 fancyCoverFlow.setScaleDownGravity(0.2f);
                 fancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
-                // position2 indexes products, the same list given to the cover flow's adapter, so
-                // title and description follow the selection.
+                // selectedPosition indexes products, the same list given to the cover flow's adapter,
+                // so title and description follow the selection.
                 fancyCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int position2, long id) {
-                        title.setText(((Product) products.get(position2)).getProductName());
-                        descriptionText.setText(new HtmlConverter().convert(((Product) products.get(position2)).getDescription()));
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int selectedPosition, long id) {
+                        title.setText(products.get(selectedPosition).getProductName());
+                        descriptionText.setText(new HtmlConverter().convert(products.get(selectedPosition).getDescription()));
                     }
 
                     @Override
@@ -378,18 +373,18 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void onExperienceGlassClick(List<Product> products, FancyCoverFlow fancyCoverFlow, View view) {
         Product product = products.get(fancyCoverFlow.getSelectedItemPosition());
-        String productName = product.getViewAs();
+        String viewAs = product.getViewAs();
         BaseFragment baseFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("title", product.getProductName());
         bundle.putString("description", product.getDescription());
         bundle.putString("productId", product.getProdId());
         bundle.putString("viewAs", product.getViewAs());
-        if (productName.equalsIgnoreCase("Frosty") || productName.equalsIgnoreCase("Milky") || productName.equalsIgnoreCase("swytch")) {
+        if (viewAs.equalsIgnoreCase("Frosty") || viewAs.equalsIgnoreCase("Milky") || viewAs.equalsIgnoreCase("swytch")) {
             baseFragment = new GlassFragment();
-        } else if (productName.equalsIgnoreCase("Hammer")) {
+        } else if (viewAs.equalsIgnoreCase("Hammer")) {
             baseFragment = new HammerTestFragment();
-        } else if (productName.equalsIgnoreCase("Integrated")) {
+        } else if (viewAs.equalsIgnoreCase("Integrated")) {
             baseFragment = new IntegratedBlindsFragment();
         }
         if (baseFragment == null) {
@@ -408,8 +403,8 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         }
         if (((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().size() <= 1) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0)).getName());
-            bundle.putString("productId", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0)).getId());
+            bundle.putString("title", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0).getName());
+            bundle.putString("productId", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(0).getId());
             showFragment(new ProductDetailFragment(), bundle);
             return;
         }
@@ -418,7 +413,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         // finds the custom layout only once its content is installed. The transparent background
         // lets the layout's own shape show through.
         productNameDialog.show();
-        productNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        productNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         productNameDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
@@ -446,8 +441,8 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     private void onProductNameItemClick(AlertDialog productNameDialog, List products, FancyCoverFlow fancyCoverFlow, AdapterView adapterView, View view, int position, long id) {
         productNameDialog.dismiss();
         Bundle bundle = new Bundle();
-        bundle.putString("title", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position)).getName());
-        bundle.putString("productId", ((MiniProduct) ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position)).getId());
+        bundle.putString("title", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position).getName());
+        bundle.putString("productId", ((Product) products.get(fancyCoverFlow.getSelectedItemPosition())).getMiniProducts().get(position).getId());
         showFragment(new ProductDetailFragment(), bundle);
     }
 
@@ -478,18 +473,18 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void onExperienceItemClick(final List products, AdapterView adapterView, View view, int position, long id) {
         Product product = (Product) products.get(position);
-        String productName = product.getViewAs();
+        String viewAs = product.getViewAs();
         BaseFragment baseFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("title", product.getProductName());
         bundle.putString("description", product.getDescription());
         bundle.putString("productId", product.getProdId());
         bundle.putString("viewAs", product.getViewAs());
-        if (productName.equalsIgnoreCase("Frosty") || productName.equalsIgnoreCase("Milky") || productName.equalsIgnoreCase("swytch")) {
+        if (viewAs.equalsIgnoreCase("Frosty") || viewAs.equalsIgnoreCase("Milky") || viewAs.equalsIgnoreCase("swytch")) {
             baseFragment = new GlassFragment();
-        } else if (productName.equalsIgnoreCase("Hammer")) {
+        } else if (viewAs.equalsIgnoreCase("Hammer")) {
             baseFragment = new HammerTestFragment();
-        } else if (productName.equalsIgnoreCase("Integrated")) {
+        } else if (viewAs.equalsIgnoreCase("Integrated")) {
             baseFragment = new IntegratedBlindsFragment();
         }
         if (baseFragment == null) {
@@ -503,7 +498,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      * dialog still closes.
      */
     private void onProductExperienceItemClick(Product product, AlertDialog alertDialog, AdapterView adapterView, View view, int position, long id) {
-        openExperience((MiniProductExperience) product.getExperiences().get(position));
+        openExperience(product.getExperiences().get(position));
         alertDialog.dismiss();
     }
 
@@ -513,12 +508,12 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void showProductExperiences(final Product product, View v) {
         if (product.getExperiences().size() == 1) {
-            openExperience((MiniProductExperience) product.getExperiences().get(0));
+            openExperience(product.getExperiences().get(0));
             return;
         }
         final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         experienceDialog.show();
-        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         experienceDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -544,7 +539,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
     }
 
     private void onSpecExperienceItemClick(Product product, AlertDialog alertDialog, AdapterView adapterView, View view, int position, long id) {
-        openExperience((MiniProductExperience) product.getExperiences().get(position));
+        openExperience(product.getExperiences().get(position));
         alertDialog.dismiss();
     }
 
@@ -554,12 +549,12 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void showSpecExperiences(final Product product, View v) {
         if (product.getExperiences().size() == 1) {
-            openExperience((MiniProductExperience) product.getExperiences().get(0));
+            openExperience(product.getExperiences().get(0));
             return;
         }
         final AlertDialog experienceDialog = new AlertDialog.Builder(this.context).setView(R.layout.product_name_list).create();
         experienceDialog.show();
-        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        experienceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         experienceDialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -600,22 +595,21 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      */
     private void playVideo(Product product, View v) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(product.getVideoUrl()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getVideoUrl()));
             intent.setPackage("com.google.android.youtube");
             intent.putExtra("force_fullscreen", true);
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Context context = this.context;
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(product.getVideoUrl())));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(product.getVideoUrl())));
         }
     }
 
     public final void showVariantDialog(Product product, ProductImages productVariantImage) {
         String thumbnailUrl;
         Dialog dialog = new Dialog(this.context, R.style.AlertDialogCustom);
-        // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView or the call
+        // FEATURE_NO_TITLE has to be requested before setContentView or the call
         // throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_varient);
         ImageView iv = (ImageView) dialog.findViewById(R.id.image_product);
         TextView txt_image = (TextView) dialog.findViewById(R.id.txt_image);
@@ -624,9 +618,9 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
         // Small "_s" variant, for example "v/red.jpg" gives "v/red_s.jpg". The source URL needs a
         // dot even in debug mode, where registerThumbnail's URL with the "Category(id) -> product
         // name" label replaces it.
-        String thumbnailUrl2 = productVariantImage.getImageUrl();
-        String thumbnailUrl3 = thumbnailUrl2.substring(0, productVariantImage.getImageUrl().lastIndexOf("."));
-        String thumbnailUrl4 = thumbnailUrl3 + "_s" + productVariantImage.getImageUrl().substring(productVariantImage.getImageUrl().lastIndexOf("."), productVariantImage.getImageUrl().length());
+        String imageUrl = productVariantImage.getImageUrl();
+        String imageBase = imageUrl.substring(0, productVariantImage.getImageUrl().lastIndexOf("."));
+        String smallUrl = imageBase + "_s" + productVariantImage.getImageUrl().substring(productVariantImage.getImageUrl().lastIndexOf("."), productVariantImage.getImageUrl().length());
         if (AppConfig.debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(product.getCategoryName());
@@ -638,7 +632,7 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
             String name = sb.toString();
             thumbnailUrl = AppUtils.registerThumbnail(name, productVariantImage.getImageUrl());
         } else {
-            thumbnailUrl = thumbnailUrl4;
+            thumbnailUrl = smallUrl;
         }
         Picasso.with(this.context).load(thumbnailUrl).into(iv);
         txt_image.setText(productVariantImage.getDescription());
@@ -650,18 +644,18 @@ public class ProductPagerAdapter<T> extends PagerAdapter {
      * types do nothing.
      */
     public final void openExperience(MiniProductExperience miniProductExperience) {
-        String productName = miniProductExperience.getType();
+        String viewAs = miniProductExperience.getType();
         BaseFragment baseFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("title", miniProductExperience.getName());
         bundle.putString("description", miniProductExperience.getDescription());
         bundle.putString("productId", miniProductExperience.getProdId());
         bundle.putString("viewAs", miniProductExperience.getType());
-        if (productName.equalsIgnoreCase("Frosty") || productName.equalsIgnoreCase("Milky") || productName.equalsIgnoreCase("swytch")) {
+        if (viewAs.equalsIgnoreCase("Frosty") || viewAs.equalsIgnoreCase("Milky") || viewAs.equalsIgnoreCase("swytch")) {
             baseFragment = new GlassFragment();
-        } else if (productName.equalsIgnoreCase("Hammer")) {
+        } else if (viewAs.equalsIgnoreCase("Hammer")) {
             baseFragment = new HammerTestFragment();
-        } else if (productName.equalsIgnoreCase("Integrated")) {
+        } else if (viewAs.equalsIgnoreCase("Integrated")) {
             baseFragment = new IntegratedBlindsFragment();
         }
         if (baseFragment == null) {
