@@ -15,7 +15,7 @@ public class AcousticDialog extends AlertDialog {
 
     public AcousticDialog(Context context, ARProduct product) {
         super(context);
-        GlassSubType solution = product.getDefaultFrame();
+        GlassSubType solution = product.getSelectedSubType();
         setTitle("Acoustic performance: " + solution.name);
         setMessage(solution.acoustic + "\n\n" + solution.acousticDisc2);
         setButton(BUTTON_POSITIVE, "OK", (DialogInterface.OnClickListener) null);

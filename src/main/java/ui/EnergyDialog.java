@@ -15,7 +15,7 @@ public class EnergyDialog extends AlertDialog {
 
     public EnergyDialog(Context context, ARProduct product) {
         super(context);
-        GlassSubType solution = product.getDefaultFrame();
+        GlassSubType solution = product.getSelectedSubType();
         setTitle("Energy efficiency: " + solution.name);
         setMessage(solution.energyEff + "\n\n" + solution.energyEffDisc2);
         setButton(BUTTON_POSITIVE, "OK", (DialogInterface.OnClickListener) null);

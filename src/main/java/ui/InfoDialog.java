@@ -95,14 +95,14 @@ public class InfoDialog extends AlertDialog {
         bom.put("name", name);
         bom.put("email", email);
         bom.put("mobile", mobile);
-        bom.put("frameId", product.getPrimaryModel() != null ? product.getPrimaryModel().frameId : "");
-        bom.put("frameColorId", product.getOverlayA() != null ? product.getOverlayA().colorId : "");
-        bom.put("glassId", product.getAccessory() != null ? product.getAccessory().glassId : "");
-        bom.put("glassColorId", product.getOverlayB() != null ? product.getOverlayB().colorId : "");
-        bom.put("subTypeId", product.getDefaultFrame() != null ? product.getDefaultFrame().subTypeId : "");
-        bom.put("handleId", product.getDefaultAccessory() != null ? product.getDefaultAccessory().handleId : "");
-        bom.put("handleColorId", product.getOverlayC() != null ? product.getOverlayC().colorId : "");
-        bom.put("meshGrillId", product.getDefaultMaterial() != null ? product.getDefaultMaterial().meshGrillId : "");
+        bom.put("frameId", product.getSelectedFrame() != null ? product.getSelectedFrame().frameId : "");
+        bom.put("frameColorId", product.getFrameColor() != null ? product.getFrameColor().colorId : "");
+        bom.put("glassId", product.getSelectedGlass() != null ? product.getSelectedGlass().glassId : "");
+        bom.put("glassColorId", product.getGlassColor() != null ? product.getGlassColor().colorId : "");
+        bom.put("subTypeId", product.getSelectedSubType() != null ? product.getSelectedSubType().subTypeId : "");
+        bom.put("handleId", product.getSelectedHandle() != null ? product.getSelectedHandle().handleId : "");
+        bom.put("handleColorId", product.getHandleColor() != null ? product.getHandleColor().colorId : "");
+        bom.put("meshGrillId", product.getSelectedMeshGrill() != null ? product.getSelectedMeshGrill().meshGrillId : "");
 
         RequestManager requests = new RequestManager();
         requests.postWithDialog(getContext(), AppConfig.fileUploadUrl, upload, new Reply(uploaded -> {

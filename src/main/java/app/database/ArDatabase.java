@@ -146,22 +146,22 @@ public class ArDatabase {
                     // list just read. Mesh grills, frames, glasses and room types below are
                     // resolved one id at a time from the comma lists. An id with no row still adds
                     // a blank object, so each item list keeps the size and order of its id list.
-                    product.getOverlayItems().addAll(getProductHandles(db, product.getProdId()));
+                    product.getHandleItems().addAll(getProductHandles(db, product.getProdId()));
 
                     for (String meshGrill : product.getMeshGrills()) {
-                        product.getAnchorItems().add(getMeshGrill(db, meshGrill));
+                        product.getMeshGrillItems().add(getMeshGrill(db, meshGrill));
                     }
 
                     for (String frame : product.getFrames()) {
-                        product.getModelItems().add(getFrame(db, frame));
+                        product.getFrameItems().add(getFrame(db, frame));
                     }
 
                     for (String glass : product.getGlasses()) {
-                        product.getAccessoryItems().add(getGlass(db, glass));
+                        product.getGlassItems().add(getGlass(db, glass));
                     }
 
                     for (String room : product.getRoomTypes()) {
-                        product.getMaterialItems().add(getRoomType(db, room));
+                        product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
                     // productCode holds the room-type argument used for this search, not a stored
@@ -210,22 +210,22 @@ public class ArDatabase {
                     product.setRoomTypes(AppUtils.splitCommaList(cursor.getString(cursor.getColumnIndexOrThrow("roomTypes"))));
                     product.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow("typeId")));
 
-                    product.getOverlayItems().addAll(getProductHandles(db, product.getProdId()));
+                    product.getHandleItems().addAll(getProductHandles(db, product.getProdId()));
 
                     for (String meshGrill : product.getMeshGrills()) {
-                        product.getAnchorItems().add(getMeshGrill(db, meshGrill));
+                        product.getMeshGrillItems().add(getMeshGrill(db, meshGrill));
                     }
 
                     for (String frame : product.getFrames()) {
-                        product.getModelItems().add(getFrame(db, frame));
+                        product.getFrameItems().add(getFrame(db, frame));
                     }
 
                     for (String glass : product.getGlasses()) {
-                        product.getAccessoryItems().add(getGlass(db, glass));
+                        product.getGlassItems().add(getGlass(db, glass));
                     }
 
                     for (String room : product.getRoomTypes()) {
-                        product.getMaterialItems().add(getRoomType(db, room));
+                        product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
                     product.setProductCode(roomType);
@@ -1003,42 +1003,42 @@ public class ArDatabase {
                     product.setRoomTypes(AppUtils.splitCommaList(cursor.getString(cursor.getColumnIndexOrThrow("roomTypes"))));
                     product.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow("typeId")));
 
-                    product.getOverlayItems().addAll(getProductHandles(db, productId));
+                    product.getHandleItems().addAll(getProductHandles(db, productId));
 
                     for (String meshGrillId : product.getMeshGrills()) {
-                        product.getAnchorItems().add(getMeshGrillForProduct(db, meshGrillId, product.getProdId()));
+                        product.getMeshGrillItems().add(getMeshGrillForProduct(db, meshGrillId, product.getProdId()));
                     }
 
                     for (String frame : product.getFrames()) {
-                        product.getModelItems().add(getFrame(db, frame));
+                        product.getFrameItems().add(getFrame(db, frame));
                     }
 
                     for (String glass : product.getGlasses()) {
-                        product.getAccessoryItems().add(getGlass(db, glass));
+                        product.getGlassItems().add(getGlass(db, glass));
                     }
 
                     for (String room : product.getRoomTypes()) {
-                        product.getMaterialItems().add(getRoomType(db, room));
+                        product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
                     // Mapped frames are appended after the ones from the frames column, so a frame
                     // listed in both places appears twice. Index 0 is the first column frame
                     // whenever that list is not empty.
-                    product.getModelItems().addAll(getProductFrames(db, productId));
+                    product.getFrameItems().addAll(getProductFrames(db, productId));
 
                     // Glasses from the mapping table are loaded for the frame at index 0 only, if any,
                     // and appended after the glasses from the glasses column.
-                    if (product.getModelItems().size() > 0)
-                        product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
+                    if (product.getFrameItems().size() > 0)
+                        product.getGlassItems().addAll(getProductGlasses(db, productId, product.getFrameItems().get(0).getFrameId()));
 
-                    // getAccessory and getOverlayB are ARProduct state that this method does
-                    // not set. If either is null, no solution subtypes are added to frameItems.
-                    if (product.getAccessory() != null && product.getOverlayB() != null) {
-                        product.getFrameItems().addAll(getSolutionSubtypes(db,
+                    // getSelectedGlass and getGlassColor are ARProduct state that this method
+                    // does not set. If either is null, no solution subtypes are added to subTypeItems.
+                    if (product.getSelectedGlass() != null && product.getGlassColor() != null) {
+                        product.getSubTypeItems().addAll(getSolutionSubtypes(db,
                                 productId,
-                                product.getModelItems().get(0).getFrameId(),
-                                product.getAccessory().getGlassId(),
-                                product.getOverlayB().getColorId()));
+                                product.getFrameItems().get(0).getFrameId(),
+                                product.getSelectedGlass().getGlassId(),
+                                product.getGlassColor().getColorId()));
                     }
 
                 } while (cursor.moveToNext());

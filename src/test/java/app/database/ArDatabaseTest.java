@@ -42,9 +42,9 @@ public class ArDatabaseTest {
         List<ARProduct> found = db.searchProductsByName("1", "window");
         assertEquals(1, found.size());
         assertEquals("p1", found.get(0).getProdId());
-        assertEquals("Alu", found.get(0).getModelItems().get(0).getName());
-        assertEquals("#EEEEEE", found.get(0).getModelItems().get(0).getColorInfos().get(0).getFrameColorHex());
-        assertEquals("Hall", found.get(0).getMaterialItems().get(0).getName());
+        assertEquals("Alu", found.get(0).getFrameItems().get(0).getName());
+        assertEquals("#EEEEEE", found.get(0).getFrameItems().get(0).getColorInfos().get(0).getFrameColorHex());
+        assertEquals("Hall", found.get(0).getRoomTypeItems().get(0).getName());
 
         db.deleteProducts(Arrays.asList("p1"));
 

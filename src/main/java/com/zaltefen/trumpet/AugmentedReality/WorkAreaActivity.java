@@ -1088,33 +1088,33 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     private void loadProductParts() {
         if (product == null) return;
 
-        if (product.getModelItems().size() > 0) {
-            product.setPrimaryModel(product.getModelItems().get(0));
-            if (product.getModelItems().get(0).colorInfos.size() > 0)
-                product.setOverlayA(product.getModelItems().get(0).colorInfos.get(0));
+        if (product.getFrameItems().size() > 0) {
+            product.setSelectedFrame(product.getFrameItems().get(0));
+            if (product.getFrameItems().get(0).colorInfos.size() > 0)
+                product.setFrameColor(product.getFrameItems().get(0).colorInfos.get(0));
         }
-        if (product.getAccessoryItems().size()>0) {
-            product.setAccessory(product.getAccessoryItems().get(0));
-            if(product.getAccessoryItems().get(0).colorInfos.size()>0){
-                product.setOverlayB(product.getAccessoryItems().get(0).colorInfos.get(0));
+        if (product.getGlassItems().size()>0) {
+            product.setSelectedGlass(product.getGlassItems().get(0));
+            if(product.getGlassItems().get(0).colorInfos.size()>0){
+                product.setGlassColor(product.getGlassItems().get(0).colorInfos.get(0));
 
             }
         }
-        if(product.getFrameItems().size()>0){
-            product.setDefaultFrame(product.getFrameItems().get(0));
+        if(product.getSubTypeItems().size()>0){
+            product.setSelectedSubType(product.getSubTypeItems().get(0));
         }
         // Once a glass with a color is chosen, the subtypes for that frame, glass and color are
         // read from the database, and the first subtype becomes the default again.
-        if(product.getAccessory()!=null && product.getOverlayB()!=null){
-            List<GlassSubType>items=ArDatabase.getInstance(this).getSolutionSubtypesWithOpacity(product.getProdId(),product.getModelItems().get(0).frameId,product.getAccessory().glassId, product.getOverlayB().colorId);
-            product.setFrameItems(items);
-            product.setDefaultFrame(product.getFrameItems().get(0));
+        if(product.getSelectedGlass()!=null && product.getGlassColor()!=null){
+            List<GlassSubType>items=ArDatabase.getInstance(this).getSolutionSubtypesWithOpacity(product.getProdId(),product.getFrameItems().get(0).frameId,product.getSelectedGlass().glassId, product.getGlassColor().colorId);
+            product.setSubTypeItems(items);
+            product.setSelectedSubType(product.getSubTypeItems().get(0));
         }
 
 
-            if (product.getOverlayItems().size() > 0){
-                product.setDefaultAccessory(product.getOverlayItems().get(0));
-                product.setOverlayC(product.getDefaultAccessory().colorInfos.get(0));
+            if (product.getHandleItems().size() > 0){
+                product.setSelectedHandle(product.getHandleItems().get(0));
+                product.setHandleColor(product.getSelectedHandle().colorInfos.get(0));
             }
 
 
@@ -1140,9 +1140,9 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         AttributeWidget.Block typeBlock = new AttributeWidget.Block();
         typeBlock.name = "Mesh";
         typeBlock.imageResId = R.drawable.ic_grid;
-        typeBlock.selectedValue = product.getDefaultMaterial()!=null? product.getDefaultMaterial().meshGrillId:"";
+        typeBlock.selectedValue = product.getSelectedMeshGrill()!=null? product.getSelectedMeshGrill().meshGrillId:"";
 
-        for(MeshGrill m : product.getAnchorItems()){
+        for(MeshGrill m : product.getMeshGrillItems()){
             if (m.type.equalsIgnoreCase("Mesh")){
 
                 AttributeWidget.Option op = new AttributeWidget.Option();
@@ -1162,9 +1162,9 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         typeBlock = new AttributeWidget.Block();
         typeBlock.name = "Grill";
         typeBlock.imageResId = R.drawable.ic_grid;
-        typeBlock.selectedValue = product.getDefaultMaterial()!=null? product.getDefaultMaterial().meshGrillId:"";
+        typeBlock.selectedValue = product.getSelectedMeshGrill()!=null? product.getSelectedMeshGrill().meshGrillId:"";
 
-        for(MeshGrill m : product.getAnchorItems()){
+        for(MeshGrill m : product.getMeshGrillItems()){
             if (m.type.equalsIgnoreCase("Grill")){
 
                 AttributeWidget.Option op = new AttributeWidget.Option();
@@ -1198,17 +1198,17 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 // button show again.
                 if (option==null){
 
-                    getProduct(WorkAreaActivity.this).setDefaultMaterial(null);
+                    getProduct(WorkAreaActivity.this).setSelectedMeshGrill(null);
                     sendBroadcast(new Intent("visible_btnAnimation").putExtra("visible",true));
                     setAnimating(false);
                     getRenderer(WorkAreaActivity.this).detachAddedNodes();
                 }else{
 
-                    List<MeshGrill>items=getProduct(WorkAreaActivity.this).getAnchorItems();
+                    List<MeshGrill>items=getProduct(WorkAreaActivity.this).getMeshGrillItems();
 
                     for(MeshGrill m: items){
                         if(m.meshGrillId.equalsIgnoreCase(option.value)){
-                            getProduct(WorkAreaActivity.this).setDefaultMaterial(m);
+                            getProduct(WorkAreaActivity.this).setSelectedMeshGrill(m);
 
                         }                         }
                     // Hiding the button and flagging animating keeps showPlayButton from showing it
@@ -1216,7 +1216,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     sendBroadcast(new Intent("visible_btnAnimation").putExtra("visible",false));
                     setAnimating(true);
 
-                    getRenderer(WorkAreaActivity.this).replaceAttachment(getProduct(WorkAreaActivity.this).getDefaultMaterial().android);
+                    getRenderer(WorkAreaActivity.this).replaceAttachment(getProduct(WorkAreaActivity.this).getSelectedMeshGrill().android);
 
                 }
 
@@ -1240,7 +1240,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         typeBlock.name = "Type";
         typeBlock.imageResId = R.drawable.type_icon;
 
-        for (Frame item : product.getModelItems()) {
+        for (Frame item : product.getFrameItems()) {
             AttributeWidget.Option op = new AttributeWidget.Option();
             op.value = item.frameId;
             op.label = item.name;
@@ -1257,21 +1257,21 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
 
         // Restores the frame chosen earlier by matching frameId. With none chosen, the first frame
-        // becomes the primary model and the Type block has no preselection.
+        // becomes the selected frame and the Type block has no preselection.
         Frame mSelectedFrame = null;
 
 
-        if (product.getModelItems().size() > 0) {
-            if (product.getPrimaryModel()==null) {
-                mSelectedFrame = product.getModelItems().get(0);
-                product.setPrimaryModel(mSelectedFrame);
+        if (product.getFrameItems().size() > 0) {
+            if (product.getSelectedFrame()==null) {
+                mSelectedFrame = product.getFrameItems().get(0);
+                product.setSelectedFrame(mSelectedFrame);
             }
             else {
 
-                for(Frame f: product.getModelItems()){
-                    if(f.frameId.equalsIgnoreCase(product.getPrimaryModel().frameId)){
+                for(Frame f: product.getFrameItems()){
+                    if(f.frameId.equalsIgnoreCase(product.getSelectedFrame().frameId)){
 
-                        product.setPrimaryModel(f);
+                        product.setSelectedFrame(f);
                         mSelectedFrame = f;
                         typeBlock.selectedValue = f.frameId;
                     }
@@ -1297,11 +1297,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             if (mSelectedFrame.colorInfos.size()>0){
                 if (mSelectedFrame.selectedColor!=null){
                     colorBlock.selectedValue = mSelectedFrame.selectedColor.colorId;
-                    product.setOverlayA(mSelectedFrame.selectedColor); //selected color
+                    product.setFrameColor(mSelectedFrame.selectedColor); //selected color
                 }  else{
                     colorBlock.selectedValue = mSelectedFrame.colorInfos.get(0).colorId;
-                    product.setOverlayA(mSelectedFrame.colorInfos.get(0)); //selected color
-                    mSelectedFrame.selectedColor = product.getOverlayA();
+                    product.setFrameColor(mSelectedFrame.colorInfos.get(0)); //selected color
+                    mSelectedFrame.selectedColor = product.getFrameColor();
                 }
             }
         }
@@ -1336,8 +1336,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                         AttributeWidget.Block cBlock = blocks.get("Color");
                         Frame mSelectedFrame = null;
 
-                        if (getProduct(WorkAreaActivity.this).getModelItems().size() > 0) {
-                            for (Frame f : getProduct(WorkAreaActivity.this).getModelItems()) {
+                        if (getProduct(WorkAreaActivity.this).getFrameItems().size() > 0) {
+                            for (Frame f : getProduct(WorkAreaActivity.this).getFrameItems()) {
                                 if (f.frameId.equalsIgnoreCase(val.value)) {
                                     mSelectedFrame = f;
                                 }
@@ -1345,7 +1345,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                         }
 
                         if (mSelectedFrame!=null){
-                            getProduct(WorkAreaActivity.this).setPrimaryModel(mSelectedFrame);
+                            getProduct(WorkAreaActivity.this).setSelectedFrame(mSelectedFrame);
                             cBlock.options.clear();
                             for (ColorInfo item : mSelectedFrame.colorInfos) {
                                 AttributeWidget.Option op = new AttributeWidget.Option();
@@ -1361,7 +1361,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                                 mSelectedFrame.selectedColor = mSelectedFrame.colorInfos.get(0);
                             }
 
-                            getProduct(WorkAreaActivity.this).setOverlayA(mSelectedFrame.selectedColor);
+                            getProduct(WorkAreaActivity.this).setFrameColor(mSelectedFrame.selectedColor);
 
 
                             // selectedIndex is this block's position in insertion order: Type 0,
@@ -1387,19 +1387,19 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
                 }else if (block.name.equalsIgnoreCase("color")){
 
-                    // A color pick sets overlayA and remembers it on the current frame.
+                    // A color pick sets frameColor and remembers it on the current frame.
                     // refreshControls below pushes it to the renderer.
                     if(block.selectedValue!=null && !block.selectedValue.isEmpty()){
 
                         AttributeWidget.Option val = blocks.get("Color").options.get(block.selectedValue);
 
-                        List<ColorInfo>items=getProduct(WorkAreaActivity.this).getPrimaryModel().colorInfos;
+                        List<ColorInfo>items=getProduct(WorkAreaActivity.this).getSelectedFrame().colorInfos;
 
 
                         for(ColorInfo option:items){
                             if(option.colorId.equalsIgnoreCase(val.value)){
-                                getProduct(WorkAreaActivity.this).setOverlayA(option);
-                                getProduct(WorkAreaActivity.this).getPrimaryModel().selectedColor = option;
+                                getProduct(WorkAreaActivity.this).setFrameColor(option);
+                                getProduct(WorkAreaActivity.this).getSelectedFrame().selectedColor = option;
                             }
                         }
                     }
@@ -1432,7 +1432,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         typeBlock.name = "Type";
         typeBlock.imageResId = R.drawable.type_icon;
 
-        for (Glass item : product.getAccessoryItems()) {
+        for (Glass item : product.getGlassItems()) {
             AttributeWidget.Option op = new AttributeWidget.Option();
             op.value = item.glassId;
             op.label = item.name;
@@ -1446,20 +1446,20 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         colorBlock.imageResId = R.drawable.color_icon;
         Glass mSelectedModel = null;
 
-        if (product.getAccessoryItems().size() > 0) {
+        if (product.getGlassItems().size() > 0) {
 
             // With no glass chosen the first glass is used; otherwise the chosen one is matched
             // again by glassId.
-            if (product.getAccessory()==null) {
-                mSelectedModel = product.getAccessoryItems().get(0);
-                product.setAccessory(mSelectedModel);
+            if (product.getSelectedGlass()==null) {
+                mSelectedModel = product.getGlassItems().get(0);
+                product.setSelectedGlass(mSelectedModel);
 
             }
             else {
-                for(Glass f: product.getAccessoryItems()){
-                    if(f.glassId.equalsIgnoreCase(product.getAccessory().glassId)){
+                for(Glass f: product.getGlassItems()){
+                    if(f.glassId.equalsIgnoreCase(product.getSelectedGlass().glassId)){
 
-                        product.setAccessory(f);
+                        product.setSelectedGlass(f);
                         mSelectedModel = f;
                         typeBlock.selectedValue = f.glassId;
 
@@ -1485,11 +1485,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             if (mSelectedModel.colorInfos.size()>0){
                 if (mSelectedModel.selectedColor!=null){
                     colorBlock.selectedValue = mSelectedModel.selectedColor.colorId;
-                    product.setOverlayB(mSelectedModel.selectedColor); //selected color
+                    product.setGlassColor(mSelectedModel.selectedColor); //selected color
                 }  else{
                     colorBlock.selectedValue = mSelectedModel.colorInfos.get(0).colorId;
-                    product.setOverlayB(mSelectedModel.colorInfos.get(0)); //selected color
-                    mSelectedModel.selectedColor = product.getOverlayB();
+                    product.setGlassColor(mSelectedModel.colorInfos.get(0)); //selected color
+                    mSelectedModel.selectedColor = product.getGlassColor();
                 }
             }
         }
@@ -1497,23 +1497,23 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         blocks.put("Color", colorBlock);
 
 
-        // Subtypes are listed from getFrameItems, and opening the panel always resets the default
+        // Subtypes are listed from getSubTypeItems, and opening the panel always resets the default
         // to the first subtype. The block is shown only when the first subtype has a name.
         AttributeWidget.Block subTypeBlock = new AttributeWidget.Block();
         subTypeBlock.name = "SubType";
         subTypeBlock.imageResId = R.drawable.ar;
-        for(GlassSubType Subtype: product.getFrameItems()){
+        for(GlassSubType Subtype: product.getSubTypeItems()){
             AttributeWidget.Option op=new AttributeWidget.Option();
             op.value=Subtype.subTypeId;
             op.label= Subtype.name;
             subTypeBlock.options.put(op.value, op);
         }
-        if(product.getFrameItems().size()>0){
-            subTypeBlock.selectedValue=product.getFrameItems().get(0).subTypeId;
-            product.setDefaultFrame(product.getFrameItems().get(0));
+        if(product.getSubTypeItems().size()>0){
+            subTypeBlock.selectedValue=product.getSubTypeItems().get(0).subTypeId;
+            product.setSelectedSubType(product.getSubTypeItems().get(0));
         }
-        if(product.getFrameItems().size()>0){
-            if(!product.getFrameItems().get(0).name.isEmpty()){
+        if(product.getSubTypeItems().size()>0){
+            if(!product.getSubTypeItems().get(0).name.isEmpty()){
                 blocks.put("SubType", subTypeBlock);
             }
 
@@ -1546,8 +1546,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     AttributeWidget.Block cBlock = blocks.get("Color");
                     Glass mSelectedModel = null;
 
-                    if (getProduct(WorkAreaActivity.this).getAccessoryItems().size() > 0) {
-                        for (Glass f : getProduct(WorkAreaActivity.this).getAccessoryItems()) {
+                    if (getProduct(WorkAreaActivity.this).getGlassItems().size() > 0) {
+                        for (Glass f : getProduct(WorkAreaActivity.this).getGlassItems()) {
                             if (f.glassId.equalsIgnoreCase(val.value)) {
 
                                 mSelectedModel = f;
@@ -1556,7 +1556,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     }
 
                     if (mSelectedModel!=null){
-                        getProduct(WorkAreaActivity.this).setAccessory(mSelectedModel);
+                        getProduct(WorkAreaActivity.this).setSelectedGlass(mSelectedModel);
 
                         cBlock.options.clear();
                         for (ColorInfo item : mSelectedModel.colorInfos) {
@@ -1574,7 +1574,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                             mSelectedModel.selectedColor = mSelectedModel.colorInfos.get(0);
                         }
 
-                        getProduct(WorkAreaActivity.this).setOverlayB(mSelectedModel.selectedColor);
+                        getProduct(WorkAreaActivity.this).setGlassColor(mSelectedModel.selectedColor);
 
                         int i=0;
                         for ( AttributeWidget.Block b :blocks.values()){
@@ -1598,25 +1598,25 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
                         AttributeWidget.Option val = blocks.get("Color").options.get(block.selectedValue);
 
-                        List<ColorInfo>items=getProduct(WorkAreaActivity.this).getAccessory().colorInfos;
+                        List<ColorInfo>items=getProduct(WorkAreaActivity.this).getSelectedGlass().colorInfos;
 
                         for(ColorInfo option:items){
                             if(option.colorId.equalsIgnoreCase(val.value)){
-                                getProduct(WorkAreaActivity.this).setOverlayB(option);
-                                getProduct(WorkAreaActivity.this).getAccessory().selectedColor = option;
+                                getProduct(WorkAreaActivity.this).setGlassColor(option);
+                                getProduct(WorkAreaActivity.this).getSelectedGlass().selectedColor = option;
                             }
                         }
 
                         // A new glass color changes which subtypes apply. They are fetched again
                         // for the current frame, glass and color, the SubType options are rebuilt,
                         // and the first subtype becomes the default.
-                        List<GlassSubType>subTypeItems = ArDatabase.getInstance(WorkAreaActivity.this).getSolutionSubtypesWithOpacity(getProduct(WorkAreaActivity.this).getProdId(),getProduct(WorkAreaActivity.this).getPrimaryModel().frameId,getProduct(WorkAreaActivity.this).getAccessory().glassId, getProduct(WorkAreaActivity.this).getOverlayB().colorId);
-                        getProduct(WorkAreaActivity.this).setFrameItems(subTypeItems);
+                        List<GlassSubType>subTypeItems = ArDatabase.getInstance(WorkAreaActivity.this).getSolutionSubtypesWithOpacity(getProduct(WorkAreaActivity.this).getProdId(),getProduct(WorkAreaActivity.this).getSelectedFrame().frameId,getProduct(WorkAreaActivity.this).getSelectedGlass().glassId, getProduct(WorkAreaActivity.this).getGlassColor().colorId);
+                        getProduct(WorkAreaActivity.this).setSubTypeItems(subTypeItems);
 
                         AttributeWidget.Block cBlock = blocks.get("SubType");
                         if (cBlock != null) {
                             cBlock.options.clear();
-                            for (GlassSubType item : getProduct(WorkAreaActivity.this).getFrameItems()) {
+                            for (GlassSubType item : getProduct(WorkAreaActivity.this).getSubTypeItems()) {
                                 AttributeWidget.Option op = new AttributeWidget.Option();
                                 op.value = item.subTypeId;
                                 op.label = item.name;
@@ -1627,9 +1627,9 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                             }
                         }
 
-                        if(getProduct(WorkAreaActivity.this).getFrameItems()!=null){
-                            if(getProduct(WorkAreaActivity.this).getFrameItems().size()>0){
-                                getProduct(WorkAreaActivity.this).setDefaultFrame(getProduct(WorkAreaActivity.this).getFrameItems().get(0));
+                        if(getProduct(WorkAreaActivity.this).getSubTypeItems()!=null){
+                            if(getProduct(WorkAreaActivity.this).getSubTypeItems().size()>0){
+                                getProduct(WorkAreaActivity.this).setSelectedSubType(getProduct(WorkAreaActivity.this).getSubTypeItems().get(0));
                             }
                         }
 
@@ -1653,7 +1653,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
                 }else {
 
-                    // A subtype pick makes the matching subtype the default frame.
+                    // A subtype pick makes the matching subtype the selected one.
                     // updateButtonVisibility uses its opacity, acoustic and energy values.
                     if(block.selectedValue!=null && !block.selectedValue.isEmpty()){
                         AttributeWidget.Block cBlock = blocks.get("SubType");
@@ -1661,10 +1661,10 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                         if(cBlock!=null){
                             AttributeWidget.Option val = cBlock.options.get(block.selectedValue);
 
-                            List<GlassSubType>items=getProduct(WorkAreaActivity.this).getFrameItems();
+                            List<GlassSubType>items=getProduct(WorkAreaActivity.this).getSubTypeItems();
                             for(GlassSubType option:items){
                                 if(option.subTypeId.equalsIgnoreCase(val.value)){
-                                    getProduct(WorkAreaActivity.this).setDefaultFrame(option);
+                                    getProduct(WorkAreaActivity.this).setSelectedSubType(option);
                                 }
                             }
                         }
@@ -1697,7 +1697,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         typeBlock.name = "Type";
         typeBlock.imageResId = R.drawable.type_icon;
 
-        for (Handle item : product.getOverlayItems()) {
+        for (Handle item : product.getHandleItems()) {
             AttributeWidget.Option op = new AttributeWidget.Option();
             op.value = item.handleId;
             op.label = item.name;
@@ -1716,19 +1716,19 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         Handle mSelectedFrame = null;
 
 
-        if (product.getModelItems().size() > 0) {
+        if (product.getFrameItems().size() > 0) {
             // With no handle chosen the first handle is used; otherwise the chosen one is matched
             // again by handleId.
-            if (product.getDefaultAccessory()==null) {
-                mSelectedFrame = product.getOverlayItems().get(0);
-                product.setDefaultAccessory(mSelectedFrame);
+            if (product.getSelectedHandle()==null) {
+                mSelectedFrame = product.getHandleItems().get(0);
+                product.setSelectedHandle(mSelectedFrame);
             }
             else {
 
-                for(Handle f: product.getOverlayItems()){
-                    if(f.handleId.equalsIgnoreCase(product.getDefaultAccessory().handleId)){
+                for(Handle f: product.getHandleItems()){
+                    if(f.handleId.equalsIgnoreCase(product.getSelectedHandle().handleId)){
 
-                        product.setDefaultAccessory(f);
+                        product.setSelectedHandle(f);
                         mSelectedFrame = f;
                         typeBlock.selectedValue = f.handleId;
                     }
@@ -1752,11 +1752,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
             if (mSelectedFrame.colorInfos.size()>0){
                 if (mSelectedFrame.selectedColor!=null){
                     colorBlock.selectedValue = mSelectedFrame.selectedColor.colorId;
-                    product.setOverlayC(mSelectedFrame.selectedColor); //selected color
+                    product.setHandleColor(mSelectedFrame.selectedColor); //selected color
                 }  else{
                     colorBlock.selectedValue = mSelectedFrame.colorInfos.get(0).colorId;
-                    product.setOverlayC(mSelectedFrame.colorInfos.get(0)); //selected color
-                    mSelectedFrame.selectedColor = product.getOverlayC();
+                    product.setHandleColor(mSelectedFrame.colorInfos.get(0)); //selected color
+                    mSelectedFrame.selectedColor = product.getHandleColor();
                 }
             }
         }
@@ -1792,8 +1792,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                             AttributeWidget.Block cBlock = blocks.get("Color");
                             Handle mSelectedHandles = null;
 
-                            if (getProduct(WorkAreaActivity.this).getOverlayItems().size() > 0) {
-                                for (Handle f : getProduct(WorkAreaActivity.this).getOverlayItems()) {
+                            if (getProduct(WorkAreaActivity.this).getHandleItems().size() > 0) {
+                                for (Handle f : getProduct(WorkAreaActivity.this).getHandleItems()) {
                                     if (f.handleId.equalsIgnoreCase(val.value)) {
                                         mSelectedHandles = f;
                                     }
@@ -1801,7 +1801,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                             }
 
                             if (mSelectedHandles != null) {
-                                getProduct(WorkAreaActivity.this).setDefaultAccessory(mSelectedHandles);
+                                getProduct(WorkAreaActivity.this).setSelectedHandle(mSelectedHandles);
                                 cBlock.options.clear();
                                 for (ColorInfo item : mSelectedHandles.colorInfos) {
                                     AttributeWidget.Option op = new AttributeWidget.Option();
@@ -1819,7 +1819,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                                     mSelectedHandles.selectedColor = mSelectedHandles.colorInfos.get(0);
                                 }
 
-                                getProduct(WorkAreaActivity.this).setOverlayC(mSelectedHandles.selectedColor);
+                                getProduct(WorkAreaActivity.this).setHandleColor(mSelectedHandles.selectedColor);
                                 int i = 0;
                                 for (AttributeWidget.Block b : blocks.values()) {
                                     if (b.name.equalsIgnoreCase((block.name))) {
@@ -1833,8 +1833,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                                 initialSwitch = true;
 
                             }
-                            if(getProduct(WorkAreaActivity.this).getDefaultAccessory().android!=null && !getProduct(WorkAreaActivity.this).getDefaultAccessory().android.isEmpty()) {
-                                getRenderer(WorkAreaActivity.this).addAttachment(getProduct(WorkAreaActivity.this).getDefaultAccessory().android.isEmpty() ? "" : getProduct(WorkAreaActivity.this).getDefaultAccessory().android);
+                            if(getProduct(WorkAreaActivity.this).getSelectedHandle().android!=null && !getProduct(WorkAreaActivity.this).getSelectedHandle().android.isEmpty()) {
+                                getRenderer(WorkAreaActivity.this).addAttachment(getProduct(WorkAreaActivity.this).getSelectedHandle().android.isEmpty() ? "" : getProduct(WorkAreaActivity.this).getSelectedHandle().android);
                             }
                         }
                     }
@@ -1843,18 +1843,18 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                    if(block.selectedValue!=null&& !block.selectedValue.isEmpty()){
                        AttributeWidget.Option val = blocks.get("Color").options.get(block.selectedValue);
 
-                       List<ColorInfo>items=getProduct(WorkAreaActivity.this).getDefaultAccessory().colorInfos;
+                       List<ColorInfo>items=getProduct(WorkAreaActivity.this).getSelectedHandle().colorInfos;
 
                        for(ColorInfo info:items){
                            if(info.colorId.equalsIgnoreCase(val.value)){
-                               getProduct(WorkAreaActivity.this).setOverlayC(info);
-                               getProduct(WorkAreaActivity.this).getDefaultAccessory().selectedColor = info;
+                               getProduct(WorkAreaActivity.this).setHandleColor(info);
+                               getProduct(WorkAreaActivity.this).getSelectedHandle().selectedColor = info;
                            }
                        }
                    }
 
-                   if(getProduct(WorkAreaActivity.this).getOverlayC()!=null){
-                       getRenderer(WorkAreaActivity.this).setTintColor(getProduct(WorkAreaActivity.this).getOverlayC().hex);
+                   if(getProduct(WorkAreaActivity.this).getHandleColor()!=null){
+                       getRenderer(WorkAreaActivity.this).setTintColor(getProduct(WorkAreaActivity.this).getHandleColor().hex);
                    }
                 }
 
@@ -1938,7 +1938,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 break;
 
             case R.id.btnHandle:
-                if (product.getOverlayItems().size()>0){
+                if (product.getHandleItems().size()>0){
                     showOptionPanel("handle");
                 }
                 else{
@@ -1947,7 +1947,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 break;
 
             case R.id.btnAccessories:
-                if (product.getAnchorItems().size()>0){
+                if (product.getMeshGrillItems().size()>0){
                     showOptionPanel("accessories");
                 }
                 else{
@@ -1956,11 +1956,11 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 break;
 
             // The acoustic and energy dialogs are ignored while renderer animations play. They
-            // also need a chosen subtype, held as the default frame.
+            // also need a chosen subtype, held as selectedSubType.
             case R.id.btnAcoustic:
                 if (!arRenderer.animationsPlaying){
 
-                    if (product.getDefaultFrame()!=null){
+                    if (product.getSelectedSubType()!=null){
                         new AcousticDialog(WorkAreaActivity.this, product).show();
                     }else {
                         Toast toast = Toast.makeText(this, "Please select a glass color sub-Type first.", Toast.LENGTH_SHORT);
@@ -1973,7 +1973,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
             case R.id.btnEnergy:
                 if (!arRenderer.animationsPlaying){
-                    if (product.getDefaultFrame()!=null){
+                    if (product.getSelectedSubType()!=null){
                         new EnergyDialog(WorkAreaActivity.this,product).show();
                     }else {
                         Toast toast = Toast.makeText(this, "Please select a glass color sub-Type first.", Toast.LENGTH_SHORT);
@@ -2143,43 +2143,43 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
     /**
      * Pushes the chosen frame color, glass and handle to the renderer, with a non-empty texture
-     * taking precedence over the hex color. It needs a default frame and a default handle to be
+     * taking precedence over the hex color. It needs a selected subtype and a selected handle to be
      * set. An empty or unset acoustic value hides backgroundLayout, and an empty or unset energyEff
      * hides energyButton.
      */
     private void updateButtonVisibility(){
         if (product!=null && arRenderer!=null){
 
-            if (product.getOverlayA()!=null){
-                if(product.getOverlayA().texture!=null){
-                    arRenderer.setFrameMaterial(product.getOverlayA().texture.isEmpty() ? product.getOverlayA().hex : product.getOverlayA().texture);
+            if (product.getFrameColor()!=null){
+                if(product.getFrameColor().texture!=null){
+                    arRenderer.setFrameMaterial(product.getFrameColor().texture.isEmpty() ? product.getFrameColor().hex : product.getFrameColor().texture);
                 }
             }
-            if (product.getOverlayB()!=null){
-                // The glass uses the selected subtype's androidOpacity, so a default frame must be
-                // set whenever a glass color is.
-                arRenderer.setGlassMaterial((product.getOverlayB().texture.isEmpty()?product.getOverlayB().hex:product.getOverlayB().texture), product.getDefaultFrame().androidOpacity);
+            if (product.getGlassColor()!=null){
+                // The glass uses the selected subtype's androidOpacity, so a subtype must be
+                // selected whenever a glass color is.
+                arRenderer.setGlassMaterial((product.getGlassColor().texture.isEmpty()?product.getGlassColor().hex:product.getGlassColor().texture), product.getSelectedSubType().androidOpacity);
 
             }
 
-            if(product.getDefaultAccessory().android!=null && !product.getDefaultAccessory().android.isEmpty()){
-                arRenderer.addAttachment(product.getDefaultAccessory().android.isEmpty()?"":product.getDefaultAccessory().android);
+            if(product.getSelectedHandle().android!=null && !product.getSelectedHandle().android.isEmpty()){
+                arRenderer.addAttachment(product.getSelectedHandle().android.isEmpty()?"":product.getSelectedHandle().android);
             }
 
-            if (product.getOverlayC() != null) {
-                arRenderer.setTintColor(product.getOverlayC().hex);
+            if (product.getHandleColor() != null) {
+                arRenderer.setTintColor(product.getHandleColor().hex);
             }
 
 
         }
 
-        if (product.getDefaultFrame().acoustic == null || product.getDefaultFrame().acoustic.isEmpty()){
+        if (product.getSelectedSubType().acoustic == null || product.getSelectedSubType().acoustic.isEmpty()){
             backgroundLayout.setVisibility(View.GONE);
         }else {
             backgroundLayout.setVisibility(View.VISIBLE);
         }
 
-        if (product.getDefaultFrame().energyEff == null || product.getDefaultFrame().energyEff.isEmpty()){
+        if (product.getSelectedSubType().energyEff == null || product.getSelectedSubType().energyEff.isEmpty()){
             energyButton.setVisibility(View.GONE);
         }else {
             energyButton.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class SyncActivityTest {
         ARProduct casement = db.getProduct("1");
         assertEquals(files + "/.Products/1/casement.g3db", casement.getAndroid());
         assertTrue(new File(casement.getAndroid()).length() > 0);
-        assertEquals(files + "/.Handle/1/handle.g3db", casement.getOverlayItems().get(0).getAndroid());
+        assertEquals(files + "/.Handle/1/handle.g3db", casement.getHandleItems().get(0).getAndroid());
         List<GlassSubType> solution = db.getSolutionSubtypesWithOpacity("1", "1", "1", "1");
         assertEquals("Clear 5 mm", solution.get(0).getName());
         assertEquals("30", solution.get(0).acoustic);

@@ -31,14 +31,14 @@ public class ARProduct implements Parcelable{
     public String desc;
     public String android;
     public String typeId;
-    public List<Handle> overlayItems;
-    public List<RoomType2> materialItems;
-    public List<MeshGrill> anchorItems;
-    public List<Frame> modelItems;
-    public List<Glass> accessoryItems;
-    public List<ProductHandle> pendingItems;
-    public List<ProductMeshGrill> shadeItems;
-    public List<GlassSubType> frameItems;
+    public List<Handle> handleItems;
+    public List<RoomType2> roomTypeItems;
+    public List<MeshGrill> meshGrillItems;
+    public List<Frame> frameItems;
+    public List<Glass> glassItems;
+    public List<ProductHandle> productHandleItems;
+    public List<ProductMeshGrill> productMeshGrillItems;
+    public List<GlassSubType> subTypeItems;
     public List<String> textures;
     public List<String> nodes;
     public List<String> handles;
@@ -47,14 +47,14 @@ public class ARProduct implements Parcelable{
     public List<String> glasses;
     public List<String> roomTypes;
     public String productCode;
-    public Frame primaryModel;
-    public Glass accessory;
-    public GlassSubType defaultFrame;
-    public Handle defaultAccessory;
-    public MeshGrill defaultMaterial;
-    public ColorInfo overlayA;
-    public ColorInfo overlayB;
-    public ColorInfo overlayC;
+    public Frame selectedFrame;
+    public Glass selectedGlass;
+    public GlassSubType selectedSubType;
+    public Handle selectedHandle;
+    public MeshGrill selectedMeshGrill;
+    public ColorInfo frameColor;
+    public ColorInfo glassColor;
+    public ColorInfo handleColor;
     public boolean enabled;
 
 
@@ -71,9 +71,9 @@ public class ARProduct implements Parcelable{
     };
 
     /**
-     * Every list starts empty and non-null, and the three defaults start as fresh items, so
-     * fromJson can append without null checks. productCode, primaryModel, accessory and the
-     * overlays stay null, and enabled starts false.
+     * Every list starts empty and non-null, and the selected subtype, handle and mesh grill start
+     * as fresh items, so fromJson can append without null checks. productCode, selectedFrame,
+     * selectedGlass and the three colors stay null, and enabled starts false.
      */
     public ARProduct() {
         this.roomTypes = new ArrayList<String>();
@@ -83,24 +83,24 @@ public class ARProduct implements Parcelable{
         this.meshGrills = new ArrayList<String>();
         this.frames = new ArrayList<String>();
         this.glasses = new ArrayList<String>();
-        this.overlayItems = new ArrayList<>();
-        this.materialItems = new ArrayList<>();
-        this.anchorItems = new ArrayList<>();
-        this.modelItems = new ArrayList<>();
-        this.accessoryItems = new ArrayList<>();
-        this.pendingItems = new ArrayList<>();
-        this.shadeItems = new ArrayList<>();
+        this.handleItems = new ArrayList<>();
+        this.roomTypeItems = new ArrayList<>();
+        this.meshGrillItems = new ArrayList<>();
         this.frameItems = new ArrayList<>();
-        this.defaultFrame = new GlassSubType();
-        this.defaultAccessory = new Handle();
-        this.defaultMaterial = new MeshGrill();
+        this.glassItems = new ArrayList<>();
+        this.productHandleItems = new ArrayList<>();
+        this.productMeshGrillItems = new ArrayList<>();
+        this.subTypeItems = new ArrayList<>();
+        this.selectedSubType = new GlassSubType();
+        this.selectedHandle = new Handle();
+        this.selectedMeshGrill = new MeshGrill();
         enabled = false;
     }
 
     /**
      * Reads in exactly the order writeToParcel writes; the two must change together. Fields not
-     * written there (pendingItems, shadeItems, productCode, primaryModel, accessory, the defaults,
-     * the overlays, enabled) come back as the no-arg constructor left them.
+     * written there (productHandleItems, productMeshGrillItems, productCode, the selections, the
+     * colors, enabled) come back as the no-arg constructor left them.
      */
     public ARProduct(Parcel in) {
         this();
@@ -121,18 +121,18 @@ public class ARProduct implements Parcelable{
         glasses = in.createStringArrayList();
         // readList appends to the list it is given, so each typed list is recreated first. The
         // element's class loader is used to rebuild each element.
-        overlayItems = new ArrayList<Handle>();
-        in.readList(overlayItems,Handle.class.getClassLoader());
-        materialItems = new ArrayList<RoomType2>();
-        in.readList(materialItems,RoomType2.class.getClassLoader());
-        anchorItems = new ArrayList<MeshGrill>();
-        in.readList(anchorItems,MeshGrill.class.getClassLoader());
-        modelItems = new ArrayList<Frame>();
-        in.readList(modelItems,Frame.class.getClassLoader());
-        accessoryItems = new ArrayList<Glass>();
-        in.readList(accessoryItems,Glass.class.getClassLoader());
-        frameItems = new ArrayList<GlassSubType>();
-        in.readList(frameItems,GlassSubType.class.getClassLoader());
+        handleItems = new ArrayList<Handle>();
+        in.readList(handleItems,Handle.class.getClassLoader());
+        roomTypeItems = new ArrayList<RoomType2>();
+        in.readList(roomTypeItems,RoomType2.class.getClassLoader());
+        meshGrillItems = new ArrayList<MeshGrill>();
+        in.readList(meshGrillItems,MeshGrill.class.getClassLoader());
+        frameItems = new ArrayList<Frame>();
+        in.readList(frameItems,Frame.class.getClassLoader());
+        glassItems = new ArrayList<Glass>();
+        in.readList(glassItems,Glass.class.getClassLoader());
+        subTypeItems = new ArrayList<GlassSubType>();
+        in.readList(subTypeItems,GlassSubType.class.getClassLoader());
     }
     public String getProdId() {
         return prodId;
@@ -184,33 +184,33 @@ public class ARProduct implements Parcelable{
 
     public List<String> getGlasses() { return glasses; }
 
-    public List<Handle> getOverlayItems() { return overlayItems; }
+    public List<Handle> getHandleItems() { return handleItems; }
 
-    public List<MeshGrill> getAnchorItems() { return anchorItems; }
+    public List<MeshGrill> getMeshGrillItems() { return meshGrillItems; }
 
-    public List<Frame> getModelItems() { return modelItems; }
+    public List<Frame> getFrameItems() { return frameItems; }
 
-    public List<Glass> getAccessoryItems() { return accessoryItems; }
+    public List<Glass> getGlassItems() { return glassItems; }
 
-    public List<RoomType2> getMaterialItems() { return materialItems; }
+    public List<RoomType2> getRoomTypeItems() { return roomTypeItems; }
 
-    public List<GlassSubType> getFrameItems() { return frameItems; }
+    public List<GlassSubType> getSubTypeItems() { return subTypeItems; }
 
-    public Frame getPrimaryModel() { return primaryModel; }
+    public Frame getSelectedFrame() { return selectedFrame; }
 
-    public Glass getAccessory() { return accessory; }
+    public Glass getSelectedGlass() { return selectedGlass; }
 
-    public ColorInfo getOverlayA() { return overlayA; }
+    public ColorInfo getFrameColor() { return frameColor; }
 
-    public ColorInfo getOverlayB() { return overlayB; }
+    public ColorInfo getGlassColor() { return glassColor; }
 
-    public ColorInfo getOverlayC() { return overlayC; }
+    public ColorInfo getHandleColor() { return handleColor; }
 
-    public GlassSubType getDefaultFrame() { return defaultFrame; }
+    public GlassSubType getSelectedSubType() { return selectedSubType; }
 
-    public Handle getDefaultAccessory() { return defaultAccessory; }
+    public Handle getSelectedHandle() { return selectedHandle; }
 
-    public MeshGrill getDefaultMaterial() { return defaultMaterial; }
+    public MeshGrill getSelectedMeshGrill() { return selectedMeshGrill; }
 
     public String getProductCode() {
         return productCode;
@@ -286,48 +286,48 @@ public class ARProduct implements Parcelable{
         return this;
     }
 
-    public ARProduct setPrimaryModel(Frame primaryModel) {
-        this.primaryModel = primaryModel;
+    public ARProduct setSelectedFrame(Frame selectedFrame) {
+        this.selectedFrame = selectedFrame;
         return this;
     }
 
-    public ARProduct setAccessory(Glass accessory) {
-        this.accessory = accessory;
+    public ARProduct setSelectedGlass(Glass selectedGlass) {
+        this.selectedGlass = selectedGlass;
         return this;
     }
 
-    public ARProduct setOverlayA(ColorInfo overlayA) {
-        this.overlayA = overlayA;
+    public ARProduct setFrameColor(ColorInfo frameColor) {
+        this.frameColor = frameColor;
         return this;
     }
 
-    public ARProduct setOverlayB(ColorInfo overlayB) {
-        this.overlayB = overlayB;
+    public ARProduct setGlassColor(ColorInfo glassColor) {
+        this.glassColor = glassColor;
         return this;
     }
 
-    public ARProduct setOverlayC(ColorInfo overlayC) {
-        this.overlayC = overlayC;
+    public ARProduct setHandleColor(ColorInfo handleColor) {
+        this.handleColor = handleColor;
         return this;
     }
 
-    public ARProduct setDefaultFrame(GlassSubType defaultFrame) {
-        this.defaultFrame = defaultFrame;
+    public ARProduct setSelectedSubType(GlassSubType selectedSubType) {
+        this.selectedSubType = selectedSubType;
         return  this;
     }
 
-    public ARProduct setDefaultAccessory(Handle defaultAccessory) {
-        this.defaultAccessory = defaultAccessory;
+    public ARProduct setSelectedHandle(Handle selectedHandle) {
+        this.selectedHandle = selectedHandle;
         return  this;
     }
 
-    public ARProduct setDefaultMaterial(MeshGrill defaultMaterial) {
-        this.defaultMaterial = defaultMaterial;
+    public ARProduct setSelectedMeshGrill(MeshGrill selectedMeshGrill) {
+        this.selectedMeshGrill = selectedMeshGrill;
         return this;
     }
 
-    public ARProduct setFrameItems(List<GlassSubType> frameItems) {
-        this.frameItems = frameItems;
+    public ARProduct setSubTypeItems(List<GlassSubType> subTypeItems) {
+        this.subTypeItems = subTypeItems;
         return  this;
     }
 
@@ -351,12 +351,12 @@ public class ARProduct implements Parcelable{
         parcel.writeStringList(meshGrills);
         parcel.writeStringList(frames);
         parcel.writeStringList(glasses);
-        parcel.writeList(overlayItems);
-        parcel.writeList(materialItems);
-        parcel.writeList(anchorItems);
-        parcel.writeList(modelItems);
-        parcel.writeList(accessoryItems);
+        parcel.writeList(handleItems);
+        parcel.writeList(roomTypeItems);
+        parcel.writeList(meshGrillItems);
         parcel.writeList(frameItems);
+        parcel.writeList(glassItems);
+        parcel.writeList(subTypeItems);
     }
 
     @Override
