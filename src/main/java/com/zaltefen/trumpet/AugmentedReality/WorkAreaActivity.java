@@ -1444,15 +1444,15 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         //when u choose - change the selected color
         colorBlock.name = "Color";
         colorBlock.imageResId = R.drawable.color_icon;
-        Glass mSelectedModel = null;
+        Glass mSelectedGlass = null;
 
         if (product.getGlassItems().size() > 0) {
 
             // With no glass chosen the first glass is used; otherwise the chosen one is matched
             // again by glassId.
             if (product.getSelectedGlass()==null) {
-                mSelectedModel = product.getGlassItems().get(0);
-                product.setSelectedGlass(mSelectedModel);
+                mSelectedGlass = product.getGlassItems().get(0);
+                product.setSelectedGlass(mSelectedGlass);
 
             }
             else {
@@ -1460,7 +1460,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     if(f.glassId.equalsIgnoreCase(product.getSelectedGlass().glassId)){
 
                         product.setSelectedGlass(f);
-                        mSelectedModel = f;
+                        mSelectedGlass = f;
                         typeBlock.selectedValue = f.glassId;
 
                     }
@@ -1472,8 +1472,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
 
 
-        if (mSelectedModel != null) {
-            for (ColorInfo item : mSelectedModel.colorInfos) {
+        if (mSelectedGlass != null) {
+            for (ColorInfo item : mSelectedGlass.colorInfos) {
                 AttributeWidget.Option op = new AttributeWidget.Option();
                 op.value = item.colorId;  //colorId optionName  = colorName
                 op.code = item.hex;   //hex
@@ -1482,14 +1482,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
                 colorBlock.options.put(op.value, op);
             }
-            if (mSelectedModel.colorInfos.size()>0){
-                if (mSelectedModel.selectedColor!=null){
-                    colorBlock.selectedValue = mSelectedModel.selectedColor.colorId;
-                    product.setGlassColor(mSelectedModel.selectedColor); //selected color
+            if (mSelectedGlass.colorInfos.size()>0){
+                if (mSelectedGlass.selectedColor!=null){
+                    colorBlock.selectedValue = mSelectedGlass.selectedColor.colorId;
+                    product.setGlassColor(mSelectedGlass.selectedColor); //selected color
                 }  else{
-                    colorBlock.selectedValue = mSelectedModel.colorInfos.get(0).colorId;
-                    product.setGlassColor(mSelectedModel.colorInfos.get(0)); //selected color
-                    mSelectedModel.selectedColor = product.getGlassColor();
+                    colorBlock.selectedValue = mSelectedGlass.colorInfos.get(0).colorId;
+                    product.setGlassColor(mSelectedGlass.colorInfos.get(0)); //selected color
+                    mSelectedGlass.selectedColor = product.getGlassColor();
                 }
             }
         }
@@ -1502,10 +1502,10 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         AttributeWidget.Block subTypeBlock = new AttributeWidget.Block();
         subTypeBlock.name = "SubType";
         subTypeBlock.imageResId = R.drawable.ar;
-        for(GlassSubType Subtype: product.getSubTypeItems()){
+        for(GlassSubType subType: product.getSubTypeItems()){
             AttributeWidget.Option op=new AttributeWidget.Option();
-            op.value=Subtype.subTypeId;
-            op.label= Subtype.name;
+            op.value=subType.subTypeId;
+            op.label= subType.name;
             subTypeBlock.options.put(op.value, op);
         }
         if(product.getSubTypeItems().size()>0){
@@ -1544,22 +1544,22 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     if(val==null) return;
 
                     AttributeWidget.Block cBlock = blocks.get("Color");
-                    Glass mSelectedModel = null;
+                    Glass mSelectedGlass = null;
 
                     if (getProduct(WorkAreaActivity.this).getGlassItems().size() > 0) {
                         for (Glass f : getProduct(WorkAreaActivity.this).getGlassItems()) {
                             if (f.glassId.equalsIgnoreCase(val.value)) {
 
-                                mSelectedModel = f;
+                                mSelectedGlass = f;
                             }
                         }
                     }
 
-                    if (mSelectedModel!=null){
-                        getProduct(WorkAreaActivity.this).setSelectedGlass(mSelectedModel);
+                    if (mSelectedGlass!=null){
+                        getProduct(WorkAreaActivity.this).setSelectedGlass(mSelectedGlass);
 
                         cBlock.options.clear();
-                        for (ColorInfo item : mSelectedModel.colorInfos) {
+                        for (ColorInfo item : mSelectedGlass.colorInfos) {
                             AttributeWidget.Option op = new AttributeWidget.Option();
                             op.value = item.colorId;
                             op.label = item.colorName;
@@ -1569,12 +1569,12 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                             cBlock.options.put(op.value, op);
                         }
 
-                        if (mSelectedModel.selectedColor==null){
+                        if (mSelectedGlass.selectedColor==null){
                             // A glass picked for the first time must have at least one color.
-                            mSelectedModel.selectedColor = mSelectedModel.colorInfos.get(0);
+                            mSelectedGlass.selectedColor = mSelectedGlass.colorInfos.get(0);
                         }
 
-                        getProduct(WorkAreaActivity.this).setGlassColor(mSelectedModel.selectedColor);
+                        getProduct(WorkAreaActivity.this).setGlassColor(mSelectedGlass.selectedColor);
 
                         int i=0;
                         for ( AttributeWidget.Block b :blocks.values()){
@@ -1713,15 +1713,15 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         colorBlock.imageResId = R.drawable.color_icon;
 
 
-        Handle mSelectedFrame = null;
+        Handle mSelectedHandle = null;
 
 
         if (product.getFrameItems().size() > 0) {
             // With no handle chosen the first handle is used; otherwise the chosen one is matched
             // again by handleId.
             if (product.getSelectedHandle()==null) {
-                mSelectedFrame = product.getHandleItems().get(0);
-                product.setSelectedHandle(mSelectedFrame);
+                mSelectedHandle = product.getHandleItems().get(0);
+                product.setSelectedHandle(mSelectedHandle);
             }
             else {
 
@@ -1729,7 +1729,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     if(f.handleId.equalsIgnoreCase(product.getSelectedHandle().handleId)){
 
                         product.setSelectedHandle(f);
-                        mSelectedFrame = f;
+                        mSelectedHandle = f;
                         typeBlock.selectedValue = f.handleId;
                     }
                 }
@@ -1739,8 +1739,8 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
 
 
-        if (mSelectedFrame != null) {
-            for (ColorInfo item : mSelectedFrame.colorInfos) {
+        if (mSelectedHandle != null) {
+            for (ColorInfo item : mSelectedHandle.colorInfos) {
                 AttributeWidget.Option op = new AttributeWidget.Option();
                 op.value = item.colorId;  //colorId optionName  = colorName
                 op.code = item.hex;   //hex
@@ -1749,14 +1749,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
                 colorBlock.options.put(op.value, op);
             }
-            if (mSelectedFrame.colorInfos.size()>0){
-                if (mSelectedFrame.selectedColor!=null){
-                    colorBlock.selectedValue = mSelectedFrame.selectedColor.colorId;
-                    product.setHandleColor(mSelectedFrame.selectedColor); //selected color
+            if (mSelectedHandle.colorInfos.size()>0){
+                if (mSelectedHandle.selectedColor!=null){
+                    colorBlock.selectedValue = mSelectedHandle.selectedColor.colorId;
+                    product.setHandleColor(mSelectedHandle.selectedColor); //selected color
                 }  else{
-                    colorBlock.selectedValue = mSelectedFrame.colorInfos.get(0).colorId;
-                    product.setHandleColor(mSelectedFrame.colorInfos.get(0)); //selected color
-                    mSelectedFrame.selectedColor = product.getHandleColor();
+                    colorBlock.selectedValue = mSelectedHandle.colorInfos.get(0).colorId;
+                    product.setHandleColor(mSelectedHandle.colorInfos.get(0)); //selected color
+                    mSelectedHandle.selectedColor = product.getHandleColor();
                 }
             }
         }
