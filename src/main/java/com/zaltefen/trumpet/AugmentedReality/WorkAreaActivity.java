@@ -136,7 +136,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     public static TextView productNameView=null;
 
     ImageView rotateToggle;
-    boolean rotating = true;
+    boolean translating = true;
     LinearLayout menuLayout;
     ListView menuList;
 
@@ -345,7 +345,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         }else {
             bindViews();
         }
-        // Translate mode matches rotating = true, so the first tap on the rotate toggle switches
+        // Translate mode matches translating = true, so the first tap on the rotate toggle switches
         // to rotate mode.
         arRenderer.setTranslateMode();
 
@@ -2031,14 +2031,14 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     }
 
     /**
-     * rotating true means translate mode is active. Each tap flips the mode and turns the icon 180
-     * degrees, and halfway through the icon swaps to the next state's picture.
+     * translating true means translate mode is active. Each tap flips the mode and turns the icon
+     * 180 degrees, and halfway through the icon swaps to the next state's picture.
      */
     private void toggleRotation(){
-        if (rotating){
+        if (translating){
             if (arRenderer!=null){
                 arRenderer.setRotateMode();
-                rotating = false;
+                translating = false;
             }
 
             rotateToggle.animate().rotationBy(180f).setDuration(200).setUpdateListener(this::onMoveUpdate);
@@ -2046,7 +2046,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         }else {
             if (arRenderer!=null) {
                 arRenderer.setTranslateMode();
-                rotating = true;
+                translating = true;
             }
             rotateToggle.animate().rotationBy(180f).setDuration(200).setUpdateListener(this::onRotateUpdate);
         }
