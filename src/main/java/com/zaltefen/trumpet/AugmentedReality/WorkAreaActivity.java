@@ -783,20 +783,20 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
      * Posted to the UI thread so the save task is started there, whichever thread delivered the
      * bitmap.
      */
-    private void saveBitmap(Bitmap bitmap, String name, CaptureCallback callback2) {
+    private void saveBitmap(Bitmap bitmap, String name, CaptureCallback callback) {
 
-        runOnUiThread(() -> saveBitmapTask(callback2,name,bitmap));
+        runOnUiThread(() -> saveBitmapTask(callback,name,bitmap));
 
     }
 
     /**
-     * On success the path goes to callback2, and a "bitmap" capture also offers a View action that
-     * opens the file. A null result shows the error message and callback2 is not called.
+     * On success the path goes to callback, and a "bitmap" capture also offers a View action that
+     * opens the file. A null result shows the error message and callback is not called.
      */
-    private void saveBitmapTask(CaptureCallback callback2,String name,Bitmap bitmap) {
+    private void saveBitmapTask(CaptureCallback callback,String name,Bitmap bitmap) {
         ImageSaveTask saveTask = new ImageSaveTask(WorkAreaActivity.this, result -> {
             if (result != null){
-                callback2.onResult(result.toString());
+                callback.onResult(result.toString());
                 if (name.equalsIgnoreCase("bitmap")){
                     showMessage(getString(R.string.screenshot_capture_success),"View",
                             result1 -> openCapturedFile(result, result1));
@@ -815,30 +815,30 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
      * made from any thread.
      */
     @SuppressLint("WrongConstant")
-    private void showMessage(String s, String s1, ActionCallback o) {
+    private void showMessage(String text, String actionLabel, ActionCallback callback) {
 
 
         runOnUiThread(() -> {
-            showSnackbar(s1,s,o);
+            showSnackbar(actionLabel,text,callback);
         });
     }
 
     /**
      * Show Snackbar
-     * @param s1 optional button Text - omit to display snackbar without button
-     * @param s text to display
-     * @param callback optional ActionCallback to handle button actions, ignore if s1 is not provided.
+     * @param actionLabel optional button Text - omit to display snackbar without button
+     * @param text text to display
+     * @param callback optional ActionCallback to handle button actions, ignore if actionLabel is not provided.
      */
     @SuppressLint("WrongConstant")
-    private void showSnackbar(String s1, String s, ActionCallback callback) {
+    private void showSnackbar(String actionLabel, String text, ActionCallback callback) {
         // An empty action label shows a plain message and ignores the callback. The label must not
         // be null, and a non-empty label needs a non-null callback. The callback always receives
         // null.
-        if (s1.isEmpty()){
-            Snackbar snackbar= Snackbar.make(uiFrame,s,Snackbar.LENGTH_SHORT);
+        if (actionLabel.isEmpty()){
+            Snackbar snackbar= Snackbar.make(uiFrame,text,Snackbar.LENGTH_SHORT);
             snackbar.show();
         }else {
-            Snackbar snackbar=Snackbar.make(uiFrame,s,Snackbar.LENGTH_SHORT).setAction(s1, view -> callback.onAction(null));
+            Snackbar snackbar=Snackbar.make(uiFrame,text,Snackbar.LENGTH_SHORT).setAction(actionLabel, view -> callback.onAction(null));
             snackbar.show();
         }
     }
@@ -861,16 +861,16 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
         startActivity(intent);
     }
-    private void runCapture(String name, Bitmap bitmap, Bitmap bitmap2, CaptureCallback callback) {
-        runOnUiThread(() -> startCaptureTask(bitmap,bitmap2,name,callback));
+    private void runCapture(String name, Bitmap cameraBitmap, Bitmap renderBitmap, CaptureCallback callback) {
+        runOnUiThread(() -> startCaptureTask(cameraBitmap,renderBitmap,name,callback));
     }
 
     /**
      * CaptureTask gets the camera picture and the rendered image. Only a Bitmap result is saved;
      * anything else shows the error message.
      */
-    private void startCaptureTask(Bitmap bitmap,Bitmap bitmap2,String name,CaptureCallback callback) {
-        CaptureTask captureTask = new CaptureTask(WorkAreaActivity.this, bitmap, bitmap2, result -> {
+    private void startCaptureTask(Bitmap cameraBitmap,Bitmap renderBitmap,String name,CaptureCallback callback) {
+        CaptureTask captureTask = new CaptureTask(WorkAreaActivity.this, cameraBitmap, renderBitmap, result -> {
             if (result != null && result instanceof Bitmap){
                 saveBitmap((Bitmap)result,name,callback);
             }
@@ -1062,12 +1062,13 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
     }
     /**
-     * l is the model scale. Type "D" is placed 50 higher, the same shift used for its background.
+     * scale is the model scale. Type "D" is placed 50 higher, the same shift used for its
+     * background.
      */
-    private void applySize(int x, int y, double l) {
+    private void applySize(int x, int y, double scale) {
 
         if (product == null || arRenderer == null) return;
-        arRenderer.setModelScale((float) l);
+        arRenderer.setModelScale((float) scale);
 
         if (product.getTypeId().equalsIgnoreCase("D")) {
             arRenderer.alignToScreenPoint(x, y - 50, "D");
