@@ -1407,11 +1407,11 @@ public class ArDatabase {
         }
     }
 
-    public void saveColors(List<ColorInfo> colorins) {
+    public void saveColors(List<ColorInfo> colors) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (ColorInfo info : colorins) {
+            for (ColorInfo info : colors) {
                 // Colors are replaced by colorId inside the transaction.
                 if (colorExists(db, info.getColorId())) {
                     deleteColor(db, info.getColorId());
@@ -1436,11 +1436,11 @@ public class ArDatabase {
 
     }
 
-    public void saveFrameColors(List<FrameColorMapping> frameColorins) {
+    public void saveFrameColors(List<FrameColorMapping> frameColorMappings) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (FrameColorMapping info : frameColorins) {
+            for (FrameColorMapping info : frameColorMappings) {
                 // Appended without an existence check. A repeated frame/color pair repeats that id
                 // in getFrameColorIds.
                 ContentValues values = new ContentValues();
@@ -1459,11 +1459,11 @@ public class ArDatabase {
         }
     }
 
-    public void saveGlassColors(List<GlassColorMapping> glassColorins) {
+    public void saveGlassColors(List<GlassColorMapping> glassColorMappings) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (GlassColorMapping info : glassColorins) {
+            for (GlassColorMapping info : glassColorMappings) {
                 // Appended without an existence check. A repeated glass/color pair repeats that
                 // color in getGlassColors.
                 ContentValues values = new ContentValues();
