@@ -746,7 +746,6 @@ public class ArDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    new Handle();
                     Handle item = new Handle();
                     item.setHandleId(cursor.getString(cursor.getColumnIndexOrThrow("handleId")));
                     item.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
