@@ -164,9 +164,9 @@ public class ArDatabase {
                         product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
-                    // productCode holds the room-type argument used for this search, not a stored
+                    // roomType holds the room-type argument used for this search, not a stored
                     // column.
-                    product.setProductCode(roomType);
+                    product.setRoomType(roomType);
                     arProducts.add(product);
                 } while (cursor.moveToNext());
             }
@@ -228,7 +228,7 @@ public class ArDatabase {
                         product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
-                    product.setProductCode(roomType);
+                    product.setRoomType(roomType);
                     arProducts.add(product);
                 } while (cursor.moveToNext());
             }

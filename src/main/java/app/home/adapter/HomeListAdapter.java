@@ -694,19 +694,19 @@ public class HomeListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The product code travels under the "roomType" key, both here and in openArProductInfo.
+     * The room type travels under the "roomType" key, both here and in openArProductInfo.
      */
     private void openArWorkArea(ARProduct arProduct, View view) {
         Intent intent = new Intent(context, WorkAreaActivity.class);
         intent.putExtra("arproduct_id", arProduct.getProdId());
-        intent.putExtra("roomType", arProduct.getProductCode());
+        intent.putExtra("roomType", arProduct.getRoomType());
         context.startActivity(intent);
     }
 
     private void openArProductInfo(ARProduct arProduct, View view) {
         Intent intent = new Intent(context, ProductInfoDialog.class);
         intent.putExtra("ar_product", arProduct.getProdId());
-        intent.putExtra("roomType", arProduct.getProductCode());
+        intent.putExtra("roomType", arProduct.getRoomType());
         context.startActivity(intent);
     }
 

@@ -68,9 +68,9 @@ public class ProductInfoDialog extends AppCompatActivity {
         findViewById(R.id.activity_main_back).setOnClickListener(this::onBackClicked);
 
         // The "ar_product" extra is the database key, and the "roomType" extra is stored as the
-        // product code.
+        // product's room type.
         product = ArDatabase.getInstance(this).getProduct(getIntent().getStringExtra("ar_product"));
-        product.setProductCode(getIntent().getStringExtra("roomType"));
+        product.setRoomType(getIntent().getStringExtra("roomType"));
 
         AppUtils.loadImageInActivity(this, product.getImage(), AppUtils.intDpToPx(this, 512), AppUtils.intDpToPx(this, 512), (ImageView) findViewById(R.id.product_image));
         ((TextView) findViewById(R.id.activity_main_title)).setText(product.getName());

@@ -240,9 +240,9 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         setupMenu();
         String prod_id = getIntent().getStringExtra("arproduct_id");
         product = ArDatabase.getInstance(this).getProduct(prod_id);
-        // The roomType extra is stored as the product code. Every background lookup below uses it
+        // The roomType extra is stored on the product. Every background lookup below uses it
         // as the room key, together with the type id.
-        if (product != null) product.setProductCode(getIntent().getStringExtra("roomType"));
+        if (product != null) product.setRoomType(getIntent().getStringExtra("roomType"));
         menuFab = findViewById(R.id.fabMenu);
         menuFab.setOnClickListener(this);
 
@@ -321,7 +321,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
 
         if (arRenderer!=null && product != null){
 
-            RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
+            RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getRoomType(), product.getTypeId());
             String data = bg.getPosAndroid();
             String[] vector = data.split(",");
             if (product.getTypeId().equalsIgnoreCase("D")){
@@ -553,7 +553,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                     //product info
                     Intent intent = new Intent(this,ProductInfoDialog.class);
                     intent.putExtra("ar_product",product.getProdId());
-                    intent.putExtra("roomType", product.getProductCode());
+                    intent.putExtra("roomType", product.getRoomType());
                     startActivity(intent);
                     break;
 
@@ -570,7 +570,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
                 // type.
                 case 7:
                     //Reset
-                    RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
+                    RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getRoomType(), product.getTypeId());
 
                     String data = bg.getPosAndroid();
                     String[] vector = data.split(",");
@@ -687,7 +687,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         }
 
         if (product != null) {
-            RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getProductCode(), product.getTypeId());
+            RoomBackground bg = ArDatabase.getInstance(this).getRoomBackground(product.getRoomType(), product.getTypeId());
             String data = bg.getPosAndroid();
             String[] vector = data.split(",");
             // The model is placed from the same "x,y,scale" entry as the background. Here y is passed
@@ -991,7 +991,7 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
     private void loadImagePaths(){
 
         productGroups = ArDatabase.getInstance(this).getProductTypes();
-        String bgPath = ArDatabase.getInstance(this).getRoomBgDefaultOuter(product.getProductCode(), product.getTypeId());
+        String bgPath = ArDatabase.getInstance(this).getRoomBgDefaultOuter(product.getRoomType(), product.getTypeId());
         // The file name is the last "/" segment, so ".../rooms/hall.jpg" gives "hall.jpg".
         String[]parts=bgPath.split("/");
         String bgName=parts[parts.length - 1];

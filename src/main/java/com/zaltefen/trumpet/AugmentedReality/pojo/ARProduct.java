@@ -46,7 +46,7 @@ public class ARProduct implements Parcelable{
     public List<String> frames;
     public List<String> glasses;
     public List<String> roomTypes;
-    public String productCode;
+    public String roomType;
     public Frame selectedFrame;
     public Glass selectedGlass;
     public GlassSubType selectedSubType;
@@ -72,7 +72,7 @@ public class ARProduct implements Parcelable{
 
     /**
      * Every list starts empty and non-null, and the selected subtype, handle and mesh grill start
-     * as fresh items, so fromJson can append without null checks. productCode, selectedFrame,
+     * as fresh items, so fromJson can append without null checks. roomType, selectedFrame,
      * selectedGlass and the three colors stay null, and enabled starts false.
      */
     public ARProduct() {
@@ -99,7 +99,7 @@ public class ARProduct implements Parcelable{
 
     /**
      * Reads in exactly the order writeToParcel writes; the two must change together. Fields not
-     * written there (productHandleItems, productMeshGrillItems, productCode, the selections, the
+     * written there (productHandleItems, productMeshGrillItems, roomType, the selections, the
      * colors, enabled) come back as the no-arg constructor left them.
      */
     public ARProduct(Parcel in) {
@@ -212,8 +212,8 @@ public class ARProduct implements Parcelable{
 
     public MeshGrill getSelectedMeshGrill() { return selectedMeshGrill; }
 
-    public String getProductCode() {
-        return productCode;
+    public String getRoomType() {
+        return roomType;
     }
 
     public ARProduct setProdId(String prodId) {
@@ -281,8 +281,8 @@ public class ARProduct implements Parcelable{
         return this;
     }
 
-    public ARProduct setProductCode(String productCode) {
-        this.productCode = productCode;
+    public ARProduct setRoomType(String roomType) {
+        this.roomType = roomType;
         return this;
     }
 
