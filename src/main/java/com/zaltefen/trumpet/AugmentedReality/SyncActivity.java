@@ -493,7 +493,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
             else {
-                AlertDialog.Builder mb = new AlertDialog.Builder(this).setMessage(getString(R.string.sync_failed))
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getString(R.string.sync_failed))
                         .setTitle(getString(R.string.warning))
                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
@@ -508,7 +508,7 @@ public class SyncActivity extends AppCompatActivity implements View.OnClickListe
                                 dialog.dismiss();
                             }
                         });
-                mb.show();
+                builder.show();
             }
         }
     }

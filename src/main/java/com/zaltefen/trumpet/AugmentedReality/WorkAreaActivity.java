@@ -304,12 +304,12 @@ public class WorkAreaActivity extends AndroidApplication implements View.OnClick
         SharedPreferences sharedPreferences = getSharedPreferences("WorkAreaCouchMark", MODE_PRIVATE);
         // The count is only written while it is below 3, so it stops at 3 and the marks are not
         // shown again. Every onCreate counts, including a recreate of the same screen.
-        int backCount = sharedPreferences.getInt("count",0);
-        if(backCount < 3)
+        int visitCount = sharedPreferences.getInt("count",0);
+        if(visitCount < 3)
         {
             coachMarkView.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt("count",backCount+1);
+            editor.putInt("count",visitCount+1);
             editor.apply();
         }
 

@@ -150,7 +150,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
                 camera.setParameters(params);
                 setFrontCamera(true);
             }
-        } catch (IOException IO) {
+        } catch (IOException e) {
             // Preview could not be attached; the surface is left without a preview
         }
     }
