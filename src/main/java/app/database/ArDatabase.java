@@ -146,27 +146,27 @@ public class ArDatabase {
                     // list just read. Mesh grills, frames, glasses and room types below are
                     // resolved one id at a time from the comma lists. An id with no row still adds
                     // a blank object, so each item list keeps the size and order of its id list.
-                    product.getOverlayItems().addAll(getProductHandles(db, product.getProdId()));
+                    product.getHandleItems().addAll(getProductHandles(db, product.getProdId()));
 
                     for (String meshGrill : product.getMeshGrills()) {
-                        product.getAnchorItems().add(getMeshGrill(db, meshGrill));
+                        product.getMeshGrillItems().add(getMeshGrill(db, meshGrill));
                     }
 
                     for (String frame : product.getFrames()) {
-                        product.getModelItems().add(getFrame(db, frame));
+                        product.getFrameItems().add(getFrame(db, frame));
                     }
 
                     for (String glass : product.getGlasses()) {
-                        product.getAccessoryItems().add(getGlass(db, glass));
+                        product.getGlassItems().add(getGlass(db, glass));
                     }
 
                     for (String room : product.getRoomTypes()) {
-                        product.getMaterialItems().add(getRoomType(db, room));
+                        product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
-                    // productCode holds the room-type argument used for this search, not a stored
+                    // roomType holds the room-type argument used for this search, not a stored
                     // column.
-                    product.setProductCode(roomType);
+                    product.setRoomType(roomType);
                     arProducts.add(product);
                 } while (cursor.moveToNext());
             }
@@ -210,25 +210,25 @@ public class ArDatabase {
                     product.setRoomTypes(AppUtils.splitCommaList(cursor.getString(cursor.getColumnIndexOrThrow("roomTypes"))));
                     product.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow("typeId")));
 
-                    product.getOverlayItems().addAll(getProductHandles(db, product.getProdId()));
+                    product.getHandleItems().addAll(getProductHandles(db, product.getProdId()));
 
                     for (String meshGrill : product.getMeshGrills()) {
-                        product.getAnchorItems().add(getMeshGrill(db, meshGrill));
+                        product.getMeshGrillItems().add(getMeshGrill(db, meshGrill));
                     }
 
                     for (String frame : product.getFrames()) {
-                        product.getModelItems().add(getFrame(db, frame));
+                        product.getFrameItems().add(getFrame(db, frame));
                     }
 
                     for (String glass : product.getGlasses()) {
-                        product.getAccessoryItems().add(getGlass(db, glass));
+                        product.getGlassItems().add(getGlass(db, glass));
                     }
 
                     for (String room : product.getRoomTypes()) {
-                        product.getMaterialItems().add(getRoomType(db, room));
+                        product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
-                    product.setProductCode(roomType);
+                    product.setRoomType(roomType);
                     arProducts.add(product);
                 } while (cursor.moveToNext());
             }
@@ -746,7 +746,6 @@ public class ArDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    new Handle();
                     Handle item = new Handle();
                     item.setHandleId(cursor.getString(cursor.getColumnIndexOrThrow("handleId")));
                     item.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -1003,42 +1002,42 @@ public class ArDatabase {
                     product.setRoomTypes(AppUtils.splitCommaList(cursor.getString(cursor.getColumnIndexOrThrow("roomTypes"))));
                     product.setTypeId(cursor.getString(cursor.getColumnIndexOrThrow("typeId")));
 
-                    product.getOverlayItems().addAll(getProductHandles(db, productId));
+                    product.getHandleItems().addAll(getProductHandles(db, productId));
 
                     for (String meshGrillId : product.getMeshGrills()) {
-                        product.getAnchorItems().add(getMeshGrillForProduct(db, meshGrillId, product.getProdId()));
+                        product.getMeshGrillItems().add(getMeshGrillForProduct(db, meshGrillId, product.getProdId()));
                     }
 
                     for (String frame : product.getFrames()) {
-                        product.getModelItems().add(getFrame(db, frame));
+                        product.getFrameItems().add(getFrame(db, frame));
                     }
 
                     for (String glass : product.getGlasses()) {
-                        product.getAccessoryItems().add(getGlass(db, glass));
+                        product.getGlassItems().add(getGlass(db, glass));
                     }
 
                     for (String room : product.getRoomTypes()) {
-                        product.getMaterialItems().add(getRoomType(db, room));
+                        product.getRoomTypeItems().add(getRoomType(db, room));
                     }
 
                     // Mapped frames are appended after the ones from the frames column, so a frame
                     // listed in both places appears twice. Index 0 is the first column frame
                     // whenever that list is not empty.
-                    product.getModelItems().addAll(getProductFrames(db, productId));
+                    product.getFrameItems().addAll(getProductFrames(db, productId));
 
                     // Glasses from the mapping table are loaded for the frame at index 0 only, if any,
                     // and appended after the glasses from the glasses column.
-                    if (product.getModelItems().size() > 0)
-                        product.getAccessoryItems().addAll(getProductGlasses(db, productId, product.getModelItems().get(0).getFrameId()));
+                    if (product.getFrameItems().size() > 0)
+                        product.getGlassItems().addAll(getProductGlasses(db, productId, product.getFrameItems().get(0).getFrameId()));
 
-                    // getAccessory and getOverlayB are ARProduct state that this method does
-                    // not set. If either is null, no solution subtypes are added to frameItems.
-                    if (product.getAccessory() != null && product.getOverlayB() != null) {
-                        product.getFrameItems().addAll(getSolutionSubtypes(db,
+                    // getSelectedGlass and getGlassColor are ARProduct state that this method
+                    // does not set. If either is null, no solution subtypes are added to subTypeItems.
+                    if (product.getSelectedGlass() != null && product.getGlassColor() != null) {
+                        product.getSubTypeItems().addAll(getSolutionSubtypes(db,
                                 productId,
-                                product.getModelItems().get(0).getFrameId(),
-                                product.getAccessory().getGlassId(),
-                                product.getOverlayB().getColorId()));
+                                product.getFrameItems().get(0).getFrameId(),
+                                product.getSelectedGlass().getGlassId(),
+                                product.getGlassColor().getColorId()));
                     }
 
                 } while (cursor.moveToNext());
@@ -1407,11 +1406,11 @@ public class ArDatabase {
         }
     }
 
-    public void saveColors(List<ColorInfo> colorins) {
+    public void saveColors(List<ColorInfo> colors) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (ColorInfo info : colorins) {
+            for (ColorInfo info : colors) {
                 // Colors are replaced by colorId inside the transaction.
                 if (colorExists(db, info.getColorId())) {
                     deleteColor(db, info.getColorId());
@@ -1436,11 +1435,11 @@ public class ArDatabase {
 
     }
 
-    public void saveFrameColors(List<FrameColorMapping> frameColorins) {
+    public void saveFrameColors(List<FrameColorMapping> frameColorMappings) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (FrameColorMapping info : frameColorins) {
+            for (FrameColorMapping info : frameColorMappings) {
                 // Appended without an existence check. A repeated frame/color pair repeats that id
                 // in getFrameColorIds.
                 ContentValues values = new ContentValues();
@@ -1459,11 +1458,11 @@ public class ArDatabase {
         }
     }
 
-    public void saveGlassColors(List<GlassColorMapping> glassColorins) {
+    public void saveGlassColors(List<GlassColorMapping> glassColorMappings) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();
-            for (GlassColorMapping info : glassColorins) {
+            for (GlassColorMapping info : glassColorMappings) {
                 // Appended without an existence check. A repeated glass/color pair repeats that
                 // color in getGlassColors.
                 ContentValues values = new ContentValues();
