@@ -50,7 +50,7 @@ import org.json.JSONException;
 public class InsulatedGlassActivity extends AppCompatActivity implements View.OnClickListener, ResponseCallback {
     public LinearLayout outerLayout, popupBaseLayout, innerLayout, networkIssueLayout;
     public ImageView blinkStartImage, blinkEndImage, acousticImage, infoButton;
-    public String title, lowDbValue, highDbValue, ratio = "0", statusMessage;
+    public String title, lowDbValue, highDbValue, glassPosition = "0", statusMessage;
     public PopupWindow popupWindow;
     public TextView dbText, titleText, lowDbText, highDbText;
     public RecyclerView glassTypeList;
@@ -65,10 +65,10 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
      * The TextViews are updated before updateVolume because updateVolume reads the dB values back
      * from lowDbText and highDbText.
      */
-    public void selectGlassType(String glassType, String highDb, String lowDb, String ration) {
+    public void selectGlassType(String glassType, String highDb, String lowDb, String position) {
         highDbValue = highDb;
         lowDbValue = lowDb;
-        ratio = ration;
+        glassPosition = position;
 
         titleText.setText(glassType);
         dbText.setText(lowDb);
@@ -99,17 +99,17 @@ public class InsulatedGlassActivity extends AppCompatActivity implements View.On
         String lowDb = lowDbText.getText().toString();
         String highDb = highDbText.getText().toString();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            float div = Float.parseFloat(lowDb);
-            // With lowDb 30 and highDb 60 the base factor is 0.5. With ratio 2 over 4 solutions it
+            float low = Float.parseFloat(lowDb);
+            // With lowDb 30 and highDb 60 the base factor is 0.5. With position 2 over 4 solutions it
             // is cut by half again to 0.25, and scaled by 0.65 to a final volume of 0.1625. The
             // inputs come from the TextViews, so non-numeric text throws NumberFormatException,
             // and an empty solutions list divides by zero.
-            float soo = div / Float.parseFloat(highDb);
-            float ratio1 = Float.parseFloat(ratio);
+            float volume = low / Float.parseFloat(highDb);
+            float position = Float.parseFloat(glassPosition);
             float size = Float.parseFloat(String.valueOf(solutions.size()));
-            float ratioo = ratio1 / size;
-            soo -= soo * ratioo;
-            float finalVolume = (float) (soo * 0.65);
+            float share = position / size;
+            volume -= volume * share;
+            float finalVolume = (float) (volume * 0.65);
             Log.d("LOGVOLUME", String.valueOf(finalVolume));
             // A visible end marker means the outer view, which plays at full volume. Callers must
             // set marker visibility before calling this, because this check decides the volume.
