@@ -76,7 +76,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             specialisedAppTitle,
             experienceZoneTitle;
 
-    private CategoryStore categoryAdapter;
+    private CategoryStore categoryStore;
 
     private SliderLayout homeSlider;
 
@@ -122,7 +122,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        categoryAdapter = new CategoryStore(this);
+        categoryStore = new CategoryStore(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_activity_toolbar);
         toolbar.setTitle("");
@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // onSuccess adds to it and onClick reads it.
         categories = new ArrayList<>();
         try {
-            categoryAdapter.getCategories(this);
+            categoryStore.getCategories(this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -686,7 +686,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // rebuild. Data tagged "from DB" is appended without clearing or saving again.
                     // An empty array leaves whatever is already loaded untouched.
                     if (!source.equalsIgnoreCase("from DB")) {
-                        categoryAdapter.clearCategories();
+                        categoryStore.clearCategories();
                         categories.clear();
                     }
 
@@ -701,7 +701,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         categories.add(category);
 
                         if (!source.equalsIgnoreCase("from DB")) {
-                            categoryAdapter.saveCategory(category);
+                            categoryStore.saveCategory(category);
                         }
 
                         // Indexes 0 to 2 name the first three tiles, and every later index
