@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.glass_solution:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -342,8 +342,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     // The dialog cannot be dismissed with back or an outside touch, so the user
                     // must pick Retry or Cancel.
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
 
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
@@ -355,7 +355,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.window_solution:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -371,8 +371,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             })
                             .create();
 
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
                             .putExtra("position", 1)
@@ -383,7 +383,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.specialised_app:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -399,8 +399,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             })
                             .create();
 
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
                             .putExtra("position", 2)
@@ -411,7 +411,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.experience_zone:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -427,8 +427,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             })
                             .create();
 
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
                             .putExtra("position", 3)
