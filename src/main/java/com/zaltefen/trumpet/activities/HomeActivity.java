@@ -610,29 +610,29 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 int angle11 = 11;
 
                 RelativeLayout.LayoutParams itemLayoutParams = (RelativeLayout.LayoutParams) glassSolutionLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle85))) + offset;
-                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle85)))
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle85))) + offset;
+                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians(angle85)))
                         - AppUtils.intDpToPx(HomeActivity.this, 10);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) windowSolutionLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle45))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle45)));
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle45))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians(angle45)));
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) specialisedAppLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle11))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle11)));
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle11))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians(angle11)));
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) experienceZoneLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle17))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians((double) angle17))) + middle;
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle17))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians(angle17))) + middle;
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle51))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians((double) angle51))) + middle;
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle51))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians(angle51))) + middle;
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) queriesLayout.getLayoutParams();
-                itemLayoutParams.topMargin = middle + (int) (left * Math.sin(Math.toRadians((double) angle85)));
-                itemLayoutParams.leftMargin = offset + (int) (left * Math.cos(Math.toRadians((double) angle85)));
+                itemLayoutParams.topMargin = middle + (int) (left * Math.sin(Math.toRadians(angle85)));
+                itemLayoutParams.leftMargin = offset + (int) (left * Math.cos(Math.toRadians(angle85)));
 
                 wheeler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
