@@ -133,7 +133,7 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
     public final void openCategoryFragment(ArrayList<Category> categories, Intent intent) {
         int position = 0;
         for (int i = 0; i < categories.size(); i++) {
-            if (((Category) categories.get(i)).getId().equalsIgnoreCase(intent.getExtras().getString("parentId"))) {
+            if (categories.get(i).getId().equalsIgnoreCase(intent.getExtras().getString("parentId"))) {
                 position = i;
                 break;
             }

@@ -141,7 +141,7 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
     public final void openCategoryFragment(ArrayList<Category> categories, Intent intent) {
         int position = 0;
         for (int i = 0; i < categories.size(); i++) {
-            if (((Category) categories.get(i)).getId().equalsIgnoreCase(intent.getExtras().getString("parentId"))) {
+            if (categories.get(i).getId().equalsIgnoreCase(intent.getExtras().getString("parentId"))) {
                 position = i;
                 break;
             }
