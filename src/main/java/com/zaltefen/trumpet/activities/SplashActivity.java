@@ -23,7 +23,6 @@ public class SplashActivity extends AppCompatActivity {
         ScreenUtils2.setAutoOrientation(this);
 
         String screenSize = ScreenUtils2.getScreenSizeName(this);
-        final SplashActivity activity = this;
 
         // Only "normal" and "small" get the small layout. Every other size name, matched ignoring
         // case, gets the large one.
@@ -38,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         // Moves on after 6000 ms whatever state the animation is in. Back is ignored, so the
         // splash always lasts the full delay. A splash destroyed before then (e.g. turned)
         // removes its pending move in onDestroy; the recreated one posts its own.
-        handler.postDelayed(() -> activity.navigateToHome(), 6000);
+        handler.postDelayed(() -> navigateToHome(), 6000);
 
     }
 
