@@ -46,7 +46,7 @@ public class MessageRecievedService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ais_notification")
                 .setSmallIcon(R.mipmap.app_icon).setContentTitle(getString(R.string.app_name))
                 .setContentText(remoteMessage.getData().get("message") != null ? remoteMessage.getData().get("message") : "")
-                .setDefaults(-1).setChannelId("ais_notification")
+                .setDefaults(NotificationCompat.DEFAULT_ALL).setChannelId("ais_notification")
                 .setPriority(4).setAutoCancel(true);
         // From Android 12 (S) on, the intent is immutable only. Below that, it is also one-shot.
         int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);

@@ -259,7 +259,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 // an empty dialog.
                 if(cities==null ||  cities.isEmpty()){
                     // -1 is the short snackbar duration
-                    Snackbar.make(findViewById(R.id.query_container), "Cities not available", -1)
+                    Snackbar.make(findViewById(R.id.query_container), "Cities not available", Snackbar.LENGTH_SHORT)
                             .setAction("Get Cities", this::onRetryClick)
                             .show();
                     return;
