@@ -47,10 +47,8 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
      */
     public final void showNetworkIssue(final boolean flag, final String statusMessage) {
         if (this.networkIssueLayout != null) {
-            LinearLayout layout;
             if (flag) {
-                layout = this.networkIssueLayout;
-                layout.setVisibility(View.VISIBLE);
+                this.networkIssueLayout.setVisibility(View.VISIBLE);
 
                 final ImageButton btnRetry = (ImageButton) networkIssueLayout.findViewById(R.id.disconnected_btn);
                 final TextView txtDisConnectedText = (TextView) networkIssueLayout.findViewById(R.id.disconnected_text);
@@ -71,8 +69,7 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
                 });
                 return;
             }
-            layout = this.networkIssueLayout;
-            layout.setVisibility(View.GONE);
+            this.networkIssueLayout.setVisibility(View.GONE);
         }
     }
 
