@@ -52,13 +52,11 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
 
                 final ImageButton btnRetry = (ImageButton) networkIssueLayout.findViewById(R.id.disconnected_btn);
                 final TextView txtDisConnectedText = (TextView) networkIssueLayout.findViewById(R.id.disconnected_text);
-                final ImageView txtDisConnectedImg = networkIssueLayout.findViewById(R.id.disconnected_img);
+                final ImageView disconnectedImage = networkIssueLayout.findViewById(R.id.disconnected_img);
 
                 final DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
                 // Converts 120 dp to pixels. For example, density 2.0 gives 240 px.
-                final float fHeight = displayMetrics.density * 120;
-                final int iHeight = (int) fHeight;
-                txtDisConnectedImg.getLayoutParams().height = iHeight;
+                disconnectedImage.getLayoutParams().height = (int) (displayMetrics.density * 120);
 
                 txtDisConnectedText.setText(statusMessage);
                 btnRetry.setOnClickListener(new View.OnClickListener() {
