@@ -72,15 +72,15 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
     }
 
     @Override
-    public void onError(ResultStatus status, String response, String request) {
+    public void onError(ResultStatus status, String message, String url) {
         this.hasRooms = false;
         // The raw error response text becomes the message shown in the panel.
-        this.statusMessage = response;
+        this.statusMessage = message;
         this.showNetworkIssue(!this.hasRooms, this.statusMessage);
     }
 
     @Override
-    public void onSuccess(Object response, String res_body, String url) {
+    public void onSuccess(Object response, String message, String url) {
         try {
             // This assumes the response body was parsed as a JSON array.
             JSONArray jsonArray = (JSONArray) response;

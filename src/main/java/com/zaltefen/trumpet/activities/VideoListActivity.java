@@ -98,7 +98,7 @@ public class VideoListActivity extends AppCompatActivity {
         requestManager.postWithDialog(this, AppConfig.videosUrl, params,
                 new ResponseCallback() {
                     @Override
-                    public void onError(ResultStatus resultStatus, String errorMsg, String serverMsg) {
+                    public void onError(ResultStatus resultStatus, String errorMsg, String url) {
                         // On failure, loaded is false and the error text goes straight to the
                         // retry layout.
                         setLoaded(false);
@@ -107,7 +107,7 @@ public class VideoListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object, String errorMsg, String serverMsg) {
+                    public void onSuccess(Object object, String message, String url) {
                         if (object != null) {
                             TextView description = findViewById(R.id.video_description);
                             JSONObject videoData = (JSONObject) object;
