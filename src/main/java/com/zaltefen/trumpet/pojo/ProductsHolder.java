@@ -65,10 +65,10 @@ public class ProductsHolder implements Parcelable
 	 * when its key is absent. Setters run left to right, so the fields set before the failing key
 	 * stay set on the holder.
 	 */
-	public static ProductsHolder fromJson(ProductsHolder myRecordsHolder, JSONObject jsonObject) throws JSONException
+	public static ProductsHolder fromJson(ProductsHolder productsHolder, JSONObject jsonObject) throws JSONException
 	{
 		// Return the record object
-		return myRecordsHolder.setPageNumber(jsonObject.getString("pagenumber")).setPageSize(jsonObject.getString("pagesize")).setProductTypeId(jsonObject.getString("producttypeid"))
+		return productsHolder.setPageNumber(jsonObject.getString("pagenumber")).setPageSize(jsonObject.getString("pagesize")).setProductTypeId(jsonObject.getString("producttypeid"))
 				.setProductTypeName(jsonObject.getString("producttypename")).setTotalRecord(jsonObject.getString("totalrecord")).setViewAs(jsonObject.getString("viewas"))
 				.parseProducts(jsonObject.getJSONArray("products"));
 
