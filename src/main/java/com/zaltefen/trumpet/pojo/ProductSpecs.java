@@ -49,8 +49,7 @@ public class ProductSpecs implements Parcelable
 		@Override
 		public ProductSpecs createFromParcel(Parcel source) 
 		{
-			ProductSpecs productSpecs = new ProductSpecs(source);
-			return productSpecs;
+			return new ProductSpecs(source);
 		}
 
 		@Override
