@@ -107,11 +107,11 @@ public class OurAppsActivity extends AppCompatActivity {
         slider.removeAllSliders();
 
         for (BannerImage image : images){
-            BaseSliderView textSliderView = new DefaultSliderView(this);
+            BaseSliderView sliderView = new DefaultSliderView(this);
 
-            textSliderView.image(image.getBannerImageUrl()).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            sliderView.image(image.getBannerImageUrl()).setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
-            slider.addSlider(textSliderView);
+            slider.addSlider(sliderView);
         }
     }
 
