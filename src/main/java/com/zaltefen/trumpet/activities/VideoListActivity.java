@@ -112,9 +112,9 @@ public class VideoListActivity extends AppCompatActivity {
                             TextView description = findViewById(R.id.video_description);
                             JSONObject videoData = (JSONObject) object;
                             description.setText(videoData.optString("description"));
-                            Gson json = new Gson();
-                            Type collection = TypeToken.getParameterized(ArrayList.class, VideoInfo.class).getType();
-                            ArrayList<VideoInfo> videos = json.fromJson(videoData.optString("video"), collection);
+                            Gson gson = new Gson();
+                            Type videoListType = TypeToken.getParameterized(ArrayList.class, VideoInfo.class).getType();
+                            ArrayList<VideoInfo> videos = gson.fromJson(videoData.optString("video"), videoListType);
                             // A null list leaves the previous adapter in place, yet the load still
                             // counts as successful below.
                             if (videos != null) {
