@@ -114,7 +114,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onError(ResultStatus resultStatus, String message, String source) {
+                        public void onError(ResultStatus resultStatus, String message, String url) {
 
                         }
                     });
@@ -726,8 +726,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void onError(ResultStatus resultStatus, String message, String source) {
-        // This tests message, not source, against "from DB". The toast shows only while no
+    public void onError(ResultStatus resultStatus, String message, String url) {
+        // This tests message, not url, against "from DB". The toast shows only while no
         // categories are loaded, and an error from either request can cause it.
         if (!message.equalsIgnoreCase("from DB")) {
             if (categories.isEmpty())
