@@ -69,7 +69,6 @@ public class CircleLayout extends FrameLayout {
 
 	public final void init(Context c, AttributeSet attrs, int defStyle) {
 		final DisplayMetrics dm = c.getResources().getDisplayMetrics();
-		final float density = dm.density;
 		String screenSize = ScreenUtils2.getScreenSizeName(c);
 		
 		if(screenSize.equalsIgnoreCase("large"))mRadius = 280;
