@@ -47,20 +47,16 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
      */
     public final void showNetworkIssue(final boolean flag, final String statusMessage) {
         if (this.networkIssueLayout != null) {
-            LinearLayout layout;
             if (flag) {
-                layout = this.networkIssueLayout;
-                layout.setVisibility(View.VISIBLE);
+                this.networkIssueLayout.setVisibility(View.VISIBLE);
 
                 final ImageButton btnRetry = (ImageButton) networkIssueLayout.findViewById(R.id.disconnected_btn);
                 final TextView txtDisConnectedText = (TextView) networkIssueLayout.findViewById(R.id.disconnected_text);
-                final ImageView txtDisConnectedImg = networkIssueLayout.findViewById(R.id.disconnected_img);
+                final ImageView disconnectedImage = networkIssueLayout.findViewById(R.id.disconnected_img);
 
                 final DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
                 // Converts 120 dp to pixels. For example, density 2.0 gives 240 px.
-                final float fHeight = displayMetrics.density * 120;
-                final int iHeight = (int) fHeight;
-                txtDisConnectedImg.getLayoutParams().height = iHeight;
+                disconnectedImage.getLayoutParams().height = (int) (displayMetrics.density * 120);
 
                 txtDisConnectedText.setText(statusMessage);
                 btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -71,21 +67,20 @@ public class ExperienceZoneAcousticSolutionActivity extends AppCompatActivity im
                 });
                 return;
             }
-            layout = this.networkIssueLayout;
-            layout.setVisibility(View.GONE);
+            this.networkIssueLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onError(ResultStatus status, String response, String request) {
+    public void onError(ResultStatus status, String message, String url) {
         this.hasRooms = false;
         // The raw error response text becomes the message shown in the panel.
-        this.statusMessage = response;
+        this.statusMessage = message;
         this.showNetworkIssue(!this.hasRooms, this.statusMessage);
     }
 
     @Override
-    public void onSuccess(Object response, String res_body, String url) {
+    public void onSuccess(Object response, String message, String url) {
         try {
             // This assumes the response body was parsed as a JSON array.
             JSONArray jsonArray = (JSONArray) response;

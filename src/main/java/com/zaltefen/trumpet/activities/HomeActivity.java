@@ -76,7 +76,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             specialisedAppTitle,
             experienceZoneTitle;
 
-    private CategoryStore categoryAdapter;
+    private CategoryStore categoryStore;
 
     private SliderLayout homeSlider;
 
@@ -114,7 +114,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onError(ResultStatus resultStatus, String message, String source) {
+                        public void onError(ResultStatus resultStatus, String message, String url) {
 
                         }
                     });
@@ -122,7 +122,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        categoryAdapter = new CategoryStore(this);
+        categoryStore = new CategoryStore(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_activity_toolbar);
         toolbar.setTitle("");
@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // onSuccess adds to it and onClick reads it.
         categories = new ArrayList<>();
         try {
-            categoryAdapter.getCategories(this);
+            categoryStore.getCategories(this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.glass_solution:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -342,8 +342,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     // The dialog cannot be dismissed with back or an outside touch, so the user
                     // must pick Retry or Cancel.
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
 
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
@@ -355,7 +355,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.window_solution:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -371,8 +371,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             })
                             .create();
 
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
                             .putExtra("position", 1)
@@ -383,7 +383,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.specialised_app:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -399,8 +399,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             })
                             .create();
 
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
                             .putExtra("position", 2)
@@ -411,7 +411,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.experience_zone:
                 if (categories.isEmpty()) {
-                    Dialog builder = new AlertDialog.Builder(this)
+                    Dialog alertDialog = new AlertDialog.Builder(this)
                             .setMessage(getString(R.string.data_not_found_try_again))
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
@@ -427,8 +427,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             })
                             .create();
 
-                    builder.setCancelable(false);
-                    builder.show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 } else {
                     intent = new Intent(this, MainFlowActivity.class)
                             .putExtra("position", 3)
@@ -610,29 +610,29 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 int angle11 = 11;
 
                 RelativeLayout.LayoutParams itemLayoutParams = (RelativeLayout.LayoutParams) glassSolutionLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle85))) + offset;
-                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle85)))
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle85))) + offset;
+                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians(angle85)))
                         - AppUtils.intDpToPx(HomeActivity.this, 10);
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) windowSolutionLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle45))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle45)));
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle45))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians(angle45)));
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) specialisedAppLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle11))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians((double) angle11)));
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle11))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = middle - (int) (left * Math.sin(Math.toRadians(angle11)));
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) experienceZoneLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle17))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians((double) angle17))) + middle;
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle17))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians(angle17))) + middle;
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians((double) angle51))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
-                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians((double) angle51))) + middle;
+                itemLayoutParams.leftMargin = (int) (left * Math.cos(Math.toRadians(angle51))) + offset - AppUtils.intDpToPx(HomeActivity.this, 10);
+                itemLayoutParams.topMargin = (int) (left * Math.sin(Math.toRadians(angle51))) + middle;
 
                 itemLayoutParams = (RelativeLayout.LayoutParams) queriesLayout.getLayoutParams();
-                itemLayoutParams.topMargin = middle + (int) (left * Math.sin(Math.toRadians((double) angle85)));
-                itemLayoutParams.leftMargin = offset + (int) (left * Math.cos(Math.toRadians((double) angle85)));
+                itemLayoutParams.topMargin = middle + (int) (left * Math.sin(Math.toRadians(angle85)));
+                itemLayoutParams.leftMargin = offset + (int) (left * Math.cos(Math.toRadians(angle85)));
 
                 wheeler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -686,7 +686,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // rebuild. Data tagged "from DB" is appended without clearing or saving again.
                     // An empty array leaves whatever is already loaded untouched.
                     if (!source.equalsIgnoreCase("from DB")) {
-                        categoryAdapter.clearCategories();
+                        categoryStore.clearCategories();
                         categories.clear();
                     }
 
@@ -701,7 +701,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         categories.add(category);
 
                         if (!source.equalsIgnoreCase("from DB")) {
-                            categoryAdapter.saveCategory(category);
+                            categoryStore.saveCategory(category);
                         }
 
                         // Indexes 0 to 2 name the first three tiles, and every later index
@@ -726,8 +726,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void onError(ResultStatus resultStatus, String message, String source) {
-        // This tests message, not source, against "from DB". The toast shows only while no
+    public void onError(ResultStatus resultStatus, String message, String url) {
+        // This tests message, not url, against "from DB". The toast shows only while no
         // categories are loaded, and an error from either request can cause it.
         if (!message.equalsIgnoreCase("from DB")) {
             if (categories.isEmpty())
