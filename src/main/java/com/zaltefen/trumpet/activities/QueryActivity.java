@@ -258,7 +258,6 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 // With no cities loaded, tapping the city field offers a reload instead of opening
                 // an empty dialog.
                 if(cities==null ||  cities.isEmpty()){
-                    // -1 is the short snackbar duration
                     Snackbar.make(findViewById(R.id.query_container), "Cities not available", Snackbar.LENGTH_SHORT)
                             .setAction("Get Cities", this::onRetryClick)
                             .show();
