@@ -245,33 +245,15 @@ public class MainFlowActivity_updated extends AppCompatActivity implements Searc
         for (int result : grantResults)
             if (result != PackageManager.PERMISSION_GRANTED)
                 return;
+        if (permissions.length == 0)
+            return;
         if (requestCode == 10)
-            for (int count = 0; count < permissions.length; count++) {
-                String permission = permissions[count];
-                int value = grantResults[count];
-                if (count == permissions.length - 1)
-                    ProductImageFragment.instance.resumeAfterPermission();
-            }
+            ProductImageFragment.instance.resumeAfterPermission();
         if (requestCode == 12)
-            for (int count = 0; count < permissions.length; count++) {
-                String permission = permissions[count];
-                int value = grantResults[count];
-                if (count == permissions.length - 1)
-                    GlassFragment.instance.requestScenes();
-            }
+            GlassFragment.instance.requestScenes();
         if (requestCode == 13)
-            for (int count = 0; count < permissions.length; count++) {
-                String permission = permissions[count];
-                int value = grantResults[count];
-                if (count == permissions.length - 1)
-                    HammerTestFragment.instance.submitInput();
-            }
+            HammerTestFragment.instance.submitInput();
         if (requestCode == 14)
-            for (int count = 0; count < permissions.length; count++) {
-                String permission = permissions[count];
-                int value = grantResults[count];
-                if (count == permissions.length - 1)
-                    IntegratedBlindsFragment.instance.fetchProducts();
-            }
+            IntegratedBlindsFragment.instance.fetchProducts();
     }
 }
