@@ -455,6 +455,18 @@ public class AppUtils {
     }
 
     /**
+     * Opens this app's store listing. With no app handling market: links there is nothing to open,
+     * and the tap does nothing.
+     */
+    public static void openStoreListing(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    /**
      * Dispatches on the menu id that buildMenuItems stored through setMenuId. Rate us, our apps
      * and video start at once and return, so they never get the "title" extra. An unlisted id
      * leaves intent null and starts nothing.
@@ -475,13 +487,7 @@ public class AppUtils {
                 intent = new Intent(context, QueryActivity.class);
                 break;
             case R.id.menu_rate_us:
-                // With no app handling market: links there is nothing to open, and the tap does
-                // nothing.
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-                try {
-                    context.startActivity(intent);
-                } catch (ActivityNotFoundException ignored) {
-                }
+                openStoreListing(context);
                 return;
             case R.id.menu_policy:
                 intent = new Intent(context, WebViewActivity.class)

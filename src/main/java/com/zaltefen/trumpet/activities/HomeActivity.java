@@ -1,7 +1,6 @@
 package com.zaltefen.trumpet.activities;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -235,13 +233,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent;
         switch (item.getItemId()) {
             case R.id.menu_rate_us:
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException ignored) {
-                    // no app handles market: links, so there is nothing to open
-                }
-
+                AppUtils.openStoreListing(this);
                 return true;
             case R.id.menu_our_apps:
                 intent = new Intent(this, OurAppsActivity.class);

@@ -1,9 +1,7 @@
 package com.zaltefen.trumpet.activities;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -231,12 +229,7 @@ public class MainFlowActivity extends AppCompatActivity implements SearchView.On
                 return true;
             case R.id.menu_rate_us:
                 // Opens the store listing for this app's own package name.
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException ignored) {
-                    // no app handles market: links, so there is nothing to open
-                }
+                AppUtils.openStoreListing(this);
                 return true;
             case R.id.menu_queries:
                 intent = new Intent(this, QueryActivity.class);
