@@ -14,7 +14,6 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.Attributes;
@@ -32,7 +31,6 @@ import com.badlogic.gdx.graphics.g3d.model.Animation;
 import com.badlogic.gdx.graphics.g3d.model.Node;
 import com.badlogic.gdx.graphics.g3d.model.NodePart;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
-import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
@@ -300,15 +298,6 @@ public class ModelViewer implements ApplicationListener, GestureDetector.Gesture
 
 
                     viewerCallbacks.stop();
-
-                    Material fixMaterial = new Material();
-                    fixMaterial.set(ColorAttribute.createDiffuse(Color.BLUE));
-
-                    float radius = Math.max(bounds.getWidth(), Math.max(bounds.getHeight(), bounds.getDepth()));
-                    ModelBuilder modelBuilder = new ModelBuilder();
-                    modelBuilder.createSphere(radius, radius, radius, 8, 8, fixMaterial,
-                            VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal
-                                    | VertexAttributes.Usage.TextureCoordinates).dispose();
 
                     // The play button is shown only when the loaded model has animations.
                     if (models.get(0).animations.size > 0) {
